@@ -1,0 +1,214 @@
+package com.eldatro.permata.permata.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.snackbar.Snackbar;
+import com.eldatro.permata.permata.Adapter.AdapterKomplain;
+import com.eldatro.permata.permata.Config.Config;
+import com.eldatro.permata.permata.Model.Employee;
+import com.eldatro.permata.permata.Model.ModelNotif;
+import com.eldatro.permata.permata.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists finished complaints for the given employee. Pull-to-refresh reloads the list. It uses the
+ * same endpoint as ComplaintWaiting; the two differ only in the "judul" parameter.
+ */
+public class ComplaintDone extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    RecyclerView recyclerView;
+    SwipeRefreshLayout swipe;
+    LinearLayout lLHome,lLWrpEmpty;
+    ArrayList<ModelNotif> Komplain;
+    Employee employee;
+    private ShimmerFrameLayout mShimmerViewContainer;
+
+    /**
+     * Copies the listed fields one by one into a new Employee, so later changes to the caller's
+     * object do not reach this fragment.
+     */
+    public ComplaintDone(Employee employee) {
+        this.employee = new Employee();
+        this.employee.setNameEmp(employee.getNameEmp());
+        this.employee.setSchemaEmp(employee.getSchemaEmp());
+        this.employee.setAreaEmp(employee.getAreaEmp());
+        this.employee.setPhotoEmp(employee.getPhotoEmp());
+        this.employee.setPassEmp(employee.getPassEmp());
+        this.employee.setStatusEmp(employee.getStatusEmp());
+        this.employee.setLevelEmp(employee.getLevelEmp());
+        this.employee.setVersiApp(employee.getVersiApp());
+        this.employee.setTokenFirebase(employee.getTokenFirebase());
+        this.employee.setAmEmp(employee.getAmEmp());
+        this.employee.setBmEmp(employee.getBmEmp());
+        this.employee.setStatusLvl(employee.getStatusLvl());
+        this.employee.setAoEmp(employee.getAoEmp());
+        this.employee.setRemarkEmp(employee.getRemarkEmp());
+        this.employee.setIdKelEmp(employee.getIdKelEmp());
+        this.employee.setIdEmp(employee.getIdEmp());
+        this.employee.setUsrEmp(employee.getUsrEmp());
+        this.employee.setEmailEmp(employee.getEmailEmp());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_complaint_done, container, false);
+        Komplain = new ArrayList<>();
+        recyclerView = view.findViewById(R.id.recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
+        lLWrpEmpty = view.findViewById(R.id.wraper_empty);
+        lLHome = view.findViewById(R.id.home);
+        swipe    = view.findViewById(R.id.swipe_refresh);
+        swipe.setOnRefreshListener(this);
+
+
+        // Posting delays the first load until the message queue runs it, after onCreateView has
+        // returned, so every view looked up above is already assigned.
+        swipe.post(new Runnable() {
+            @Override
+            public void run() {
+                getKomp();
+            }
+        });
+        return view;
+    }
+
+    private void getKomp() {
+        // Cleared first so a refresh rebuilds the list instead of adding to the rows already
+        // there.
+        Komplain.clear();
+        mShimmerViewContainer.startShimmerAnimation();
+        mShimmerViewContainer.setVisibility(View.VISIBLE);
+        lLWrpEmpty.setVisibility(View.GONE);
+        // getIdEmp() must not be null, or trim() throws. Spaces around the id are dropped before
+        // it is sent.
+        String kode = employee.getIdEmp().trim();
+        // "judul" selects the list. It is KOMPLAIN_DONE here and KOMPLAIN_WAIT in
+        // ComplaintWaiting, on the same URL.
+        AndroidNetworking.get(Config.URL_GET_KOMPLAIN_WAIT)
+                .addQueryParameter("keyword",kode)
+                .addQueryParameter("judul", "KOMPLAIN_DONE")
+                .setPriority(Priority.LOW)
+                .build()
+                .getAsJSONObject(new JSONObjectRequestListener() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Log.d("getKom", "getKom "+response);
+                        try {
+                            // The "idioms" array is read before success is checked, so the
+                            // response must contain it even when success is not 1.
+                            JSONArray jsonArray = response.getJSONArray("idioms");
+                            // Any success value other than 1 leaves the list empty, and the empty
+                            // view is shown below.
+                            if (response.getInt("success") == 1) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    ModelNotif data = new ModelNotif();
+                                    // getString throws JSONException on a missing key. The loop
+                                    // then stops and control jumps to the catch, skipping every
+                                    // view update below.
+                                    data.setIdNotif(jsonObject.getString("id_notif"));
+                                    data.setIdCreate(jsonObject.getString("id_create"));
+                                    data.setIdPengirim(jsonObject.getString("id_pengirim"));
+                                    data.setNmPengirim(jsonObject.getString("nama_pengirim"));
+                                    data.setPhotoEmpPeng(jsonObject.getString("employee_photo"));
+                                    data.setJnsNotif(jsonObject.getString("jenis_notif"));
+                                    data.setIsiNotif(jsonObject.getString("isi_notif"));
+                                    data.setTglNotif(jsonObject.getString("tgl_create_notif"));
+                                    data.setJmNotif(jsonObject.getString("jam_create_notif"));
+                                    data.setIdPenKom(jsonObject.getString("id_penerima_komplain"));
+                                    data.setNmPenKom(jsonObject.getString("nama_penerima_komplain"));
+                                    data.setStsRead(jsonObject.getString("status_read"));
+                                    data.setStsRev(jsonObject.getString("status_revisi"));
+                                    data.setJdlKom(jsonObject.getString("judul_komplain"));
+                                    data.setClient(jsonObject.getString("client_komplain"));
+                                    data.setUserClient(jsonObject.getString("user_client"));
+                                    data.setDtlKom(jsonObject.getString("detail_komplain"));
+                                    data.setHslKom(jsonObject.getString("hasil_komplain"));
+                                    // Each row gets the id of the employee viewing the list, not a
+                                    // value from the response.
+                                    data.setIdEmp(employee.getIdEmp());
+                                    Komplain.add(data);
+                                }
+                            }
+                            if (!Komplain.isEmpty()) {
+                                // A new adapter is built on each load, over the same list
+                                // instance.
+                                AdapterKomplain adapterKomplain   = new AdapterKomplain(getContext(),Komplain);
+                                recyclerView.setAdapter(adapterKomplain);
+                                recyclerView.setVisibility(View.VISIBLE);
+                                mShimmerViewContainer.stopShimmerAnimation();
+                                mShimmerViewContainer.setVisibility(View.GONE);
+                                lLWrpEmpty.setVisibility(View.GONE);
+                                swipe.setRefreshing(false);
+                            }else{
+                                swipe.setRefreshing(false);
+                                Komplain.clear();
+                                recyclerView.setVisibility(View.GONE);
+                                mShimmerViewContainer.stopShimmerAnimation();
+                                mShimmerViewContainer.setVisibility(View.GONE);
+                                lLWrpEmpty.setVisibility(View.VISIBLE);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.setVisibility(View.GONE);
+                        Log.d("muncul", "error"+ anError.getErrorDetail());
+                        // "connectionError" is the detail the networking library reports when a
+                        // connection fails. That case gets a fixed message; any other error shows
+                        // its raw detail.
+                        if(anError.getErrorDetail().equals("connectionError")){
+                            Snackbar.make(lLHome, "Data Gagal Ditampilkan. Mohon Cek Koneksi Anda.",Snackbar.LENGTH_SHORT).show();
+                        }else {
+                            Snackbar.make(lLHome, anError.getErrorDetail(),Snackbar.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The shimmer animates only while the fragment is resumed; onPause stops it again.
+        mShimmerViewContainer.startShimmerAnimation();
+    }
+
+    @Override
+    public void onPause() {
+        mShimmerViewContainer.stopShimmerAnimation();
+        super.onPause();
+    }
+
+    @Override
+    public void onRefresh() {
+        getKomp();
+    }
+}
