@@ -1,0 +1,13 @@
+// Stand-in for Google Maps (a renderer no registry serves): keeps what the app gives it, draws nothing. See README.
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
