@@ -231,7 +231,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
                 break;
             case R.id.kegiatan:
                 if (locationTrack.getLongitude() != 0.0 && locationTrack.getLatitude() != 0.0) {
-                    Intent kegiatan = new Intent(Old_Dashboard.this, Old_Kegiatan.class);
+                    Intent kegiatan = new Intent(Old_Dashboard.this, TabKegiatan.class);
                     kegiatan.putExtra("PARCELABEL", employee);
                     startActivity(kegiatan);
                 } else {
@@ -245,7 +245,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
                 break;
             case R.id.jadwal:
                 if (locationTrack.getLongitude() != 0.0 && locationTrack.getLatitude() != 0.0) {
-                    Intent jadwal = new Intent(Old_Dashboard.this, Old_Jadwal.class);
+                    Intent jadwal = new Intent(Old_Dashboard.this, TabJadwal.class);
                     jadwal.putExtra("PARCELABEL", employee);
                     startActivity(jadwal);
                 } else {
