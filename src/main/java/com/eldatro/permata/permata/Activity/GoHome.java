@@ -60,10 +60,10 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
 
     /**
      * Each counter field holds the stored "jumlah" plus one, which is the value written on the
-     * next early leave. A counter that is never read or fails to parse leaves its field at 0.
+     * next early leave. A counter not yet in Firebase counts as 0, so its field starts at 1.
      */
-    int semJmlBm, semJmlAm, semJmlAo;
-    int izinBm, izinAm, izinAo, days;
+    int semJmlBm = 1, semJmlAm = 1, semJmlAo = 1;
+    int izinBm = 1, izinAm = 1, izinAo = 1, days;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -78,7 +78,8 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
     Bitmap bitmap;
     FloatingActionButton fabTakeImg;
 
-    int days,semJmlBm, semJmlAm, semJmlAo, izinBm, izinAm, izinAo;
+    // a counter not yet in Firebase counts as 0, so its next value is 1
+    int days,semJmlBm = 1, semJmlAm = 1, semJmlAo = 1, izinBm = 1, izinAm = 1, izinAo = 1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

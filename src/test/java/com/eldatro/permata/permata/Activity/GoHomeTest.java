@@ -1,0 +1,114 @@
+package com.eldatro.permata.permata.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.eldatro.permata.permata.R;
+import com.eldatro.permata.permata.ServerTestBase;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.Map;
+
+public class GoHomeTest extends ServerTestBase {
+
+    @After
+    public void realClock() {
+        System.clearProperty("permata.server.now");
+    }
+
+    /** At the given server time: the checked-in employee's dashboard tile, GoHome, "Yes" to the confirmation. */
+    private GoHome checkOutAt(String id, String time) throws Exception {
+        System.setProperty("permata.server.now", LocalDate.now() + " " + time);
+        locationAndCamera();
+        loggedIn(id);
+        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
+        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
+        shadowOf(app).clearNextStartedActivities();
+        dashboard.findViewById(R.id.absenpulang).performClick();
+        GoHome goHome = openStarted(GoHome.class);
+        goHome.findViewById(R.id.absenpulang).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return goHome;
+    }
+
+    /** Too early: the server refuses, GoHome asks for the reason; the reason is typed and "Ya" tapped. */
+    private Dialog reasonSent(GoHome goHome, String reason) {
+        waitFor("the reason dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_reschedule) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.catatan)).setText(reason);
+        dialog.findViewById(R.id.btn_reschedule).performClick();
+        return dialog;
+    }
+
+    private static int counter(String node, String id) {
+        int[] value = {0};
+        FirebaseDatabase.getInstance().getReference(node).child(id).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                Object jumlah = snapshot.child("jumlah").getValue();
+                value[0] = jumlah == null ? 0 : Integer.parseInt(jumlah.toString());
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        return value[0];
+    }
+
+    @Test
+    public void checksOutAfterEndOfWork() throws Exception {
+        GoHome goHome = checkOutAt("4005", "17:30:00");
+        waitFor("the dashboard", goHome::isFinishing);
+        assertEquals("17:30:00", server.db().value("SELECT go_home FROM absen WHERE id_employee = '4005' AND tgl = ?",
+                LocalDate.now().toString()));
+        DashboardNew dashboard = openStarted(DashboardNew.class);
+        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
+        dashboard.findViewById(R.id.absenpulang).performClick();
+        waitFor("the day-done message", () -> shows(dashboard, "Anda Sudah Absen Pulang"));
+    }
+
+    @Test
+    public void tooEarlySendsEarlyLeaveToSupervisor() throws Exception {
+        int semua = counter("semua", "2002"), pulang = counter("pulang", "2002");
+        GoHome goHome = checkOutAt("4004", "10:00:00");
+        reasonSent(goHome, "Anak sakit");
+        waitFor("the dashboard", goHome::isFinishing);
+
+        Map<String, Object> request = server.db().one("SELECT id_create, jm_plg FROM permintaan WHERE id_halaman = '3' "
+                + "AND id_pengirim = '4004' AND isi_notif = 'Anak sakit' AND status_revisi = 'proses'");
+        assertEquals("10:00:00", request.get("jm_plg"));
+        assertEquals("2002", server.db().value("SELECT id_penerima FROM notif WHERE id_create = ?", request.get("id_create")));
+        assertNull(server.db().value("SELECT go_home FROM absen WHERE id_employee = '4004' AND tgl = ?",
+                LocalDate.now().toString()));
+        assertEquals(semua + 1, counter("semua", "2002"));
+        assertEquals(pulang + 1, counter("pulang", "2002"));
+    }
+
+    @Test
+    public void emptyReasonIsRefused() throws Exception {
+        GoHome goHome = checkOutAt("4004", "10:00:00");
+        Dialog dialog = reasonSent(goHome, "");
+        waitFor("the refusal", () -> shows(goHome, "Izin pulang Tidak Boleh kosong"));
+        assertTrue(dialog.isShowing());
+        assertFalse(goHome.isFinishing());
+    }
+}
