@@ -54,7 +54,7 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
 
     ModelAbsen modelAbsen;
 
-    int izinBm,izinAm,izinAo,semJmlBm,semJmlAm,semJmlAo;
+    int izinBm=1,izinAm=1,izinAo=1,semJmlBm=1,semJmlAm=1,semJmlAo=1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
