@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Completes a scheduled activity (ModelKegiatan under "PARCELABEL"): the discussion and its
  * result, a camera photo and the current location go to Config.URL_UPDATE_KEGIATAN with the
  * activity's id, and the finishing time and date. On "success" 1 the screen closes, back to the
- * list that opened it (which reloads on resume).
+ * list that opened it (which shows the new status once it is pulled to refresh).
  */
 public class FinishingJadwal extends AppCompatActivity implements View.OnClickListener {
 

@@ -1,0 +1,90 @@
+package com.eldatro.permata.permata.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldatro.permata.permata.R;
+import com.eldatro.permata.permata.ServerTestBase;
+import com.eldatro.permata.permata.fragment.DailySchedule;
+import com.eldatro.permata.permata.fragment.HistorySchedule;
+
+import org.junit.Test;
+
+import backend.Rules;
+
+public class TabJadwalTest extends ServerTestBase {
+
+    /** The employee has checked in today; the dashboard's Jadwal tile opens the schedules. */
+    private TabJadwal fromDashboard(String id) throws Exception {
+        server.db().update("DELETE FROM absen WHERE id_employee = ? AND tgl = ?", id, Rules.today());
+        server.db().update("INSERT INTO absen (id_employee, tgl, jm_masuk) VALUES (?, ?, '08:00:00')", id, Rules.today());
+        locationAndCamera();
+        loggedIn(id);
+        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
+        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
+        shadowOf(app).clearNextStartedActivities();
+        dashboard.findViewById(R.id.jadwal).performClick();
+        return openStarted(TabJadwal.class);
+    }
+
+    /** The view of the tab page of that fragment type. */
+    static View page(FragmentActivity tabs, Class<? extends Fragment> type) {
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The page's list, once both of its requests have answered and it shows rows. */
+    static RecyclerView loaded(View page) {
+        RecyclerView list = page.findViewById(R.id.recycler);
+        waitFor("the list", () -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                && list.getChildCount() > 0);
+        return list;
+    }
+
+    /** The texts a view shows, joined (a list: its rows). */
+    static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(text(((ViewGroup) view).getChildAt(i)));
+        return all.toString();
+    }
+
+    @Test
+    public void todaysSchedulesFromTheDashboard() throws Exception {
+        TabJadwal tab = fromDashboard("4001");
+        RecyclerView list = loaded(page(tab, DailySchedule.class));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(text(list).contains("Meeting\nCV Maju Bersama"));
+        assertTrue(text(list).contains("Evaluasi kontrak"));
+    }
+
+    @Test
+    public void noScheduleShowsTheEmptyView() throws Exception {
+        View page = page(fromDashboard("4005"), DailySchedule.class);
+        waitFor("the empty view", () -> page.findViewById(R.id.wraper_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.recycler).getVisibility());
+    }
+
+    @Test
+    public void historyTabShowsPastSchedules() throws Exception {
+        TabJadwal tab = fromDashboard("4001");
+        ((com.google.android.material.tabs.TabLayout) tab.findViewById(R.id.tab)).getTabAt(1).select();
+        RecyclerView list = loaded(page(tab, HistorySchedule.class));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(text(list).contains("Training"));
+        assertFalse(text(list).contains("Meeting"));
+    }
+}

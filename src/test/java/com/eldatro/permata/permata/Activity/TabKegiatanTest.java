@@ -1,0 +1,71 @@
+package com.eldatro.permata.permata.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldatro.permata.permata.R;
+import com.eldatro.permata.permata.ServerTestBase;
+import com.eldatro.permata.permata.fragment.DailyActivity;
+import com.eldatro.permata.permata.fragment.HistoryActivity;
+
+import org.junit.Test;
+
+import backend.Rules;
+
+public class TabKegiatanTest extends ServerTestBase {
+
+    /** The employee has checked in today; the dashboard's Kegiatan tile opens the activities. */
+    private TabKegiatan fromDashboard(String id) throws Exception {
+        server.db().update("DELETE FROM absen WHERE id_employee = ? AND tgl = ?", id, Rules.today());
+        server.db().update("INSERT INTO absen (id_employee, tgl, jm_masuk) VALUES (?, ?, '08:00:00')", id, Rules.today());
+        locationAndCamera();
+        loggedIn(id);
+        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
+        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
+        shadowOf(app).clearNextStartedActivities();
+        dashboard.findViewById(R.id.kegiatan).performClick();
+        return openStarted(TabKegiatan.class);
+    }
+
+    @Test
+    public void todaysActivitiesFromTheDashboard() throws Exception {
+        TabKegiatan tab = fromDashboard("4001");
+        RecyclerView list = TabJadwalTest.loaded(TabJadwalTest.page(tab, DailyActivity.class));
+        assertEquals(1, list.getAdapter().getItemCount());
+        String rows = TabJadwalTest.text(list);
+        assertTrue(rows, rows.contains("Meeting\nCV Maju Bersama"));
+        assertTrue(rows.contains(tab.getString(R.string.mulai)));
+    }
+
+    @Test
+    public void historyShowsPastActivitiesAndCandidates() throws Exception {
+        TabKegiatan tab = fromDashboard("4001");
+        ((com.google.android.material.tabs.TabLayout) tab.findViewById(R.id.tab)).getTabAt(1).select();
+        RecyclerView list = TabJadwalTest.loaded(TabJadwalTest.page(tab, HistoryActivity.class));
+        assertEquals(3, list.getAdapter().getItemCount());
+        String rows = TabJadwalTest.text(list);
+        assertTrue(rows, rows.contains("Visit\nPT Sinar Jaya"));
+        assertTrue(rows.contains("Training\nToko Sumber Rejeki"));
+        assertFalse(rows.contains("Meeting"));
+
+        // scrolled down, the finished candidate opens its detail
+        list.scrollToPosition(2);
+        waitFor("the candidate row", () -> list.findViewHolderForAdapterPosition(2) != null);
+        View candidate = list.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(TabJadwalTest.text(candidate).startsWith("Interview\n" + tab.getString(R.string.new_kandidat)));
+        shadowOf(app).clearNextStartedActivities();
+        candidate.findViewById(R.id.ll_btn).performClick();
+        DetailKegiatan detail = openStarted(DetailKegiatan.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.wraper_interview).getVisibility());
+        assertTrue(shows(detail, "3174012345678901"));
+        assertTrue(shows(detail, "Lina Marlina"));
+        assertTrue(shows(detail, "081234567890"));
+    }
+}
