@@ -307,7 +307,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         etCatat = findViewById(R.id.catatan);
 
         etName.setText(modelNotif.getNmPengirim());
-        etJmMsk.setText(modelNotif.getJmNotif());
+        etJmMsk.setText(modelNotif.getJmMsk());
         etJmRvs.setText(modelNotif.getJmRevisi());
         etCatat.setText(modelNotif.getIsiNotif());
 
@@ -326,7 +326,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         etCatatDtl = findViewById(R.id.catatan_dtl);
 
         etNameDtl.setText(modelNotif.getNmPengirim());
-        etJmMskDtl.setText(modelNotif.getJmNotif());
+        etJmMskDtl.setText(modelNotif.getJmMsk());
         etJmRvsDtl.setText(modelNotif.getJmRevisi());
         etCatatDtl.setText(modelNotif.getIsiNotif());
         etStsRvsDtl.setText(modelNotif.getStsRev());

@@ -1,0 +1,131 @@
+package com.eldatro.permata.permata.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import com.eldatro.permata.permata.R;
+import com.eldatro.permata.permata.ServerTestBase;
+import com.eldatro.permata.permata.fragment.ComplaintDone;
+import com.eldatro.permata.permata.fragment.ComplaintWaiting;
+import com.eldatro.permata.permata.fragment.NotifComplaint;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class TabKomplainTest extends ServerTestBase {
+
+    /** Logs the employee in, opens the dashboard and taps the tile. */
+    private void tapped(String id, int tile) throws Exception {
+        loggedIn(id);
+        locationAndCamera();
+        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
+        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
+        shadowOf(app).clearNextStartedActivities();
+        dashboard.findViewById(tile).performClick();
+    }
+
+    /** The complaint tile of a checked-in employee (Eko 4004 and Fajar 4005 are checked in today). */
+    private TabKomplain complaints(String id) throws Exception {
+        tapped(id, R.id.complain);
+        return openStarted(TabKomplain.class);
+    }
+
+    private static View row(View root, String words) {
+        View[] row = new View[1];
+        waitFor("a row with " + words, () -> (row[0] = Lists.find(root, words)) != null);
+        return row[0];
+    }
+
+    /** Files a complaint with TabKomplain's add button; answers the TabKomplain it goes back to. */
+    private TabKomplain file(TabKomplain tab, String to, String title) {
+        shadowOf(app).clearNextStartedActivities();
+        tab.findViewById(R.id.btn_add).performClick();
+        AturKomplaint form = openStarted(AturKomplaint.class);
+        form.findViewById(R.id.btn_search).performClick();
+        AutoCompleteTextView name = ShadowDialog.getLatestDialog().findViewById(R.id.actv_nama);
+        name.setText(to);
+        waitFor("the names", () -> name.getAdapter() != null && name.getAdapter().getCount() > 0);
+        name.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        name.setListSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        name.performCompletion();
+        ((EditText) form.findViewById(R.id.et_judul)).setText(title);
+        ((EditText) form.findViewById(R.id.actv_client)).setText("PT Sinar Jaya");
+        ((EditText) form.findViewById(R.id.et_user)).setText("Pak Joko");
+        ((EditText) form.findViewById(R.id.et_dtl_komplain)).setText(title + " belum beres");
+        form.findViewById(R.id.btn_komplain).performClick();
+        Lists.yes();
+        waitFor("the way back", form::isFinishing);
+        return openStarted(TabKomplain.class);
+    }
+
+    /** The complaint tile -> the waiting complaint's row -> its thread. */
+    private DetailAllNotif thread(String id, String title) throws Exception {
+        TabKomplain tab = complaints(id);
+        row(Lists.page(tab, ComplaintWaiting.class), title).findViewById(R.id.ll_btn).performClick();
+        waitFor("the thread", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return openStarted(DetailAllNotif.class);
+    }
+
+    private static void send(DetailAllNotif detail, int button, String text) {
+        ((EditText) detail.findViewById(R.id.et_replay)).setText(text);
+        detail.findViewById(button).performClick();
+    }
+
+    @Test
+    public void filedComplaintWaitsAndReachesTheRecipient() throws Exception {
+        TabKomplain tab = file(complaints("4004"), "Fajar", "Stok gudang");
+        row(Lists.page(tab, ComplaintWaiting.class), "Stok gudang");
+        assertEquals("4005", server.db().value("SELECT id_penerima_komplain FROM permintaan WHERE judul_komplain = 'Stok gudang'"));
+
+        tapped("4005", R.id.img_notif);
+        TabNotif notif = openStarted(TabNotif.class);
+        ((TabLayout) notif.findViewById(R.id.tab)).getTabAt(2).select();
+        row(Lists.page(notif, NotifComplaint.class), "Stok gudang");
+    }
+
+    @Test
+    public void replyJoinsTheThreadAndTheSenderClosesIt() throws Exception {
+        file(complaints("4004"), "Fajar", "Nota hilang");
+        DetailAllNotif detail = thread("4005", "Nota hilang");
+        assertEquals("1", server.db().value("SELECT n.status_read FROM notif n JOIN permintaan p ON p.id_create = n.id_create "
+                + "WHERE p.judul_komplain = 'Nota hilang' AND n.id_penerima = '4005'"));
+        assertFalse(detail.findViewById(R.id.btn_done).isShown());
+        send(detail, R.id.btn_reply, "Ada di laci kasir");
+        Lists.yes();
+        row(detail.findViewById(R.id.wraper_komplain_dtl), "Ada di laci kasir");
+
+        DetailAllNotif own = thread("4004", "Nota hilang");
+        row(own.findViewById(R.id.wraper_komplain_dtl), "Ada di laci kasir");
+        send(own, R.id.btn_done, "Terima kasih");
+        Lists.yes();
+        waitFor("the closed thread", () -> !own.findViewById(R.id.ll_jwb_kom).isShown());
+
+        TabKomplain tab = complaints("4004");
+        ((TabLayout) tab.findViewById(R.id.tab)).getTabAt(1).select();
+        row(Lists.page(tab, ComplaintDone.class), "Nota hilang");
+        View waiting = Lists.page(tab, ComplaintWaiting.class);
+        waitFor("the waiting list", () -> waiting.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
+        assertNull(Lists.find(waiting, "Nota hilang"));
+    }
+
+    @Test
+    public void emptyReplyIsRefused() throws Exception {
+        file(complaints("4004"), "Fajar", "Kunci toko");
+        DetailAllNotif detail = thread("4005", "Kunci toko");
+        send(detail, R.id.btn_reply, "");
+        waitFor("the refusal", () -> shows(detail, "Jawaban Komplain Tidak Boleh kosong"));
+        assertEquals("0", server.db().value("SELECT COUNT(*) FROM komplain_reply r JOIN permintaan p "
+                + "ON p.id_create = r.id_create WHERE p.judul_komplain = 'Kunci toko'"));
+    }
+}

@@ -1,0 +1,82 @@
+package com.eldatro.permata.permata.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldatro.permata.permata.R;
+import com.eldatro.permata.permata.ServerTestBase;
+import com.eldatro.permata.permata.fragment.NotifGoOut;
+import com.eldatro.permata.permata.fragment.NotifPermit;
+import com.eldatro.permata.permata.fragment.NotifRevisionAbsent;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+
+public class TabNotifTest extends ServerTestBase {
+
+    /** The supervisor's dashboard bell. */
+    private TabNotif notifications(String id) throws Exception {
+        loggedIn(id);
+        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
+        waitFor("the profile", () -> !((TextView) dashboard.findViewById(R.id.tv_name)).getText().toString().isEmpty());
+        shadowOf(app).clearNextStartedActivities();
+        dashboard.findViewById(R.id.img_notif).performClick();
+        return openStarted(TabNotif.class);
+    }
+
+    private static TabLayout.Tab tab(TabNotif screen, int index) {
+        return ((TabLayout) screen.findViewById(R.id.tab)).getTabAt(index);
+    }
+
+    /** The tab's badge text, "" when hidden. */
+    private static String badge(TabNotif screen, int index) {
+        TextView badge = tab(screen, index).getCustomView().findViewById(R.id.badge_notification_1);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    private static View row(View root, String words) {
+        View[] row = new View[1];
+        waitFor("a row with " + words, () -> (row[0] = Lists.find(root, words)) != null);
+        return row[0];
+    }
+
+    @Test
+    public void eachKindHasItsListAndBadge() throws Exception {
+        TabNotif screen = notifications("2001");
+        row(Lists.page(screen, NotifPermit.class), "Dewi Lestari");
+        assertEquals("1", badge(screen, 0));
+        View revisions = Lists.page(screen, NotifRevisionAbsent.class);
+        waitFor("no revisions", () -> revisions.findViewById(R.id.wraper_empty).isShown());
+        assertEquals("", badge(screen, 1));
+    }
+
+    @Test
+    public void answeredRequestLeavesTheBadgeAndRejectionKeepsTheCheckIn() throws Exception {
+        TabNotif screen = notifications("2002");
+        tab(screen, 3).select();
+        row(Lists.page(screen, NotifGoOut.class), "Fajar Nugroho");
+        assertEquals("1", badge(screen, 3));
+        tab(screen, 1).select();
+        row(Lists.page(screen, NotifRevisionAbsent.class), "Fajar Nugroho").findViewById(R.id.card_notif).performClick();
+        waitFor("the request", () -> shadowOf(app).peekNextStartedActivity() != null);
+        DetailAllNotif detail = openStarted(DetailAllNotif.class);
+        assertEquals("09:30:00", ((TextView) detail.findViewById(R.id.tv_jm_masuk)).getText().toString());
+        assertEquals("08:50:00", ((TextView) detail.findViewById(R.id.tv_rev_jm)).getText().toString());
+        detail.findViewById(R.id.btn_tolak).performClick();
+        Lists.yes();
+        waitFor("the dashboard", detail::isFinishing);
+        assertEquals(DashboardNew.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("09:30:00", server.db().value("SELECT jm_masuk FROM absen WHERE id_employee = '4005' AND status_revisi = 'tolak'"));
+
+        TabNotif again = notifications("2002");
+        row(Lists.page(again, NotifRevisionAbsent.class), "Fajar Nugroho");
+        assertEquals("", badge(again, 1));
+        assertEquals("1", badge(again, 3));
+        assertEquals("1", server.db().value("SELECT COUNT(*) FROM notif n JOIN permintaan p ON p.id_create = n.id_create "
+                + "WHERE p.id_halaman = '1' AND n.id_penerima = '4005' AND n.status_read = '0'"));
+    }
+}
