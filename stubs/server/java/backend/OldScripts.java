@@ -53,7 +53,8 @@ final class OldScripts {
 
     /**
      * GetHisAbs.php: keyword (the employee), tanggal (optional: "yyyy-MM", "yyyy-MM-dd" or a month
-     * name / number of the current year). The employee's check-ins, oldest first (approval "Hadir").
+     * name / number of the current year). The employee's check-ins, oldest first (approval "Hadir"),
+     * each with the employee's supervisors bm, ssv, toko (RevisiAbsen counts the revision for them).
      */
     static Object hisAbs(Request r) throws Exception {
         String id = r.text("keyword", "id_employee"), t = r.text("tanggal");
@@ -68,7 +69,11 @@ final class OldScripts {
             where += " AND a.tgl LIKE ?";
             args.add(prefix + "%");
         }
-        return Rules.list(HistoryScripts.absen(r.db, true, where, args.toArray()), "Belum ada histori absen");
+        List<Map<String, Object>> rows = HistoryScripts.absen(r.db, true, where, args.toArray());
+        Map<String, Object> e = Rules.employee(r.db, id);
+        for (Map<String, Object> row : rows)
+            for (String k : new String[]{"bm", "ssv", "toko"}) row.put(k, e == null || e.get(k) == null ? "" : e.get(k));
+        return Rules.list(rows, "Belum ada histori absen");
     }
 
     /**

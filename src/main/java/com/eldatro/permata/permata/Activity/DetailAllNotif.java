@@ -71,7 +71,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
             etJmPlgDtl, etTglPlgDtl, etCatatPlgDtl, etStsPlgDtl;
     TextView tvPeng, tvTglNtf, tvPene, tvUserClt, tvClnt, tvJdl;
     ImageView imgBkti, imgBktDtl;
-    int hslSemPen, hslJmlDtl;
+    int hslSemPen = 1, hslJmlDtl = 1; // a counter not yet in Firebase counts as 0, so its next value is 1
     ModelNotif modelNotif;
     ArrayList<ModelNotif> KEGIATAN;
     RecyclerView recyclerView;

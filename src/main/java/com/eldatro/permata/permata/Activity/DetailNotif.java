@@ -78,7 +78,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
     RecyclerView recyclerView;
     ArrayList<ModelNotif> KEGIATAN;
     CircleImageView imgDtlPeng;
-    int hslSemPen, hslJmlDtl;
+    int hslSemPen = 1, hslJmlDtl = 1; // a counter not yet in Firebase counts as 0, so its next value is 1
 
     SwipeRefreshLayout swipe;
     String idEmp;

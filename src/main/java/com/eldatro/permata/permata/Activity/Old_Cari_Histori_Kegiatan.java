@@ -131,6 +131,7 @@ public class Old_Cari_Histori_Kegiatan extends AppCompatActivity implements Swip
                                 AdapterJadwal adapterJadwal = new AdapterJadwal(KEGIATAN);
                                 recyclerView.setAdapter(adapterJadwal);
                                 recyclerView.setVisibility(View.VISIBLE);
+                                imageViewKosong.setVisibility(View.GONE);
                                 swipe.setRefreshing(false);
 
                             } else if (sukses == 0) {
@@ -250,6 +251,7 @@ public class Old_Cari_Histori_Kegiatan extends AppCompatActivity implements Swip
                                 AdapterJadwal adapterJadwal = new AdapterJadwal(KEGIATAN);
                                 recyclerView.setAdapter(adapterJadwal);
                                 recyclerView.setVisibility(View.VISIBLE);
+                                imageViewKosong.setVisibility(View.GONE);
                                 swipe.setRefreshing(false);
 
                             } else if (sukses == 0) {

@@ -142,6 +142,7 @@ public class Old_HistoriKegiatanBM extends AppCompatActivity implements
                                 AdapterKegiatanKaryawan adapter = new AdapterKegiatanKaryawan(getApplicationContext(), KEGIATAN);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setVisibility(View.VISIBLE);
+                                imageViewKosong.setVisibility(View.GONE);
                             } else if (status == 0) {
                                 KEGIATAN.clear();
                                 recyclerView.setVisibility(View.GONE);
@@ -252,6 +253,7 @@ public class Old_HistoriKegiatanBM extends AppCompatActivity implements
                                 AdapterKegiatanKaryawan adapter = new AdapterKegiatanKaryawan(getApplicationContext(), KEGIATAN);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setVisibility(View.VISIBLE);
+                                imageViewKosong.setVisibility(View.GONE);
                             } else if (status == 0) {
                                 KEGIATAN.clear();
                                 recyclerView.setVisibility(View.GONE);

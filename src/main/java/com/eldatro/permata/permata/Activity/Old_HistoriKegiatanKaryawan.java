@@ -183,6 +183,7 @@ public class Old_HistoriKegiatanKaryawan extends AppCompatActivity implements Sw
                                 AdapterKegiatanKaryawan adapter = new AdapterKegiatanKaryawan(getApplicationContext(), KEGIATAN);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setVisibility(View.VISIBLE);
+                                imageViewKosong.setVisibility(View.GONE);
                                 swipe.setRefreshing(false);
                             } else if (status == 0) {
                                 swipe.setRefreshing(false);

@@ -50,6 +50,7 @@ public class Old_bm_perbulan extends Fragment implements View.OnClickListener{
      */
     public Old_bm_perbulan(){
         employee = new Employee();
+        employee.setStatusEmp("0");
     }
 
     @Override

@@ -121,6 +121,8 @@ public class Old_bm_perhari extends Fragment implements SwipeRefreshLayout.OnRef
                                     report.setTanggalpulang(object.getString("tgl2"));
                                     report.setLat(object.getString("lat"));
                                     report.setLng(object.getString("long"));
+                                    report.setRvsAbs(object.getString("revisi_absen"));
+                                    report.setStatusRev(object.getString("status_revisi"));
                                     REPORT.add(report);
                                 }
                                 // A fresh adapter is attached over the same REPORT list on every

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
         imageViewKosong = (ImageView) v.findViewById(R.id.kosong);
         swipe = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh);
         swipe.setOnRefreshListener(this);
+        setHasOptionsMenu(true);
         swipe.post(new Runnable() {
                @Override
                  public void run() {
@@ -105,6 +107,9 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
                                     absen.setLng(obj.getString("long"));
                                     absen.setRvsAbs(obj.getString("revisi_absen"));
                                     absen.setStatusRev(obj.getString("status_revisi"));
+                                    absen.setBmEmp(obj.getString("bm"));
+                                    absen.setAmEmp(obj.getString("ssv"));
+                                    absen.setAoEmp(obj.getString("toko"));
                                     absen.setIdEmp(idEmp);
                                     REPORT.add(absen);
                                 }
@@ -150,14 +155,14 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
         return false;
     }
 
-    public boolean onCreateOptionsMenu(Menu menu) {
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         getActivity().getMenuInflater().inflate(R.menu.main_menu, menu);
         MenuItem menuItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) menuItem.getActionView();
         searchView.setQueryHint(getResources().getString(R.string.search_hint));
         searchView.setIconified(true);
         searchView.setOnQueryTextListener(this);
-        return true;
     }
 
     @Override
@@ -195,6 +200,9 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
                                     absen.setLng(obj.getString("long"));
                                     absen.setRvsAbs(obj.getString("revisi_absen"));
                                     absen.setStatusRev(obj.getString("status_revisi"));
+                                    absen.setBmEmp(obj.getString("bm"));
+                                    absen.setAmEmp(obj.getString("ssv"));
+                                    absen.setAoEmp(obj.getString("toko"));
                                     absen.setIdEmp(idEmp);
                                     REPORT.add(absen);
                                 }

@@ -72,6 +72,7 @@ public class Old_jangka_waktu extends Fragment implements View.OnClickListener {
             }
         });
         employee.setLevelEmp("HEAD");
+        employee.setStatusEmp("0");
         lLTglStart.setOnClickListener(this);
         lLTglEnd.setOnClickListener(this);
         lLProses.setOnClickListener(this);

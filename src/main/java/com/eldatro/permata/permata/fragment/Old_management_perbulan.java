@@ -89,6 +89,7 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
         lLTglEnd.setOnClickListener(this);
 
         lLProses.setOnClickListener(this);
+        employee.setStatusEmp("0");
         
         getThn();
         

@@ -159,6 +159,8 @@ public class Old_management_perhari extends Fragment implements SwipeRefreshLayo
                                     absen.setTanggalpulang(jsonObject.getString("tgl2"));
                                     absen.setLat(jsonObject.getString("lat"));
                                     absen.setLng(jsonObject.getString("long"));
+                                    absen.setRvsAbs(jsonObject.getString("revisi_absen"));
+                                    absen.setStatusRev(jsonObject.getString("status_revisi"));
 
                                     REPORT.add(absen);
                                 }

@@ -1,0 +1,124 @@
+package com.eldatro.permata.permata.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eldatro.permata.permata.R;
+
+import org.junit.Test;
+
+import java.text.DateFormatSymbols;
+import java.util.Locale;
+
+import backend.Rules;
+
+public class Old_HistoriKaryawanTest extends OldScreens {
+
+    /** The staff-history hub of a supervisor, from the old dashboard once the supervisor has checked in. */
+    private Old_HistoriKaryawan hub(String id) throws Exception {
+        checkedIn(id).findViewById(R.id.historikaryawan).performClick();
+        return openStarted(Old_HistoriKaryawan.class);
+    }
+
+    private static String thisMonth() {
+        return new DateFormatSymbols(Locale.ENGLISH).getShortMonths()[Integer.parseInt(Rules.today().substring(5, 7)) - 1];
+    }
+
+    @Test
+    public void managementSeesABmTeamsCheckInsOfToday() throws Exception {
+        hub("1001").findViewById(R.id.absen).performClick();
+        Old_TabManagement tabs = openStarted(Old_TabManagement.class);
+        frame(tabs);
+        pick(tabs, tabs.findViewById(R.id.spinner), "Citra Wulandari");
+        RecyclerView list = listed(tabs, 2);
+        row(tabs, list, 0).findViewById(R.id.detail).performClick();
+        assertTrue(shows(openStarted(ViewAbsen.class), "Fajar Nugroho"));
+    }
+
+    @Test
+    public void managementOpensAMonthOfAnEmployee() throws Exception {
+        hub("1001").findViewById(R.id.absen).performClick();
+        Old_TabManagement tabs = openStarted(Old_TabManagement.class);
+        ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(1);
+        frame(tabs);
+        pick(tabs, tabs.findViewById(R.id.bulan), thisMonth());
+        pick(tabs, tabs.findViewById(R.id.tahun), Rules.today().substring(0, 4));
+        pick(tabs, tabs.findViewById(R.id.sp_bm), "Citra Wulandari");
+        pick(tabs, tabs.findViewById(R.id.sp_karyawan), "Eko Saputra");
+        tabs.findViewById(R.id.proses).performClick();
+        ViewJangkaWaktu month = openStarted(ViewJangkaWaktu.class);
+        listed(month, 1);
+        assertTrue(shows(month, "Eko Saputra"));
+    }
+
+    @Test
+    public void bmSeesItsTeamsCheckInsOfToday() throws Exception {
+        hub("2002").findViewById(R.id.absen).performClick();
+        Old_TabBm tabs = openStarted(Old_TabBm.class);
+        frame(tabs);
+        RecyclerView list = listed(tabs, 2);
+        row(tabs, list, 1).findViewById(R.id.detail).performClick();
+        assertTrue(shows(openStarted(ViewAbsen.class), "Eko Saputra"));
+    }
+
+    @Test
+    public void bmOpensAMonthOfAnEmployee() throws Exception {
+        hub("2002").findViewById(R.id.absen).performClick();
+        Old_TabBm tabs = openStarted(Old_TabBm.class);
+        ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(1);
+        frame(tabs);
+        pick(tabs, tabs.findViewById(R.id.bulan), thisMonth());
+        pick(tabs, tabs.findViewById(R.id.tahun), Rules.today().substring(0, 4));
+        pick(tabs, tabs.findViewById(R.id.sp_karyawan), "Fajar Nugroho");
+        tabs.findViewById(R.id.proses).performClick();
+        ViewJangkaWaktu month = openStarted(ViewJangkaWaktu.class);
+        listed(month, 1);
+        assertTrue(shows(month, "Fajar Nugroho"));
+    }
+
+    @Test
+    public void managementSeesABmTeamsActivitiesOfToday() throws Exception {
+        hub("1001").findViewById(R.id.kegiatan).performClick();
+        Old_HistoriKegiatanKaryawan activities = openStarted(Old_HistoriKegiatanKaryawan.class);
+        pick(activities, activities.findViewById(R.id.spinner), "Budi Santoso");
+        listed(activities, 1);
+        assertTrue(shows(activities, "CV Maju Bersama"));
+        assertEquals(View.GONE, activities.findViewById(R.id.kosong).getVisibility());
+    }
+
+    @Test
+    public void bmSearchesItsTeamsActivitiesByName() throws Exception {
+        hub("2001").findViewById(R.id.kegiatan).performClick();
+        Old_HistoriKegiatanBM activities = openStarted(Old_HistoriKegiatanBM.class);
+        RecyclerView list = listed(activities, 1);
+        search(activities, "zz");
+        waitFor("the empty list", () -> activities.findViewById(R.id.kosong).getVisibility() == View.VISIBLE);
+        search(activities, "andi");
+        waitFor("Andi's activity", () -> rows(list) == 1);
+        assertEquals(View.GONE, activities.findViewById(R.id.kosong).getVisibility());
+    }
+
+    @Test
+    public void managementSeesWhoOfABmTeamHasNotCheckedIn() throws Exception {
+        hub("1001").findViewById(R.id.belumabsen).performClick();
+        Old_HistoriBelumAbsenKaryawan notYet = openStarted(Old_HistoriBelumAbsenKaryawan.class);
+        pick(notYet, notYet.findViewById(R.id.spinner), "Budi Santoso");
+        RecyclerView list = listed(notYet, 4);
+        row(notYet, list, 0).findViewById(R.id.detail).performClick();
+        assertTrue(shows(openStarted(ViewBelumabsen.class), "Andi Pratama"));
+    }
+
+    @Test
+    public void bmSearchesWhoHasNotCheckedIn() throws Exception {
+        hub("2001").findViewById(R.id.belumabsen).performClick();
+        Old_HistoriBelumAbsen notYet = openStarted(Old_HistoriBelumAbsen.class);
+        RecyclerView list = listed(notYet, 4);
+        search(notYet, "dewi");
+        waitFor("Dewi alone", () -> rows(list) == 1);
+    }
+}
