@@ -38,14 +38,20 @@ final class KegiatanScripts {
         return "%" + text.toLowerCase() + "%";
     }
 
-    /** Activity rows (k = kegiatan, e = its employee) with the keys the lists read, newest date last. */
+    /**
+     * Activity rows (k = kegiatan, e = its employee) with the keys the lists read, newest date last.
+     * lat/long: where it was started, for a schedule where it was done (it has no start), "0" while
+     * it has no place yet (HasilKegiatanKaryawan reads them as numbers and hides the map then).
+     */
     static List<Map<String, Object>> kegiatan(Db db, String where, Object... args) throws Exception {
         return Rules.photos(db.query("SELECT CAST(k.id_kegiatan AS VARCHAR) AS id_kegiatan, k.id_employee, "
                 + "COALESCE(e.employee_name, k.employee_name) AS employee_name, k.user_employee, k.att_schema, "
                 + "COALESCE(e.user_level, '') AS user_level, k.ssv, k.bm, k.toko, k.sumber, k.nama_kegiatan, "
                 + "k.nama_client, k.user_client, k.lokasi_kegiatan, k.alamat, k.pembahasan_kegiatan, k.tanggal_jadwal, "
-                + "k.jam_jadwal, k.jam_mulai, k.tanggal_selesai, k.jam_selesai, k.foto, k.foto2, k.lat, "
-                + "k.lng AS \"long\", k.lat_selesai, k.lng_selesai, k.keterangan, k.catatan, k.hasil_kegiatan, "
+                + "k.jam_jadwal, k.jam_mulai, k.tanggal_selesai, k.jam_selesai, k.foto, k.foto2, "
+                + "COALESCE(NULLIF(k.lat, ''), NULLIF(k.lat_selesai, ''), '0') AS lat, "
+                + "COALESCE(NULLIF(k.lng, ''), NULLIF(k.lng_selesai, ''), '0') AS \"long\", "
+                + "k.lat_selesai, k.lng_selesai, k.keterangan, k.catatan, k.hasil_kegiatan, "
                 + "k.pesan_jadwal FROM kegiatan k LEFT JOIN employee e ON e.id_employee = k.id_employee WHERE " + where
                 + " ORDER BY k.tanggal_jadwal, k.jam_jadwal, k.id_kegiatan", args), "foto", "foto2");
     }

@@ -129,6 +129,7 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
                                     kegiatan.setStsRead(jsonobject.getString("status_read"));
                                     kegiatan.setStsRev(jsonobject.getString("status_revisi"));
                                     kegiatan.setJmRevisi(jsonobject.getString("jam_revisi"));
+                                    kegiatan.setJmMsk(jsonobject.getString("jam_masuk"));
                                     // These are fixed values, the same for every row, and do not
                                     // come from the server.
                                     kegiatan.setHlmNotif("0");
@@ -253,6 +254,7 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
                                     kegiatan.setStsRead(jsonobject.getString("status_read"));
                                     kegiatan.setStsRev(jsonobject.getString("status_revisi"));
                                     kegiatan.setJmRevisi(jsonobject.getString("jam_revisi"));
+                                    kegiatan.setJmMsk(jsonobject.getString("jam_masuk"));
                                     kegiatan.setIdHlm("1");
                                     kegiatan.setHlmNotif("0");
                                     kegiatan.setIdEmp(employee.getIdEmp());

@@ -169,7 +169,7 @@ public class AbsenInToday extends Fragment implements SwipeRefreshLayout.OnRefre
                                 actvBM.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                        String id_bm = ID_BM.get(i);
+                                        String id_bm = ID_BM.get(EMP_BM.indexOf(adapterView.getItemAtPosition(i)));
                                         absMan(id_bm);
                                     }
                                 });

@@ -180,7 +180,7 @@ public class ActivityMonth extends Fragment implements View.OnClickListener {
                                 actvBM.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        idBM = idBm.get(position);
+                                        idBM = idBm.get(namaBm.indexOf(parent.getItemAtPosition(position)));
                                     }
                                 });
 
@@ -234,7 +234,7 @@ public class ActivityMonth extends Fragment implements View.OnClickListener {
                                     actvEmp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                            employee.setIdEmp(idKry.get(position));
+                                            employee.setIdEmp(idKry.get(namaKry.indexOf(parent.getItemAtPosition(position))));
                                         }
                                     });
                                 }

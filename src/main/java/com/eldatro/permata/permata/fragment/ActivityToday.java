@@ -162,7 +162,7 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
                                 actvBM.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        String selected = idBm.get(position);
+                                        String selected = idBm.get(namaBm.indexOf(parent.getItemAtPosition(position)));
                                         getKegMan(selected);
                                     }
                                 });
@@ -424,7 +424,7 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
                                     modKeg.setTanggaljadwal(kandidat.getString("tanggal_jadwal"));
                                     modKeg.setJamjadwal(kandidat.getString("jam_jadwal"));
                                     modKeg.setIdEmpKeg(employee.getIdEmp());
-                                    modKeg.setNameEmpKeg(employee.getNameEmp());
+                                    modKeg.setNameEmpKeg(kandidat.getString("employee_name"));
                                     modKeg.setLvlEmpKeg(employee.getLevelEmp());
                                     modKeg.setSchemaEmpKeg(employee.getSchemaEmp());
 

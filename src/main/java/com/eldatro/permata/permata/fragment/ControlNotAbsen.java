@@ -160,7 +160,7 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
                             actvBM.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    String EmpID = idBm.get(position);
+                                    String EmpID = idBm.get(namaBm.indexOf(parent.getItemAtPosition(position)));
                                     absen(
                                             EmpID
                                     );
