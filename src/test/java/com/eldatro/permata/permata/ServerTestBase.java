@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eldatro.permata.permata.Activity.DashboardNew;
 import com.eldatro.permata.permata.SessionManager.SessionManager;
 
 import org.junit.AfterClass;
@@ -29,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Rules;
 
 /** Starts the back end's stand-in for each test class and drives the app as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,23 @@ public abstract class ServerTestBase {
         new SessionManager(app).createLoginSession(id, email, token);
     }
 
+    /** A check-in today for the employee, as the check-in job leaves it. */
+    protected void checkedInToday(String id) throws Exception {
+        server.db().update("DELETE FROM absen WHERE id_employee = ? AND tgl = ?", id, Rules.today());
+        server.db().update("INSERT INTO absen (id_employee, tgl, jm_masuk) VALUES (?, ?, '08:00:00')", id, Rules.today());
+    }
+
+    /** Logs the employee in, opens the dashboard and taps the tile once the tiles show. */
+    protected DashboardNew tileTapped(String id, int tile) throws Exception {
+        locationAndCamera();
+        loggedIn(id);
+        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
+        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
+        shadowOf(app).clearNextStartedActivities();
+        dashboard.findViewById(tile).performClick();
+        return dashboard;
+    }
+
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -96,11 +116,14 @@ public abstract class ServerTestBase {
         return open(type, next);
     }
 
-    /** Runs the main looper until the condition holds (answers arrive from the server on other threads). */
+    /**
+     * Runs the main looper until the condition holds (answers arrive from the server on other threads).
+     * The clock moves on too, so that timed UI (a Snackbar queued behind an earlier one) comes up.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {

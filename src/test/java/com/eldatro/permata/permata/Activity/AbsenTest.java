@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.TextView;
 
 import com.eldatro.permata.permata.R;
@@ -31,12 +30,7 @@ public class AbsenTest extends ServerTestBase {
     /** The employee's dashboard at the given server time, the attendance tile tapped: Absen opens. */
     private Absen absenAt(String id, String time) throws Exception {
         System.setProperty("permata.server.now", LocalDate.now() + " " + time);
-        locationAndCamera();
-        loggedIn(id);
-        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
-        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
-        shadowOf(app).clearNextStartedActivities();
-        dashboard.findViewById(R.id.absenpulang).performClick();
+        tileTapped(id, R.id.absenpulang);
         return openStarted(Absen.class);
     }
 

@@ -9,7 +9,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,14 +36,8 @@ public class AturJadwalTest extends ServerTestBase {
 
     /** Checked in today: dashboard's Jadwal tile, then the add button of today's schedules. */
     private AturJadwal form(String id) throws Exception {
-        server.db().update("DELETE FROM absen WHERE id_employee = ? AND tgl = ?", id, Rules.today());
-        server.db().update("INSERT INTO absen (id_employee, tgl, jm_masuk) VALUES (?, ?, '08:00:00')", id, Rules.today());
-        locationAndCamera();
-        loggedIn(id);
-        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
-        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
-        shadowOf(app).clearNextStartedActivities();
-        dashboard.findViewById(R.id.jadwal).performClick();
+        checkedInToday(id);
+        tileTapped(id, R.id.jadwal);
         TabJadwalTest.page(openStarted(TabJadwal.class), DailySchedule.class).findViewById(R.id.btn_add).performClick();
         return openStarted(AturJadwal.class);
     }

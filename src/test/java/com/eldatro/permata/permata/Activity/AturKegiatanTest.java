@@ -19,20 +19,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-import backend.Rules;
-
 public class AturKegiatanTest extends ServerTestBase {
 
     /** Checked in today: dashboard's Kegiatan tile, then the add button of today's activities. */
     private AturKegiatan form(String id) throws Exception {
-        server.db().update("DELETE FROM absen WHERE id_employee = ? AND tgl = ?", id, Rules.today());
-        server.db().update("INSERT INTO absen (id_employee, tgl, jm_masuk) VALUES (?, ?, '08:00:00')", id, Rules.today());
-        locationAndCamera();
-        loggedIn(id);
-        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
-        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
-        shadowOf(app).clearNextStartedActivities();
-        dashboard.findViewById(R.id.kegiatan).performClick();
+        checkedInToday(id);
+        tileTapped(id, R.id.kegiatan);
         TabJadwalTest.page(openStarted(TabKegiatan.class), DailyActivity.class).findViewById(R.id.btn_add).performClick();
         return openStarted(AturKegiatan.class);
     }

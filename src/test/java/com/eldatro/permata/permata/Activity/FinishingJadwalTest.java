@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -28,14 +27,8 @@ public class FinishingJadwalTest extends ServerTestBase {
 
     /** Andi, checked in today, opens today's schedules and taps the waiting Meeting. */
     private FinishingJadwal meeting() throws Exception {
-        server.db().update("DELETE FROM absen WHERE id_employee = '4001' AND tgl = ?", Rules.today());
-        server.db().update("INSERT INTO absen (id_employee, tgl, jm_masuk) VALUES ('4001', ?, '08:00:00')", Rules.today());
-        locationAndCamera();
-        loggedIn("4001");
-        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
-        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
-        shadowOf(app).clearNextStartedActivities();
-        dashboard.findViewById(R.id.jadwal).performClick();
+        checkedInToday("4001");
+        tileTapped("4001", R.id.jadwal);
         schedules = openStarted(TabJadwal.class);
         RecyclerView list = TabJadwalTest.loaded(TabJadwalTest.page(schedules, DailySchedule.class));
         list.getChildAt(0).findViewById(R.id.ll_btn).performClick();

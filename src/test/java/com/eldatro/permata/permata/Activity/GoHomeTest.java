@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,12 +35,7 @@ public class GoHomeTest extends ServerTestBase {
     /** At the given server time: the checked-in employee's dashboard tile, GoHome, "Yes" to the confirmation. */
     private GoHome checkOutAt(String id, String time) throws Exception {
         System.setProperty("permata.server.now", LocalDate.now() + " " + time);
-        locationAndCamera();
-        loggedIn(id);
-        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
-        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
-        shadowOf(app).clearNextStartedActivities();
-        dashboard.findViewById(R.id.absenpulang).performClick();
+        tileTapped(id, R.id.absenpulang);
         GoHome goHome = openStarted(GoHome.class);
         goHome.findViewById(R.id.absenpulang).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -45,12 +45,7 @@ public class IzinTest extends ServerTestBase {
     /** Andi's dashboard tile, then "Izin" on the Absen screen while the gate is open. */
     private Izin izinScreen() throws Exception {
         System.setProperty("permata.server.now", LocalDate.now() + " 08:30:00");
-        locationAndCamera();
-        loggedIn("4001");
-        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
-        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
-        shadowOf(app).clearNextStartedActivities();
-        dashboard.findViewById(R.id.absenpulang).performClick();
+        tileTapped("4001", R.id.absenpulang);
         Absen absen = openStarted(Absen.class);
         absen.findViewById(R.id.tombolizin).performClick();
         waitFor("the permit screen", () -> shadowOf(app).peekNextStartedActivity() != null);

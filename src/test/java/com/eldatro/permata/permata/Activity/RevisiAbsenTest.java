@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -41,11 +40,7 @@ public class RevisiAbsenTest extends ServerTestBase {
 
     /** The employee's attendance rows of the last week, reached from the dashboard's history tile. */
     private RecyclerView rows(String id) throws Exception {
-        loggedIn(id);
-        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
-        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
-        shadowOf(app).clearNextStartedActivities();
-        dashboard.findViewById(R.id.ll_histori_absen).performClick();
+        tileTapped(id, R.id.ll_histori_absen);
         TabHisAbsen his = openStarted(TabHisAbsen.class);
         View form = his.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HistoryAbsen).findFirst().get().getView();

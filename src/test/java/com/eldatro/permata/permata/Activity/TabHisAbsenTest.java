@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,11 +33,7 @@ public class TabHisAbsenTest extends ServerTestBase {
     /** From the dashboard tile to the tab's range screen, with the range picked and sent. */
     private <T extends Activity> T range(String id, Class<? extends Fragment> tab, LocalDate from, LocalDate to,
             Class<T> next) throws Exception {
-        loggedIn(id);
-        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
-        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
-        shadowOf(app).clearNextStartedActivities();
-        dashboard.findViewById(R.id.ll_histori_absen).performClick();
+        tileTapped(id, R.id.ll_histori_absen);
         TabHisAbsen his = openStarted(TabHisAbsen.class);
         View form = null;
         for (Fragment f : his.getSupportFragmentManager().getFragments()) if (tab.isInstance(f)) form = f.getView();

@@ -3,9 +3,7 @@ package com.eldatro.permata.permata.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,20 +19,12 @@ import com.eldatro.permata.permata.fragment.HistorySchedule;
 
 import org.junit.Test;
 
-import backend.Rules;
-
 public class TabJadwalTest extends ServerTestBase {
 
     /** The employee has checked in today; the dashboard's Jadwal tile opens the schedules. */
     private TabJadwal fromDashboard(String id) throws Exception {
-        server.db().update("DELETE FROM absen WHERE id_employee = ? AND tgl = ?", id, Rules.today());
-        server.db().update("INSERT INTO absen (id_employee, tgl, jm_masuk) VALUES (?, ?, '08:00:00')", id, Rules.today());
-        locationAndCamera();
-        loggedIn(id);
-        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
-        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
-        shadowOf(app).clearNextStartedActivities();
-        dashboard.findViewById(R.id.jadwal).performClick();
+        checkedInToday(id);
+        tileTapped(id, R.id.jadwal);
         return openStarted(TabJadwal.class);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,20 +16,12 @@ import com.eldatro.permata.permata.fragment.HistoryActivity;
 
 import org.junit.Test;
 
-import backend.Rules;
-
 public class TabKegiatanTest extends ServerTestBase {
 
     /** The employee has checked in today; the dashboard's Kegiatan tile opens the activities. */
     private TabKegiatan fromDashboard(String id) throws Exception {
-        server.db().update("DELETE FROM absen WHERE id_employee = ? AND tgl = ?", id, Rules.today());
-        server.db().update("INSERT INTO absen (id_employee, tgl, jm_masuk) VALUES (?, ?, '08:00:00')", id, Rules.today());
-        locationAndCamera();
-        loggedIn(id);
-        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
-        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
-        shadowOf(app).clearNextStartedActivities();
-        dashboard.findViewById(R.id.kegiatan).performClick();
+        checkedInToday(id);
+        tileTapped(id, R.id.kegiatan);
         return openStarted(TabKegiatan.class);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -25,12 +24,7 @@ public class TabKomplainTest extends ServerTestBase {
 
     /** Logs the employee in, opens the dashboard and taps the tile. */
     private void tapped(String id, int tile) throws Exception {
-        loggedIn(id);
-        locationAndCamera();
-        DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
-        waitFor("the tiles", () -> dashboard.findViewById(R.id.framekegiatan).getVisibility() == View.VISIBLE);
-        shadowOf(app).clearNextStartedActivities();
-        dashboard.findViewById(tile).performClick();
+        tileTapped(id, tile);
     }
 
     /** The complaint tile of a checked-in employee (Eko 4004 and Fajar 4005 are checked in today). */
