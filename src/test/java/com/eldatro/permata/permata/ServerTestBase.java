@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -18,8 +19,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.eldatro.permata.permata.Activity.DashboardNew;
 import com.eldatro.permata.permata.SessionManager.SessionManager;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -103,6 +114,23 @@ public abstract class ServerTestBase {
         return dashboard;
     }
 
+    /** The Firebase badge counter node/id/jumlah as the app reads it, 0 when there is none yet. */
+    protected static int counter(String node, String id) {
+        int[] value = {0};
+        FirebaseDatabase.getInstance().getReference(node).child(id).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                Object jumlah = snapshot.child("jumlah").getValue();
+                value[0] = jumlah == null ? 0 : Integer.parseInt(jumlah.toString());
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        return value[0];
+    }
+
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -132,6 +160,32 @@ public abstract class ServerTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The view of the activity's fragment of that type (a tab's page). */
+    protected static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && f.getView() != null) return f.getView();
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The row of the list R.id.recycler under root that shows the words (scrolling to it), or null. */
+    protected static View find(View root, String words) {
+        RecyclerView list = root.findViewById(R.id.recycler);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        if (!list.isShown() || adapter == null) return null;
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (shows(list.getChildAt(i), words)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Taps the positive button of the confirmation dialog shown last. */
+    protected static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** True when a visible text of the screen (Snackbars included) contains the words. */

@@ -38,7 +38,7 @@ public class AturJadwalTest extends ServerTestBase {
     private AturJadwal form(String id) throws Exception {
         checkedInToday(id);
         tileTapped(id, R.id.jadwal);
-        TabJadwalTest.page(openStarted(TabJadwal.class), DailySchedule.class).findViewById(R.id.btn_add).performClick();
+        page(openStarted(TabJadwal.class), DailySchedule.class).findViewById(R.id.btn_add).performClick();
         return openStarted(AturJadwal.class);
     }
 
@@ -96,7 +96,7 @@ public class AturJadwalTest extends ServerTestBase {
     /** After a save the form closes and today's schedules open again; their rows as text. */
     private String listAfterSave(AturJadwal form) {
         waitFor("the save", form::isFinishing);
-        return TabJadwalTest.text(TabJadwalTest.loaded(TabJadwalTest.page(openStarted(TabJadwal.class), DailySchedule.class)));
+        return TabJadwalTest.text(TabJadwalTest.loaded(page(openStarted(TabJadwal.class), DailySchedule.class)));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class AturKegiatanTest extends ServerTestBase {
     private AturKegiatan form(String id) throws Exception {
         checkedInToday(id);
         tileTapped(id, R.id.kegiatan);
-        TabJadwalTest.page(openStarted(TabKegiatan.class), DailyActivity.class).findViewById(R.id.btn_add).performClick();
+        page(openStarted(TabKegiatan.class), DailyActivity.class).findViewById(R.id.btn_add).performClick();
         return openStarted(AturKegiatan.class);
     }
 
@@ -40,7 +40,7 @@ public class AturKegiatanTest extends ServerTestBase {
     /** After a save the form closes and today's activities open again; their rows as text. */
     private String listAfterSave(AturKegiatan form) {
         waitFor("the save", form::isFinishing);
-        return TabJadwalTest.text(TabJadwalTest.loaded(TabJadwalTest.page(openStarted(TabKegiatan.class), DailyActivity.class)));
+        return TabJadwalTest.text(TabJadwalTest.loaded(page(openStarted(TabKegiatan.class), DailyActivity.class)));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class DetailAllNotifTest extends ServerTestBase {
 
     private static View row(View root, String words) {
         View[] row = new View[1];
-        waitFor("a row with " + words, () -> (row[0] = Lists.find(root, words)) != null);
+        waitFor("a row with " + words, () -> (row[0] = find(root, words)) != null);
         return row[0];
     }
 
@@ -42,7 +42,7 @@ public class DetailAllNotifTest extends ServerTestBase {
     /** Approves (or rejects) the request shown and waits for the way back to the dashboard. */
     private static void answer(DetailAllNotif detail, int button) {
         detail.findViewById(button).performClick();
-        Lists.yes();
+        confirm();
         waitFor("the dashboard", detail::isFinishing);
     }
 
@@ -56,7 +56,7 @@ public class DetailAllNotifTest extends ServerTestBase {
     public void permitApprovedFromTheNotifications() throws Exception {
         dashboard("2001").findViewById(R.id.img_notif).performClick();
         TabNotif tabs = openStarted(TabNotif.class);
-        row(Lists.page(tabs, NotifPermit.class), "Dewi Lestari").findViewById(R.id.card_notif).performClick();
+        row(page(tabs, NotifPermit.class), "Dewi Lestari").findViewById(R.id.card_notif).performClick();
         waitFor("the request", () -> shadowOf(app).peekNextStartedActivity() != null);
         DetailAllNotif detail = openStarted(DetailAllNotif.class);
         assertEquals("Sakit", ((TextView) detail.findViewById(R.id.et_izin)).getText().toString());
@@ -64,7 +64,7 @@ public class DetailAllNotifTest extends ServerTestBase {
         assertEquals("setujui", server.db().value("SELECT status_revisi FROM permintaan WHERE id_pengirim = '4002' AND id_halaman = '2'"));
         assertEquals("1", server.db().value("SELECT COUNT(*) FROM notif n JOIN permintaan p ON p.id_create = n.id_create "
                 + "WHERE p.id_pengirim = '4002' AND n.id_penerima = '4002'"));
-        assertNull(Lists.find(waitedFeed(dashboard("2001")), "Dewi Lestari"));
+        assertNull(find(waitedFeed(dashboard("2001")), "Dewi Lestari"));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class FinishingJadwalTest extends ServerTestBase {
         checkedInToday("4001");
         tileTapped("4001", R.id.jadwal);
         schedules = openStarted(TabJadwal.class);
-        RecyclerView list = TabJadwalTest.loaded(TabJadwalTest.page(schedules, DailySchedule.class));
+        RecyclerView list = TabJadwalTest.loaded(page(schedules, DailySchedule.class));
         list.getChildAt(0).findViewById(R.id.ll_btn).performClick();
         return openStarted(FinishingJadwal.class);
     }
@@ -47,7 +47,7 @@ public class FinishingJadwalTest extends ServerTestBase {
         assertEquals("Kegiatan selesai", ShadowToast.getTextOfLatestToast());
 
         // back on the list, a pull reloads it: the row is done and opens its detail
-        RecyclerView list = TabJadwalTest.page(schedules, DailySchedule.class).findViewById(R.id.recycler);
+        RecyclerView list = page(schedules, DailySchedule.class).findViewById(R.id.recycler);
         RecyclerView.Adapter<?> before = list.getAdapter();
         for (Fragment f : schedules.getSupportFragmentManager().getFragments())
             if (f instanceof DailySchedule) ((DailySchedule) f).onRefresh(); // what the pull calls

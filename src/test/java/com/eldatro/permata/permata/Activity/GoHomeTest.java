@@ -13,10 +13,6 @@ import android.widget.EditText;
 
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,22 +45,6 @@ public class GoHomeTest extends ServerTestBase {
         ((EditText) dialog.findViewById(R.id.catatan)).setText(reason);
         dialog.findViewById(R.id.btn_reschedule).performClick();
         return dialog;
-    }
-
-    private static int counter(String node, String id) {
-        int[] value = {0};
-        FirebaseDatabase.getInstance().getReference(node).child(id).addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                Object jumlah = snapshot.child("jumlah").getValue();
-                value[0] = jumlah == null ? 0 : Integer.parseInt(jumlah.toString());
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        return value[0];
     }
 
     @Test

@@ -21,10 +21,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,22 +46,6 @@ public class IzinTest extends ServerTestBase {
         absen.findViewById(R.id.tombolizin).performClick();
         waitFor("the permit screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         return openStarted(Izin.class);
-    }
-
-    private static int counter(String node, String id) {
-        int[] value = {0};
-        FirebaseDatabase.getInstance().getReference(node).child(id).addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                Object jumlah = snapshot.child("jumlah").getValue();
-                value[0] = jumlah == null ? 0 : Integer.parseInt(jumlah.toString());
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        return value[0];
     }
 
     private static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {

@@ -3,8 +3,6 @@ package com.eldatro.permata.permata.Activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -14,15 +12,12 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -135,11 +130,5 @@ abstract class OldScreens extends ServerTestBase {
                 if (t != null) return t;
             }
         return null;
-    }
-
-    /** Answers the confirmation dialog that is showing with its positive button. */
-    protected static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

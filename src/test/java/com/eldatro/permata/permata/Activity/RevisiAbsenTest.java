@@ -16,10 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
 import com.eldatro.permata.permata.fragment.HistoryAbsen;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,21 +50,6 @@ public class RevisiAbsenTest extends ServerTestBase {
 
     private static void counter(String node, String id, Object value) {
         FirebaseDatabase.getInstance().getReference(node).child(id).updateChildren(Collections.singletonMap("jumlah", value));
-    }
-
-    private static Object counter(String node, String id) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(node).child(id).addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.child("jumlah").getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        return value[0];
     }
 
     /** A server answer, as a list screen of the app would read it. */

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldatro.permata.permata.R;
@@ -26,13 +24,6 @@ public class TabJadwalTest extends ServerTestBase {
         checkedInToday(id);
         tileTapped(id, R.id.jadwal);
         return openStarted(TabJadwal.class);
-    }
-
-    /** The view of the tab page of that fragment type. */
-    static View page(FragmentActivity tabs, Class<? extends Fragment> type) {
-        for (Fragment f : tabs.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The page's list, once both of its requests have answered and it shows rows. */

@@ -28,7 +28,7 @@ public class TabKegiatanTest extends ServerTestBase {
     @Test
     public void todaysActivitiesFromTheDashboard() throws Exception {
         TabKegiatan tab = fromDashboard("4001");
-        RecyclerView list = TabJadwalTest.loaded(TabJadwalTest.page(tab, DailyActivity.class));
+        RecyclerView list = TabJadwalTest.loaded(page(tab, DailyActivity.class));
         assertEquals(1, list.getAdapter().getItemCount());
         String rows = TabJadwalTest.text(list);
         assertTrue(rows, rows.contains("Meeting\nCV Maju Bersama"));
@@ -39,7 +39,7 @@ public class TabKegiatanTest extends ServerTestBase {
     public void historyShowsPastActivitiesAndCandidates() throws Exception {
         TabKegiatan tab = fromDashboard("4001");
         ((com.google.android.material.tabs.TabLayout) tab.findViewById(R.id.tab)).getTabAt(1).select();
-        RecyclerView list = TabJadwalTest.loaded(TabJadwalTest.page(tab, HistoryActivity.class));
+        RecyclerView list = TabJadwalTest.loaded(page(tab, HistoryActivity.class));
         assertEquals(3, list.getAdapter().getItemCount());
         String rows = TabJadwalTest.text(list);
         assertTrue(rows, rows.contains("Visit\nPT Sinar Jaya"));

@@ -35,7 +35,7 @@ public class TabKomplainTest extends ServerTestBase {
 
     private static View row(View root, String words) {
         View[] row = new View[1];
-        waitFor("a row with " + words, () -> (row[0] = Lists.find(root, words)) != null);
+        waitFor("a row with " + words, () -> (row[0] = find(root, words)) != null);
         return row[0];
     }
 
@@ -58,7 +58,7 @@ public class TabKomplainTest extends ServerTestBase {
         ((EditText) form.findViewById(R.id.et_user)).setText("Pak Joko");
         ((EditText) form.findViewById(R.id.et_dtl_komplain)).setText(title + " belum beres");
         form.findViewById(R.id.btn_komplain).performClick();
-        Lists.yes();
+        confirm();
         waitFor("the way back", form::isFinishing);
         return openStarted(TabKomplain.class);
     }
@@ -66,7 +66,7 @@ public class TabKomplainTest extends ServerTestBase {
     /** The complaint tile -> the waiting complaint's row -> its thread. */
     private DetailAllNotif thread(String id, String title) throws Exception {
         TabKomplain tab = complaints(id);
-        row(Lists.page(tab, ComplaintWaiting.class), title).findViewById(R.id.ll_btn).performClick();
+        row(page(tab, ComplaintWaiting.class), title).findViewById(R.id.ll_btn).performClick();
         waitFor("the thread", () -> shadowOf(app).peekNextStartedActivity() != null);
         return openStarted(DetailAllNotif.class);
     }
@@ -79,13 +79,13 @@ public class TabKomplainTest extends ServerTestBase {
     @Test
     public void filedComplaintWaitsAndReachesTheRecipient() throws Exception {
         TabKomplain tab = file(complaints("4004"), "Fajar", "Stok gudang");
-        row(Lists.page(tab, ComplaintWaiting.class), "Stok gudang");
+        row(page(tab, ComplaintWaiting.class), "Stok gudang");
         assertEquals("4005", server.db().value("SELECT id_penerima_komplain FROM permintaan WHERE judul_komplain = 'Stok gudang'"));
 
         tapped("4005", R.id.img_notif);
         TabNotif notif = openStarted(TabNotif.class);
         ((TabLayout) notif.findViewById(R.id.tab)).getTabAt(2).select();
-        row(Lists.page(notif, NotifComplaint.class), "Stok gudang");
+        row(page(notif, NotifComplaint.class), "Stok gudang");
     }
 
     @Test
@@ -96,21 +96,21 @@ public class TabKomplainTest extends ServerTestBase {
                 + "WHERE p.judul_komplain = 'Nota hilang' AND n.id_penerima = '4005'"));
         assertFalse(detail.findViewById(R.id.btn_done).isShown());
         send(detail, R.id.btn_reply, "Ada di laci kasir");
-        Lists.yes();
+        confirm();
         row(detail.findViewById(R.id.wraper_komplain_dtl), "Ada di laci kasir");
 
         DetailAllNotif own = thread("4004", "Nota hilang");
         row(own.findViewById(R.id.wraper_komplain_dtl), "Ada di laci kasir");
         send(own, R.id.btn_done, "Terima kasih");
-        Lists.yes();
+        confirm();
         waitFor("the closed thread", () -> !own.findViewById(R.id.ll_jwb_kom).isShown());
 
         TabKomplain tab = complaints("4004");
         ((TabLayout) tab.findViewById(R.id.tab)).getTabAt(1).select();
-        row(Lists.page(tab, ComplaintDone.class), "Nota hilang");
-        View waiting = Lists.page(tab, ComplaintWaiting.class);
+        row(page(tab, ComplaintDone.class), "Nota hilang");
+        View waiting = page(tab, ComplaintWaiting.class);
         waitFor("the waiting list", () -> waiting.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
-        assertNull(Lists.find(waiting, "Nota hilang"));
+        assertNull(find(waiting, "Nota hilang"));
     }
 
     @Test

@@ -40,16 +40,16 @@ public class TabNotifTest extends ServerTestBase {
 
     private static View row(View root, String words) {
         View[] row = new View[1];
-        waitFor("a row with " + words, () -> (row[0] = Lists.find(root, words)) != null);
+        waitFor("a row with " + words, () -> (row[0] = find(root, words)) != null);
         return row[0];
     }
 
     @Test
     public void eachKindHasItsListAndBadge() throws Exception {
         TabNotif screen = notifications("2001");
-        row(Lists.page(screen, NotifPermit.class), "Dewi Lestari");
+        row(page(screen, NotifPermit.class), "Dewi Lestari");
         assertEquals("1", badge(screen, 0));
-        View revisions = Lists.page(screen, NotifRevisionAbsent.class);
+        View revisions = page(screen, NotifRevisionAbsent.class);
         waitFor("no revisions", () -> revisions.findViewById(R.id.wraper_empty).isShown());
         assertEquals("", badge(screen, 1));
     }
@@ -58,22 +58,22 @@ public class TabNotifTest extends ServerTestBase {
     public void answeredRequestLeavesTheBadgeAndRejectionKeepsTheCheckIn() throws Exception {
         TabNotif screen = notifications("2002");
         tab(screen, 3).select();
-        row(Lists.page(screen, NotifGoOut.class), "Fajar Nugroho");
+        row(page(screen, NotifGoOut.class), "Fajar Nugroho");
         assertEquals("1", badge(screen, 3));
         tab(screen, 1).select();
-        row(Lists.page(screen, NotifRevisionAbsent.class), "Fajar Nugroho").findViewById(R.id.card_notif).performClick();
+        row(page(screen, NotifRevisionAbsent.class), "Fajar Nugroho").findViewById(R.id.card_notif).performClick();
         waitFor("the request", () -> shadowOf(app).peekNextStartedActivity() != null);
         DetailAllNotif detail = openStarted(DetailAllNotif.class);
         assertEquals("09:30:00", ((TextView) detail.findViewById(R.id.tv_jm_masuk)).getText().toString());
         assertEquals("08:50:00", ((TextView) detail.findViewById(R.id.tv_rev_jm)).getText().toString());
         detail.findViewById(R.id.btn_tolak).performClick();
-        Lists.yes();
+        confirm();
         waitFor("the dashboard", detail::isFinishing);
         assertEquals(DashboardNew.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("09:30:00", server.db().value("SELECT jm_masuk FROM absen WHERE id_employee = '4005' AND status_revisi = 'tolak'"));
 
         TabNotif again = notifications("2002");
-        row(Lists.page(again, NotifRevisionAbsent.class), "Fajar Nugroho");
+        row(page(again, NotifRevisionAbsent.class), "Fajar Nugroho");
         assertEquals("", badge(again, 1));
         assertEquals("1", badge(again, 3));
         assertEquals("1", server.db().value("SELECT COUNT(*) FROM notif n JOIN permintaan p ON p.id_create = n.id_create "
