@@ -48,7 +48,7 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
     Employee employee = new Employee();
     Calendar c = Calendar.getInstance();
     final Calendar currentDate = Calendar.getInstance();
-    String idBM;
+    String idBM, idHead, statusHead;
 
     public AbsenInMonth(Employee employee){
         this.employee.setNameEmp(employee.getNameEmp());
@@ -68,6 +68,8 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
         this.employee.setIdKelEmp(employee.getIdKelEmp());
         this.employee.setIdEmp(employee.getIdEmp());
         this.employee.setUsrEmp(employee.getUsrEmp());
+        idHead = employee.getIdEmp();
+        statusHead = employee.getStatusEmp();
     }
 
     @Nullable
@@ -135,7 +137,7 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
                 if(employee.getLevelEmp().equals("MANAJEMENT")){
                     getEmp(actvEmp.getText().toString().trim(), idBM);
                 }else{
-                    getEmp(actvEmp.getText().toString().trim(), employee.getIdEmp());
+                    getEmp(actvEmp.getText().toString().trim(), idHead);
                 }
 
             }
@@ -292,6 +294,7 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
                                 startActivity(i);
                             }
                             else {
+                                employee.setStatusEmp(statusHead);
                                 Intent i = new Intent(getContext(), ViewJangkaWaktu.class);
                                 i.putExtra("PARCELABEL", employee);
                                 startActivity(i);

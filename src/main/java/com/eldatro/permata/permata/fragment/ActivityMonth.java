@@ -45,7 +45,7 @@ public class ActivityMonth extends Fragment implements View.OnClickListener {
     TextView tvNmBM,tvBtn,tvStart,tvEnd;
     LinearLayout lLTglStart,lLProses,lLTglEnd;
     RelativeLayout rLHome;
-    String idBM;
+    String idBM, idHead, statusHead;
     Employee employee = new Employee();
     Calendar selectedDate= Calendar.getInstance();
 
@@ -67,6 +67,8 @@ public class ActivityMonth extends Fragment implements View.OnClickListener {
         this.employee.setIdKelEmp(employee.getIdKelEmp());
         this.employee.setIdEmp(employee.getIdEmp());
         this.employee.setUsrEmp(employee.getUsrEmp());
+        idHead = employee.getIdEmp();
+        statusHead = employee.getStatusEmp();
 
     }
 
@@ -133,7 +135,7 @@ public class ActivityMonth extends Fragment implements View.OnClickListener {
                 if (employee.getLevelEmp().equals("MANAJEMENT")) {
                     getEmp(actvEmp.getText().toString().trim(), idBM);
                 }else {
-                    getEmp(actvEmp.getText().toString().trim(), employee.getIdEmp());
+                    getEmp(actvEmp.getText().toString().trim(), idHead);
                 }
             }
 
@@ -298,6 +300,7 @@ public class ActivityMonth extends Fragment implements View.OnClickListener {
                         intent.putExtra("PARCELABEL", employee);
                         startActivity(intent);
                     }else {
+                        employee.setStatusEmp(statusHead);
                         Intent intent = new Intent(getContext(), ViewJangkaWaktuKeg.class);
                         intent.putExtra("PARCELABEL", employee);
                         startActivity(intent);

@@ -185,6 +185,11 @@ public class TabKontrolTest extends ServerTestBase {
         ViewAbsen absen = openStarted(ViewAbsen.class);
         assertTrue(shows(absen, "09:20:00"));
         assertEquals(-6.2, map(absen).markers.get(0).getPosition().latitude, 1e-6);
+        // back on the same screen, a second name: offered from the BM's own team, its rows listed
+        pick(screen.findViewById(R.id.actv_emp), "an", "Andi Pratama");
+        View second = range(screen, ViewJangkaWaktu.class);
+        row(second, "Andi Pratama");
+        assertEquals(1, rows(second));
     }
 
     /** Yesterday to today, then Proses: the list that opens. */
@@ -203,6 +208,11 @@ public class TabKontrolTest extends ServerTestBase {
         row(list, "Andi Pratama");
         row(list, "Dewi Lestari");
         assertEquals(2, rows(list));
+        // then one employee of that team on the same screen: that employee's rows alone
+        pick(screen.findViewById(R.id.actv_emp), "a", "Andi Pratama");
+        View one = range(screen, ViewJangkaWaktu.class);
+        row(one, "Andi Pratama");
+        assertEquals(1, rows(one));
     }
 
     @Test
@@ -232,6 +242,7 @@ public class TabKontrolTest extends ServerTestBase {
     public void managementSeesActivitiesOfThePickedEmployeeOverDays() throws Exception {
         View screen = tab(kontrol("1001"), ACTIVITIES, R.id.jangka);
         pick(screen.findViewById(R.id.actv_bm), "b", "Budi Santoso");
+        row(range(screen, ViewJangkaWaktuKeg.class), "Evaluasi kontrak"); // the whole team first
         pick(screen.findViewById(R.id.actv_emp), "a", "Andi Pratama");
         View list = range(screen, ViewJangkaWaktuKeg.class);
         row(list, "Penawaran produk baru");
