@@ -117,6 +117,7 @@ public class Old_Cari_Histori_Kegiatan extends AppCompatActivity implements Swip
                                     kegiatan.setJamjadwal(jsonobject.getString("jam_jadwal"));
                                     kegiatan.setPembahasan(jsonobject.getString("pembahasan_kegiatan"));
                                     kegiatan.setAlamatkegiatan(jsonobject.getString("alamat"));
+                                    kegiatan.setLksKeg(jsonobject.getString("lokasi_kegiatan"));
                                     kegiatan.setKeterangankegiatan(jsonobject.getString("keterangan"));
                                     kegiatan.setCatatan(jsonobject.getString("catatan"));
                                     kegiatan.setHasilpembahasan(jsonobject.getString("hasil_kegiatan"));
@@ -239,6 +240,7 @@ public class Old_Cari_Histori_Kegiatan extends AppCompatActivity implements Swip
                                     kegiatan.setJamjadwal(jsonobject.getString("jam_jadwal"));
                                     kegiatan.setPembahasan(jsonobject.getString("pembahasan_kegiatan"));
                                     kegiatan.setAlamatkegiatan(jsonobject.getString("alamat"));
+                                    kegiatan.setLksKeg(jsonobject.getString("lokasi_kegiatan"));
                                     kegiatan.setKeterangankegiatan(jsonobject.getString("keterangan"));
                                     kegiatan.setCatatan(jsonobject.getString("catatan"));
                                     kegiatan.setHasilpembahasan(jsonobject.getString("hasil_kegiatan"));

@@ -103,6 +103,7 @@ public class AdapterJadwal extends RecyclerView.Adapter<AdapterJadwal.Muncul> {
         mainmenu.setTanggaljadwal(kegiatanview.get(listPosition).getTanggaljadwal());
         mainmenu.setJamjadwal(kegiatanview.get(listPosition).getJamjadwal());
         mainmenu.setAlamatkegiatan(kegiatanview.get(listPosition).getAlamatkegiatan());
+        mainmenu.setLksKeg(kegiatanview.get(listPosition).getLksKeg());
         mainmenu.setKeterangankegiatan(kegiatanview.get(listPosition).getKeterangankegiatan());
         mainmenu.setCatatan(kegiatanview.get(listPosition).getCatatan());
         mainmenu.setPembahasan(kegiatanview.get(listPosition).getPembahasan());

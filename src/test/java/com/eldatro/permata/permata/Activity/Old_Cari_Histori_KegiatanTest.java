@@ -59,6 +59,7 @@ public class Old_Cari_Histori_KegiatanTest extends OldScreens {
         Old_Cari_Histori_Kegiatan history = history(3);
         row(history, history.findViewById(R.id.recycler), 0).findViewById(R.id.editjadwal).performClick();
         Old_EditJadwal edit = openStarted(Old_EditJadwal.class);
+        assertEquals("Kantor PT Sinar Jaya", ((EditText) edit.findViewById(R.id.et_lokasi)).getText().toString());
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         ((EditText) edit.findViewById(R.id.et_tgl)).setText(new SimpleDateFormat("dd MMMM yyyy").format(tomorrow.getTime()));
