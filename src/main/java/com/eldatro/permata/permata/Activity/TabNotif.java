@@ -20,6 +20,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.eldatro.permata.permata.Help.EmployeeFragmentFactory;
 import com.eldatro.permata.permata.Help.Util;
 import com.eldatro.permata.permata.Model.Employee;
 import com.eldatro.permata.permata.R;
@@ -45,6 +46,7 @@ public class TabNotif extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getSupportFragmentManager().setFragmentFactory(new EmployeeFragmentFactory(getIntent().getParcelableExtra("PARCELABEL")));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab_notif);
         Util.setToolbar(this, "");

@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.eldatro.permata.permata.Adapter.TabPagerAdapter;
+import com.eldatro.permata.permata.Help.EmployeeFragmentFactory;
 import com.eldatro.permata.permata.Help.Util;
 import com.eldatro.permata.permata.Model.Employee;
 import com.eldatro.permata.permata.R;
@@ -27,6 +28,7 @@ public abstract class TabScreen extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getSupportFragmentManager().setFragmentFactory(new EmployeeFragmentFactory(getIntent().getParcelableExtra("PARCELABEL")));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab);
         Util.setToolbar(this, title());
