@@ -10,6 +10,6 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 23;
   public static final String VERSION_NAME = "1.2";
   // Fields from build type: release
-  public static final String BASE_URL = "http://spotcheck.example";
+  public static final String BASE_URL = "https://spotcheck.example";
   public static final String API_KEY = "YOUR_API_KEY";
 }

@@ -77,7 +77,7 @@ public class Absen extends AppCompatActivity implements View.OnClickListener {
         lLProgressbar.setVisibility(View.VISIBLE);
         String id_employee = String.valueOf(employee.getIdEmp().trim());
         String versi_aplikasi = String.valueOf(Config.VERSION);
-        String apiAbsenMasuk = "http://spotcheck.example/Apps/CekAbsenNew.php";
+        String apiAbsenMasuk = "https://spotcheck.example/Apps/CekAbsenNew.php";
 
         AndroidNetworking.post(apiAbsenMasuk)
                 .addBodyParameter("id_employee", id_employee)

@@ -320,7 +320,7 @@ public class AturJadwal extends AppCompatActivity implements View.OnClickListene
         String client = actvClient.getText().toString().trim();
         String lokasi = etLokasi.getText().toString().trim();
 
-        AndroidNetworking.post("http://spotcheck.example/Apps/JadwalNew.php")
+        AndroidNetworking.post("https://spotcheck.example/Apps/JadwalNew.php")
                 .addBodyParameter("id_employee", id_emp)
                 .addBodyParameter("user_employee", user_emp)
                 .addBodyParameter("employee_name", nama_emp)
@@ -398,7 +398,7 @@ public class AturJadwal extends AppCompatActivity implements View.OnClickListene
         String tgl_jdw = Util.sentFormatDate(etTgl.getText().toString());
         String jam_jdw = etJam.getText().toString().trim();
 
-        AndroidNetworking.post("http://spotcheck.example/Apps/InpKan.php")
+        AndroidNetworking.post("https://spotcheck.example/Apps/InpKan.php")
                 .addBodyParameter("id_employee", id_emp)
                 .addBodyParameter("no_ktp", no_ktp)
                 .addBodyParameter("nama_kegiatan", nama_kegiatan)
@@ -455,7 +455,7 @@ public class AturJadwal extends AppCompatActivity implements View.OnClickListene
 
     public void getClient(String keyword) {
         ArrayList<String> namaClient = new ArrayList<>();
-        AndroidNetworking.get("http://spotcheck.example/Apps/GetClientNew.php")
+        AndroidNetworking.get("https://spotcheck.example/Apps/GetClientNew.php")
                 .addQueryParameter("keyword", keyword)
                 .setPriority(Priority.LOW)
                 .build()
@@ -501,7 +501,7 @@ public class AturJadwal extends AppCompatActivity implements View.OnClickListene
 
     public void getJnsKeg(String keyword) {
         ArrayList<String> namaClient = new ArrayList<>();
-        AndroidNetworking.get("http://spotcheck.example/Apps/GetJnsKeg.php")
+        AndroidNetworking.get("https://spotcheck.example/Apps/GetJnsKeg.php")
                 .addQueryParameter("keyword", keyword)
                 .setPriority(Priority.LOW)
                 .build()

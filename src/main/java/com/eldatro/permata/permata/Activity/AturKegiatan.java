@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 public class AturKegiatan extends AppCompatActivity implements View.OnClickListener {
     private final static String TAG = AturJadwal.class.getSimpleName();
-    private static final String SERVER = "http://server.example/Apps/";
+    private static final String SERVER = "https://server.example/Apps/";
     ProgressBar pDialog;
     RelativeLayout lLProgressbar;
     LinearLayout lLHome,lLForm,lLBtn, lLWrpDefault,lLWrpIntv;

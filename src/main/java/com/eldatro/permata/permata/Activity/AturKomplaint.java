@@ -131,7 +131,7 @@ public class AturKomplaint extends AppCompatActivity implements View.OnClickList
                 final ArrayList EMAILEMP      = new ArrayList();
                 final ArrayList BMEMP      = new ArrayList();
                 final ArrayList TOKEN      = new ArrayList();
-                String url = "http://portal.example/Mobile/Apps/SrchName.php";
+                String url = "https://portal.example/Mobile/Apps/SrchName.php";
                 AndroidNetworking.get(url)
                         .addQueryParameter("keyword",key)
                         .setPriority(Priority.LOW)
@@ -266,7 +266,7 @@ public class AturKomplaint extends AppCompatActivity implements View.OnClickList
         String userClnt = etUserClient.getText().toString().trim();
         String dKmlanUser = etDtlKomplain.getText().toString().trim();
 
-        AndroidNetworking.post("http://portal.example/Mobile/Apps/InpKom.php")
+        AndroidNetworking.post("https://portal.example/Mobile/Apps/InpKom.php")
                 .addBodyParameter("id_employee",idSndr)
                 .addBodyParameter("email_pengirim",emailSnr)
                 .addBodyParameter("nama_penerima",nmPnrm)
@@ -324,7 +324,7 @@ public class AturKomplaint extends AppCompatActivity implements View.OnClickList
 
     public void getClient(String key){
         final ArrayList namaClient = new ArrayList();
-        String url = "http://portal.example/Mobile/Apps/GetClientNew.php";
+        String url = "https://portal.example/Mobile/Apps/GetClientNew.php";
         AndroidNetworking.get(url)
                 .addQueryParameter("keyword",key)
                 .setPriority(Priority.LOW)

@@ -409,7 +409,7 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
 
     private void cekversi() {
 
-        AndroidNetworking.get("http://api.attendance.example/Apps/CekVersiNew.php?nama_versi=Permata New")
+        AndroidNetworking.get("https://api.attendance.example/Apps/CekVersiNew.php?nama_versi=Permata New")
                 .setTag("test")
                 .setPriority(Priority.LOW)
                 .build()
@@ -464,7 +464,7 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
 
         String idevm = idEmp.trim();
 
-        AndroidNetworking.get("http://api.attendance.example/Apps/GetEmpNew.php")
+        AndroidNetworking.get("https://api.attendance.example/Apps/GetEmpNew.php")
                 .addQueryParameter("id_employee", idevm)
                 .setPriority(Priority.LOW)
                 .build()

@@ -567,7 +567,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         lLForm.setVisibility(View.GONE);
         lLProgressbar.setVisibility(View.VISIBLE);
 
-        AndroidNetworking.get("http://spotcheck.example/Portal/Apps/GetDetailNotifKomp.php")
+        AndroidNetworking.get("https://spotcheck.example/Portal/Apps/GetDetailNotifKomp.php")
                 .addQueryParameter("id_create", modelNotif.getIdCreate())
                 .addQueryParameter("id_employee", idEmp)
                 .setPriority(Priority.LOW)
@@ -635,7 +635,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         final String dtl_kom = modelNotif.getDtlKom().trim();
 
 
-        AndroidNetworking.post("http://spotcheck.example/Portal/Apps/InpKom.php")
+        AndroidNetworking.post("https://spotcheck.example/Portal/Apps/InpKom.php")
                 .addBodyParameter("id_create", id_crt)
                 .addBodyParameter("id_employee", id_emp)
                 .addBodyParameter("id_penerima", id_pen)
@@ -700,7 +700,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         final String id_crt = modelNotif.getIdCreate().trim();
         final String id_emp = idEmp.trim();
 
-        AndroidNetworking.post("http://spotcheck.example/Portal/Apps/InpReplayRevAbs.php")
+        AndroidNetworking.post("https://spotcheck.example/Portal/Apps/InpReplayRevAbs.php")
                 .addBodyParameter("id_create", id_crt)
                 .addBodyParameter("id_employee", id_emp)
                 .addBodyParameter("id_daily", modelNotif.getIdDaily())
@@ -780,7 +780,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         final String ket_hadir = modelNotif.getKetHadir();
         final String hari = modelNotif.getHariIzin();
 
-        AndroidNetworking.post("http://spotcheck.example/Portal/Apps/InpIzinNotif.php")
+        AndroidNetworking.post("https://spotcheck.example/Portal/Apps/InpIzinNotif.php")
                 .addBodyParameter("id_create", id_crt)
                 .addBodyParameter("id_pengirim", id_pengirim)
                 .addBodyParameter("id_employee", id_empl)
@@ -867,7 +867,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         final String jenis_notif = modelNotif.getJnsNotif().trim();
         final String lat = modelNotif.getLatEmp().trim();
 
-        AndroidNetworking.post("http://spotcheck.example/Portal/Apps/Absen.php")
+        AndroidNetworking.post("https://spotcheck.example/Portal/Apps/Absen.php")
                 .addBodyParameter("id_create", id_create)
                 .addBodyParameter("id_pengirim", id_pengirim)
                 .addBodyParameter("id_employee", id_employee)

@@ -410,7 +410,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
         pDialog.setVisibility(View.VISIBLE);
         lLForm.setVisibility(View.GONE);
         lLProgressbar.setVisibility(View.VISIBLE);
-        AndroidNetworking.get("http://spotcheck.example/Portal/Apps/GetDetailNotifRevAbs.php")
+        AndroidNetworking.get("https://spotcheck.example/Portal/Apps/GetDetailNotifRevAbs.php")
                 .addQueryParameter("id_create", modelNotif.getIdCreate())
                 .addQueryParameter("id_employee", idEmp)
                 .setPriority(Priority.LOW)
@@ -471,7 +471,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
         pDialog.setVisibility(View.VISIBLE);
         lLForm.setVisibility(View.GONE);
         lLProgressbar.setVisibility(View.VISIBLE);
-        AndroidNetworking.get("http://spotcheck.example/Portal/Apps/GetDetailNotifIzin.php")
+        AndroidNetworking.get("https://spotcheck.example/Portal/Apps/GetDetailNotifIzin.php")
                 .addQueryParameter("id_create", modelNotif.getIdCreate())
                 .addQueryParameter("id_employee", idEmp)
                 .setPriority(Priority.LOW)
@@ -559,7 +559,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
         pDialog.setVisibility(View.VISIBLE);
         lLForm.setVisibility(View.GONE);
         lLProgressbar.setVisibility(View.VISIBLE);
-        AndroidNetworking.get("http://spotcheck.example/Portal/Apps/GetDetailNotifPlg.php")
+        AndroidNetworking.get("https://spotcheck.example/Portal/Apps/GetDetailNotifPlg.php")
                 .addQueryParameter("id_create", modelNotif.getIdCreate())
                 .addQueryParameter("id_employee", idEmp)
                 .setPriority(Priority.LOW)
@@ -629,7 +629,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
         pDialog.setVisibility(View.VISIBLE);
         lLForm.setVisibility(View.GONE);
         lLProgressbar.setVisibility(View.VISIBLE);
-        AndroidNetworking.get("http://spotcheck.example/Portal/Apps/GetDetailNotifKomp.php")
+        AndroidNetworking.get("https://spotcheck.example/Portal/Apps/GetDetailNotifKomp.php")
                 .addQueryParameter("id_create", modelNotif.getIdCreate())
                 .addQueryParameter("id_employee", idEmp)
                 .setPriority(Priority.LOW)
@@ -724,7 +724,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
     }
 
     public void stsRead() {
-        AndroidNetworking.post("http://spotcheck.example/Portal/Apps/InpRevAbs.php")
+        AndroidNetworking.post("https://spotcheck.example/Portal/Apps/InpRevAbs.php")
                 .addBodyParameter("id_employee", idEmp.trim())
                 .addBodyParameter("id_create", modelNotif.getIdCreate())
                 .addBodyParameter("judul", "UPDATE BACKGROUND")
@@ -763,7 +763,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
         final String idCreate = modelNotif.getIdCreate().trim();
         final String idEmp = this.idEmp.trim();
 
-        AndroidNetworking.post("http://spotcheck.example/Portal/Apps/InpReplayRevAbs.php")
+        AndroidNetworking.post("https://spotcheck.example/Portal/Apps/InpReplayRevAbs.php")
                 .addBodyParameter("id_create", idCreate)
                 .addBodyParameter("id_employee", idEmp)
                 .addBodyParameter("id_daily", modelNotif.getIdDaily())
@@ -840,7 +840,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
         final String thn = modelNotif.getThn();
         final String ketHadir = modelNotif.getKetHadir();
         final String hariIzin = modelNotif.getHariIzin();
-        AndroidNetworking.post("http://spotcheck.example/Portal/Apps/InpIzinNotif.php")
+        AndroidNetworking.post("https://spotcheck.example/Portal/Apps/InpIzinNotif.php")
                 .addBodyParameter("id_create", idCreate)
                 .addBodyParameter("id_pengirim", idPengirim)
                 .addBodyParameter("id_employee", idEmp)
@@ -926,7 +926,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
         final String isiNotif = modelNotif.getIsiNotif().trim();
         final String jnsNotif = modelNotif.getJnsNotif().trim();
         final String latEmp = modelNotif.getLatEmp().trim();
-        AndroidNetworking.post("http://spotcheck.example/Portal/Apps/Absen.php")
+        AndroidNetworking.post("https://spotcheck.example/Portal/Apps/Absen.php")
                 .addBodyParameter("id_create", idCreate)
                 .addBodyParameter("id_pengirim", idPengirim)
                 .addBodyParameter("id_employee", idEmp)
@@ -1003,7 +1003,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
         final String judulKomplain = modelNotif.getJdlKom().trim();
         final String detailKomplain = modelNotif.getDtlKom().trim();
 
-        AndroidNetworking.post("http://spotcheck.example/Portal/Apps/InpKom.php")
+        AndroidNetworking.post("https://spotcheck.example/Portal/Apps/InpKom.php")
                 .addBodyParameter("id_create", idCreate)
                 .addBodyParameter("id_employee", idEmpo)
                 .addBodyParameter("id_penerima", idPenerima)
@@ -1200,7 +1200,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
         pDialog.setVisibility(View.VISIBLE);
         lLForm.setVisibility(View.GONE);
         lLProgressbar.setVisibility(View.VISIBLE);
-        AndroidNetworking.get("http://spotcheck.example/Portal/Apps/GetDetailNotifKomp.php")
+        AndroidNetworking.get("https://spotcheck.example/Portal/Apps/GetDetailNotifKomp.php")
                 .addQueryParameter("id_create", modelNotif.getIdCreate())
                 .addQueryParameter("id_employee", idEmp)
                 .setPriority(Priority.LOW)

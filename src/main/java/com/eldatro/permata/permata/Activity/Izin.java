@@ -155,7 +155,7 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
 
                 final ArrayList<String> namaIzin = new ArrayList<>();
 
-                AndroidNetworking.get("http://app.example/Main/Apps/GetIzin.php")
+                AndroidNetworking.get("https://app.example/Main/Apps/GetIzin.php")
                         .addQueryParameter("keyword",key)
                         .setPriority(Priority.LOW)
                         .build()
@@ -368,7 +368,7 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
         enDate = Util.sentFormatDate(etEndTbh.getText().toString().trim());
 
 
-        AndroidNetworking.post("http://app.example/Main/Apps/InpIzinNotif.php")
+        AndroidNetworking.post("https://app.example/Main/Apps/InpIzinNotif.php")
                 .addBodyParameter("id_employee", empId)
                 .addBodyParameter("user_employee", empUsr)
                 .addBodyParameter("employee_name", empName)

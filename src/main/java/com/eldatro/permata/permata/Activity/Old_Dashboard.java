@@ -298,7 +298,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
 
     //Cek versi
     private void cekversi() {
-        AndroidNetworking.get("http://attendance.example/Apps/CekVersiNew.php?nama_versi=Permata New")
+        AndroidNetworking.get("https://attendance.example/Apps/CekVersiNew.php?nama_versi=Permata New")
                 .setTag("test").setPriority(Priority.LOW)
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
@@ -342,7 +342,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
         pDialog.setVisibility(View.VISIBLE);
         lLForm.setVisibility(View.GONE);
         lLProgressbar.setVisibility(View.VISIBLE);
-        AndroidNetworking.get("http://attendance.example/Apps/GetEmpNew.php?id_employee="+idEmp.trim())
+        AndroidNetworking.get("https://attendance.example/Apps/GetEmpNew.php?id_employee="+idEmp.trim())
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -467,7 +467,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
 
         Log.d("getjammasuk","getjammasuk "+idEmpSulog);
         Log.d("getjammasuk","getjammasuk "+idKelompok);
-        AndroidNetworking.post("http://attendance.example/Apps/GetJamInNew.php")
+        AndroidNetworking.post("https://attendance.example/Apps/GetJamInNew.php")
                 .addBodyParameter("id_employee", idEmpSulog)
                 .addBodyParameter("id_kelompok", idKelompok)
                 .setPriority(Priority.MEDIUM)
@@ -536,7 +536,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
         String employee = idEmp.trim();
 
         String versi = String.valueOf(Config.VERSION);
-        AndroidNetworking.post("http://attendance.example/Apps/CekAbsenNew.php")
+        AndroidNetworking.post("https://attendance.example/Apps/CekAbsenNew.php")
                 .addBodyParameter("id_employee", employee)
                 .addBodyParameter("versi_aplikasi", versi)
                 .setPriority(Priority.MEDIUM)

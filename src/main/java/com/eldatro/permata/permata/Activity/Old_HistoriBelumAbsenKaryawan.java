@@ -79,7 +79,7 @@ public class Old_HistoriBelumAbsenKaryawan extends AppCompatActivity implements 
         idBm.add("0");
         final ArrayList namaBm= new ArrayList();
         namaBm.add("-Pilih BM-");
-        AndroidNetworking.get("http://spotcheck.example/Apps/GetBMNew.php")
+        AndroidNetworking.get("https://spotcheck.example/Apps/GetBMNew.php")
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

@@ -86,7 +86,7 @@ public class Old_HistoriKegiatanKaryawan extends AppCompatActivity implements Sw
         final ArrayList<String> namaBm = new ArrayList<>();
         namaBm.add("-Pilih BM-");
 
-        AndroidNetworking.get("http://spotcheck.company.example/Backend/Apps/GetBMNew.php")
+        AndroidNetworking.get("https://spotcheck.company.example/Backend/Apps/GetBMNew.php")
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

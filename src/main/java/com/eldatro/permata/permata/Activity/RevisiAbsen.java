@@ -150,7 +150,7 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
         final String jem=modelAbsen.getJammasuk().trim();
         final String catat=etCatatan.getText().toString().trim();
 
-        AndroidNetworking.post("http://spotcheck.attendance.example/Attendance/Apps/InpRevAbs.php")
+        AndroidNetworking.post("https://spotcheck.attendance.example/Attendance/Apps/InpRevAbs.php")
                 .addBodyParameter("id_daily",ide)
                 .addBodyParameter("jam_masuk",jem)
                 .addBodyParameter("jam_revisi",jamm)

@@ -88,7 +88,7 @@ public class ViewJangkaWaktuRevAbs extends AppCompatActivity implements SwipeRef
         final String strid_Emp = employee.getIdEmp().trim();
         final String strStatus_Emp = employee.getStatusEmp().trim();
 
-        AndroidNetworking.get("http://spotcheck.example/Apps/GetHisAbsBul.php")
+        AndroidNetworking.get("https://spotcheck.example/Apps/GetHisAbsBul.php")
                 .addQueryParameter("keyword", strid_Emp)
                 .addQueryParameter("employee_status", strStatus_Emp)
                 .addQueryParameter("start_date", employee.getStartDate())

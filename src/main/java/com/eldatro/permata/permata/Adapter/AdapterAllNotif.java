@@ -152,7 +152,7 @@ public class AdapterAllNotif extends RecyclerView.Adapter<AdapterAllNotif.Muncul
 
 
     public void stsSdhBaca(final ModelNotif modelNotif) {
-        AndroidNetworking.post("http://spotcheck.example/Portal/Apps/InpRevAbs.php")
+        AndroidNetworking.post("https://spotcheck.example/Portal/Apps/InpRevAbs.php")
                 .addBodyParameter("id_employee",modelNotif.getIdEmp())
                 .addBodyParameter("id_create",modelNotif.getIdCreate())
                 .addBodyParameter("judul","UPDATE BACKGROUND")

@@ -113,7 +113,7 @@ public class AdapterKomplain extends RecyclerView.Adapter<AdapterKomplain.Muncul
 
     // Posts the update to the server and opens the notification detail on success
     public void stsSdhBaca(final ModelNotif modelNotif) {
-        AndroidNetworking.post("http://backend.example/Apps/InpRevAbs.php")
+        AndroidNetworking.post("https://backend.example/Apps/InpRevAbs.php")
                 .addBodyParameter("id_employee", modelNotif.getIdEmp())
                 .addBodyParameter("id_create", modelNotif.getIdCreate())
                 .addBodyParameter("judul", "UPDATE BACKGROUND")

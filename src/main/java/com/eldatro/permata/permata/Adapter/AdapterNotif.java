@@ -151,7 +151,7 @@ public class AdapterNotif extends RecyclerView.Adapter<AdapterNotif.Muncul> {
 
     public void tambahData(final ModelNotif modelAbsen) {
 
-        AndroidNetworking.post("http://spotcheck.example/Service/Apps/InpRevAbs.php")
+        AndroidNetworking.post("https://spotcheck.example/Service/Apps/InpRevAbs.php")
                 .addBodyParameter("id_employee", modelAbsen.getIdEmp())
                 .addBodyParameter("id_create", modelAbsen.getIdCreate())
                 .addBodyParameter("judul", "UPDATE BACKGROUND")

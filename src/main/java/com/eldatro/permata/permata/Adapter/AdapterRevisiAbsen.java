@@ -110,7 +110,7 @@ public class AdapterRevisiAbsen extends RecyclerView.Adapter<AdapterRevisiAbsen.
 
     public void tambahData(final ModelAbsen modelAbsen) { // Revisi Absen
 
-        AndroidNetworking.post("http://spotcheck.example/Service/Apps/CekRev.php")
+        AndroidNetworking.post("https://spotcheck.example/Service/Apps/CekRev.php")
                 .addBodyParameter("id_daily", modelAbsen.getIdabsen())
                 .setPriority(Priority.MEDIUM)
                 .build()

@@ -2,7 +2,7 @@ package com.eldatro.permata.permata.Config;
 
 public class Config {
 
-    private static final String URL = "http://server.example/";
+    private static final String URL = "https://server.example/";
     public static final String URL_PERMATA = URL + "Portal/Apps/";
 
     public static final Double VERSION = 1.2;

@@ -153,7 +153,7 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
     private void getBm(String keyword){
         final ArrayList<String> idBm = new ArrayList<>();
         final ArrayList<String> namaBm = new ArrayList<>();
-        AndroidNetworking.get("http://spotcheck.example/Portal/Apps/GetBMNew.php")
+        AndroidNetworking.get("https://spotcheck.example/Portal/Apps/GetBMNew.php")
                 .addQueryParameter("keyword", keyword)
                 .setPriority(Priority.LOW)
                 .build()

@@ -139,7 +139,7 @@ public class AbsenInToday extends Fragment implements SwipeRefreshLayout.OnRefre
     private void getBm(String kata){
         final ArrayList<String> ID_BM = new ArrayList<>();
         final ArrayList<String> EMP_BM = new ArrayList<>();
-        AndroidNetworking.get( "http://spotcheck.example/Apps/GetBMNew.php" )
+        AndroidNetworking.get( "https://spotcheck.example/Apps/GetBMNew.php" )
                 .addQueryParameter("keyword", kata)
                 .setPriority( Priority.LOW )
                 .build()

@@ -159,7 +159,7 @@ public class ActivityMonth extends Fragment implements View.OnClickListener {
         final ArrayList<String> namaBm = new ArrayList<>();
 
 
-        AndroidNetworking.get("http://spotcheck.example/app/Apps/GetBMNew.php")
+        AndroidNetworking.get("https://spotcheck.example/app/Apps/GetBMNew.php")
                 .addQueryParameter("keyword", query)
                 .setPriority(Priority.LOW)
                 .build()

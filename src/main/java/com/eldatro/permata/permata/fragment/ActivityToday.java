@@ -134,7 +134,7 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
         final ArrayList<String> idBm = new ArrayList<>();
         final ArrayList<String> namaBm = new ArrayList<>();
 
-        AndroidNetworking.get("http://spotcheck.example/App/Apps/GetBMNew.php")
+        AndroidNetworking.get("https://spotcheck.example/App/Apps/GetBMNew.php")
                 .addQueryParameter("keyword",period)
                 .setPriority(Priority.LOW)
                 .build()

@@ -131,7 +131,7 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
     private void getBm(String keyword ) {
         final ArrayList<String> idBm = new ArrayList<>();
         final ArrayList<String> namaBm = new ArrayList<>();
-        AndroidNetworking.get("http://spotcheck.company.example/Main/Apps/GetBMNew.php")
+        AndroidNetworking.get("https://spotcheck.company.example/Main/Apps/GetBMNew.php")
                 .addQueryParameter("keyword", keyword)
                 .setPriority(Priority.LOW)
                 .build()

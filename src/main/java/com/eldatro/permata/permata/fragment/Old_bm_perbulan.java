@@ -122,7 +122,7 @@ public class Old_bm_perbulan extends Fragment implements View.OnClickListener{
         // This placeholder has no trailing dash. onClick matches it exactly.
         tahun.add("-Pilih Tahun");
 
-        AndroidNetworking.get("http://spotcheck.example/Main/Apps/GetBulNew.php")
+        AndroidNetworking.get("https://spotcheck.example/Main/Apps/GetBulNew.php")
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

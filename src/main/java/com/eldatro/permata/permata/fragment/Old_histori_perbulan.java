@@ -81,7 +81,7 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
         REPORT.clear();
         swipe.setRefreshing(true);
 
-        AndroidNetworking.get("http://server.example/Apps/GetHisAbs.php?keyword="+idEmp.trim())
+        AndroidNetworking.get("https://server.example/Apps/GetHisAbs.php?keyword="+idEmp.trim())
                 .setPriority(Priority.LOW).build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
@@ -173,7 +173,7 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
             REPORT.clear();
             swipe.setRefreshing(true);
 
-        AndroidNetworking.get("http://server.example/Apps/GetHisAbs.php?keyword="+idEmp.trim()+"&tanggal="+bulan)
+        AndroidNetworking.get("https://server.example/Apps/GetHisAbs.php?keyword="+idEmp.trim()+"&tanggal="+bulan)
                 .setPriority(Priority.LOW).build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override

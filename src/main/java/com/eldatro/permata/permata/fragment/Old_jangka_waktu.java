@@ -86,7 +86,7 @@ public class Old_jangka_waktu extends Fragment implements View.OnClickListener {
         final ArrayList<String> tahun  = new ArrayList<>();
         tahun.add("-Pilih Tahun");
 
-        AndroidNetworking.get("http://server.example/Apps/GetBulNew.php")
+        AndroidNetworking.get("https://server.example/Apps/GetBulNew.php")
                 .setPriority(Priority.LOW).build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override

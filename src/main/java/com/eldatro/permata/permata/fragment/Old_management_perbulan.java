@@ -100,7 +100,7 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
         final ArrayList<String> tahun = new ArrayList<String>();
         tahun.add("-Pilih Tahun");
 
-        AndroidNetworking.get("http://server.example/Apps/GetBulNew.php")
+        AndroidNetworking.get("https://server.example/Apps/GetBulNew.php")
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -158,7 +158,7 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
 
         final ArrayList<String> bm = new ArrayList<String>();
         bm.add("-Pilih BM-");
-        AndroidNetworking.get("http://server.example/Apps/GetBMNew.php")
+        AndroidNetworking.get("https://server.example/Apps/GetBMNew.php")
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

@@ -80,7 +80,7 @@ public class Old_management_perhari extends Fragment implements SwipeRefreshLayo
 
         final ArrayList<String> bm = new ArrayList<String>();
         bm.add("-Pilih BM-");
-        AndroidNetworking.get("http://server.example/Apps/GetBMNew.php")
+        AndroidNetworking.get("https://server.example/Apps/GetBMNew.php")
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
