@@ -50,6 +50,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.removeIf(r -> r.listener == listener);
+    }
+
     private static boolean within(String inner, String outer) {
         return outer.isEmpty() || inner.equals(outer) || inner.startsWith(outer + "/");
     }
