@@ -477,7 +477,7 @@ public class AturJadwal extends AppCompatActivity implements View.OnClickListene
                                 actvClient.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                        String selectedItem = namaClient.get(i);
+                                        String selectedItem = (String) adapterView.getItemAtPosition(i);
                                         actvClient.setText(selectedItem);
                                     }
                                 });
@@ -524,7 +524,7 @@ public class AturJadwal extends AppCompatActivity implements View.OnClickListene
                                 actvKeg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                        String selectedItem = namaClient.get(i);
+                                        String selectedItem = (String) adapterView.getItemAtPosition(i);
                                         actvKeg.setText(selectedItem);
                                     }
                                 });

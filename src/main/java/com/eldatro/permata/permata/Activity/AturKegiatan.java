@@ -237,7 +237,7 @@ public class AturKegiatan extends AppCompatActivity implements View.OnClickListe
                             actvClient.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    String employeeName = namaClient.get(position);
+                                    String employeeName = (String) parent.getItemAtPosition(position);
                                     actvClient.setText(employeeName);
 
                                 }
@@ -289,7 +289,7 @@ public class AturKegiatan extends AppCompatActivity implements View.OnClickListe
                             actvKeg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    String employeeName = namaClient.get(position);
+                                    String employeeName = (String) parent.getItemAtPosition(position);
                                     actvKeg.setText(employeeName);
 
                                 }

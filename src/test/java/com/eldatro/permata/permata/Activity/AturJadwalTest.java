@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filterable;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +27,7 @@ import com.eldatro.permata.permata.fragment.DailySchedule;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -61,13 +64,23 @@ public class AturJadwalTest extends ServerTestBase {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** Types the start of a name, waits for the server's suggestions and takes the expected one. */
-    private static void pick(AturJadwal form, int field, String start, String name) {
+    /** Types the start of a name and taps the name in the dropdown: the server's suggestions narrowed by the typed words. */
+    static void pick(android.app.Activity form, int field, String start, String name) {
         AutoCompleteTextView text = form.findViewById(field);
+        Object before = text.getAdapter();
+        text.requestFocus();
         text.setText(start);
-        waitFor("the suggestions", () -> text.getAdapter() != null && text.getAdapter().getCount() > 0);
-        assertEquals(name, text.getAdapter().getItem(0));
-        text.setText(name);
+        waitFor("the suggestions", () -> text.getAdapter() != null && text.getAdapter() != before);
+        boolean[] filtered = {false};
+        ((Filterable) text.getAdapter()).getFilter().filter(start, count -> filtered[0] = true);
+        waitFor("the suggestions for " + start, () -> filtered[0]);
+        text.showDropDown();
+        int at = 0;
+        while (!name.equals(text.getAdapter().getItem(at))) at++;
+        ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        list.performItemClick(text.getAdapter().getView(at, null, list), at, at);
+        idle();
+        assertEquals(name, text.getText().toString());
     }
 
     /** The address field: the text typed into the place search and confirmed. */
@@ -103,8 +116,8 @@ public class AturJadwalTest extends ServerTestBase {
     public void addsAScheduleThatAppearsToday() throws Exception {
         AturJadwal form = form("4002");
         dateAndTime(form);
-        pick(form, R.id.actv_kegiatan, "pres", "Presentasi");
-        pick(form, R.id.actv_client, "sinar", "PT Sinar Jaya");
+        pick(form, R.id.actv_kegiatan, "v", "Visit"); // second of Interview, Visit; first in the dropdown
+        pick(form, R.id.actv_client, "s", "PT Sinar Jaya"); // second of the three; first in the dropdown
         place(form, "Jl. Sudirman 10, Jakarta");
         type(form, R.id.et_lokasi, "Lobby PT Sinar Jaya");
         type(form, R.id.user, "Pak Joko");
@@ -112,9 +125,9 @@ public class AturJadwalTest extends ServerTestBase {
         submit(form, R.id.submitjadwal);
 
         String rows = listAfterSave(form);
-        assertTrue(rows, rows.contains("Presentasi\nPT Sinar Jaya"));
+        assertTrue(rows, rows.contains("Visit\nPT Sinar Jaya"));
         assertTrue(rows.contains("Produk baru"));
-        assertEquals("Jadwal Presentasi berhasil disimpan", ShadowToast.getTextOfLatestToast());
+        assertEquals("Jadwal Visit berhasil disimpan", ShadowToast.getTextOfLatestToast());
         Map<String, Object> row = server.db().one("SELECT * FROM kegiatan WHERE id_employee = '4002'");
         assertEquals(Rules.today(), row.get("tanggal_jadwal"));
         assertEquals("15:30", row.get("jam_jadwal"));

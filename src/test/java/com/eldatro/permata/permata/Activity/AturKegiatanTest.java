@@ -46,9 +46,9 @@ public class AturKegiatanTest extends ServerTestBase {
     @Test
     public void recordsAnActivityWithPhotoAndLocation() throws Exception {
         AturKegiatan form = form("4002");
-        AturJadwalTest.type(form, R.id.actv_kegiatan, "Visit");
+        AturJadwalTest.pick(form, R.id.actv_kegiatan, "v", "Visit");
         photo(form, R.id.capture_img);
-        AturJadwalTest.type(form, R.id.actv_client, "Toko Sumber Rejeki");
+        AturJadwalTest.pick(form, R.id.actv_client, "r", "Toko Sumber Rejeki"); // last of three; first in the dropdown
         AturJadwalTest.type(form, R.id.et_lokasi, "Toko Sumber Rejeki");
         AturJadwalTest.place(form, "Jl. Pemuda 21, Semarang");
         AturJadwalTest.type(form, R.id.user, "Pak Budi");
