@@ -106,9 +106,8 @@ public class HasilKegiatanKaryawan extends AppCompatActivity implements OnMapRea
 
         //Maps and absen Masuk
         MapFragment mapFragment =(MapFragment) getFragmentManager().findFragmentById(R.id.map);
-        // The map is requested only in this branch, so onMapReady never runs for interview
-        // activities.
-        mapFragment.getMapAsync(this);
+        // The map is requested only in this branch and only for a status that shows it (below), so
+        // onMapReady never runs for interview activities or for one with no place recorded yet.
         // Set the Scrollview touch listener for the transparent image view,
         // so the underlying Google Map fragment is unable to intercept the event.
         relativeLayoutMap = findViewById(R.id.map_layout);
@@ -119,6 +118,7 @@ public class HasilKegiatanKaryawan extends AppCompatActivity implements OnMapRea
         // hides the map. A null status throws.
         if(modelKegiatan.getKeterangankegiatan().equals("Sedang Dilaksanakan") || modelKegiatan.getKeterangankegiatan().equals("Selesai")){
             relativeLayoutMap.setVisibility(View.VISIBLE);
+            mapFragment.getMapAsync(this);
         }else{
             relativeLayoutMap.setVisibility(View.GONE);
         }
@@ -200,8 +200,7 @@ public class HasilKegiatanKaryawan extends AppCompatActivity implements OnMapRea
     public void onMapReady(GoogleMap googleMap) {
         double latitude,longitude;
         // Both coordinates are strings; a null value throws NullPointerException and non-numeric
-        // text throws NumberFormatException. This runs even when the map container is hidden,
-        // because the map is requested regardless of status.
+        // text throws NumberFormatException. This runs only when the map container is shown.
         latitude = Double.parseDouble(modelKegiatan.getLatkegiatan());
         longitude =  Double.parseDouble(modelKegiatan.getLongkegiatan());
         LatLng latAbsen = new LatLng(latitude, longitude);

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.eldatro.permata.permata.Model.ModelKegiatan;
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
 import com.google.android.gms.maps.GoogleMap;
@@ -236,6 +237,14 @@ public class TabKontrolTest extends ServerTestBase {
         assertTrue(shows(hasil, "CV Maju Bersama"));
         map(hasil); // a meeting not started yet: the map stays hidden
         assertEquals(View.GONE, hasil.findViewById(R.id.map_layout).getVisibility());
+        // the same meeting sent with no place at all (empty coordinates) opens the same way
+        ModelKegiatan meeting = hasil.getIntent().getParcelableExtra("PARCELABEL");
+        meeting.setLatkegiatan("");
+        meeting.setLongkegiatan("");
+        HasilKegiatanKaryawan again = open(HasilKegiatanKaryawan.class,
+                new Intent(app, HasilKegiatanKaryawan.class).putExtra("PARCELABEL", meeting));
+        idle();
+        assertEquals(View.GONE, again.findViewById(R.id.map_layout).getVisibility());
     }
 
     @Test
