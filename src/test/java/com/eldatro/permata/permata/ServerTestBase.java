@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.eldatro.permata.permata.Activity.DashboardNew;
 import com.eldatro.permata.permata.SessionManager.SessionManager;
@@ -160,6 +161,22 @@ public abstract class ServerTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Requests fail from now on as with no network (nothing listens there), until online(). */
+    protected static void offline() {
+        System.setProperty("permata.server", "http://127.0.0.1:1");
+    }
+
+    protected static void online() {
+        System.setProperty("permata.server", "http://127.0.0.1:" + server.port());
+    }
+
+    /** A pull on the page of that type: its spinner shows and its fragment reloads. */
+    protected static void pulled(FragmentActivity activity, Class<? extends Fragment> type) {
+        ((SwipeRefreshLayout) page(activity, type).findViewById(R.id.swipe_refresh)).setRefreshing(true);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && f.getView() != null) ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
     }
 
     /** The view of the activity's fragment of that type (a tab's page). */

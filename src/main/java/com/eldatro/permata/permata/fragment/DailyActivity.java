@@ -112,12 +112,14 @@ public class DailyActivity extends Fragment implements SwipeRefreshLayout.OnRefr
         }
     }
     /**
-     * First of two chained requests. This one clears KEGIATAN and fills it with activities. getKan
-     * then appends candidates and builds the adapter, so getKan must only run after this response
-     * is handled.
+     * First of two chained requests. This one starts a fresh list and fills it with activities.
+     * getKan then appends candidates and builds the adapter, so getKan must only run after this
+     * response is handled.
      */
     private void getKeg() {
-        KEGIATAN.clear();
+        // Each load fills a list of its own and hands it to getKan: the list on screen stays whole
+        // until this load's adapter replaces it, and a load still answering adds nothing to this one.
+        final ArrayList<ModelKegiatan> rows = new ArrayList<>();
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
@@ -170,21 +172,23 @@ public class DailyActivity extends Fragment implements SwipeRefreshLayout.OnRefr
                                     kegiatan.setLvlEmpKeg(employee.getLevelEmp());
                                     kegiatan.setSchemaEmpKeg(employee.getSchemaEmp());
 
-                                    KEGIATAN.add(kegiatan);
+                                    rows.add(kegiatan);
                                 }
                             }
 
                             // Only reached after a parse with no exception. A JSONException skips
                             // this call, leaving the shimmer running and the refresh spinner on.
-                            getKan();
+                            getKan(rows);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                     @Override
                     public void onError(ANError error) {
-                        // Neither error branch hides the shimmer or stops the refresh indicator,
-                        // and getKan is not called.
+                        // The shimmer and the refresh indicator stop here, and getKan is not called.
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
+                        mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul","error"+error.getErrorDetail());
                         // "connectionError" gets a fixed connection message. Any other error
                         // detail is shown as it is.
@@ -200,7 +204,7 @@ public class DailyActivity extends Fragment implements SwipeRefreshLayout.OnRefr
      * Second request. It appends to the list getKeg filled without clearing it first, then decides
      * between showing the list and the empty view.
      */
-    private void getKan() {
+    private void getKan(final ArrayList<ModelKegiatan> rows) {
         String keyword = employee.getIdEmp().trim();
 
         AndroidNetworking.get(Config.URL_SEARCH_CANDIDATE)
@@ -242,14 +246,14 @@ public class DailyActivity extends Fragment implements SwipeRefreshLayout.OnRefr
                                     kegiatan.setLvlEmpKeg(employee.getLevelEmp());
                                     kegiatan.setSchemaEmpKeg(employee.getSchemaEmp());
 
-                                    KEGIATAN.add(kegiatan);
+                                    rows.add(kegiatan);
                                 }
                             }
                             // The adapter is rebuilt from scratch on every load rather than
                             // notified of changes. The list is empty only if both requests added
                             // nothing.
-                            if (!KEGIATAN.isEmpty()){
-                                NewAdapterKeg myAdapter= new NewAdapterKeg(getContext(),KEGIATAN);
+                            if (!rows.isEmpty()){
+                                NewAdapterKeg myAdapter= new NewAdapterKeg(getContext(),rows);
                                 recyclerView.setAdapter(myAdapter);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
@@ -261,7 +265,7 @@ public class DailyActivity extends Fragment implements SwipeRefreshLayout.OnRefr
                                 // previously shown list does not stay visible after a refresh that
                                 // returns nothing.
                                 swipe.setRefreshing(false);
-                                KEGIATAN.clear();
+                                rows.clear();
                                 recyclerView.setVisibility(View.GONE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -274,8 +278,8 @@ public class DailyActivity extends Fragment implements SwipeRefreshLayout.OnRefr
                     }
                     @Override
                     public void onError(ANError error) {
-                        // Hides the shimmer without stopping its animation or the refresh
-                        // indicator.
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul","error"+error.getErrorDetail());
                         if (error.getErrorDetail().equals("connectionError")) {
@@ -288,7 +292,7 @@ public class DailyActivity extends Fragment implements SwipeRefreshLayout.OnRefr
     }
     @Override
     public void onRefresh() {
-        // A swipe repeats the full two-request load, starting with the clear in getKeg.
+        // A swipe repeats the full two-request load, starting with a fresh list in getKeg.
         getKeg();
     }
     @Override

@@ -87,7 +87,7 @@ public class DailySchedule extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_daily_schedule, container, false);
-        // A fresh list per created view; getKeg and getKan both fill this one list.
+        // A fresh list per created view; each load (getKeg) then fills a list of its own.
         KEGIATAN = new ArrayList<>();
         recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -124,9 +124,9 @@ public class DailySchedule extends Fragment implements SwipeRefreshLayout.OnRefr
 
     // Loads the employee's activities first, then appends candidate schedules in getKan()
     private void getKeg() {
-        // Cleared here and not in getKan, so the final list holds the activities first and the
-        // candidates after them.
-        KEGIATAN.clear();
+        // Each load fills a list of its own and hands it to getKan: the list on screen stays whole
+        // until this load's adapter replaces it, and a load still answering adds nothing to this one.
+        final ArrayList<ModelKegiatan> rows = new ArrayList<>();
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
@@ -174,12 +174,12 @@ public class DailySchedule extends Fragment implements SwipeRefreshLayout.OnRefr
                                     kegiatan.setNameEmpKeg(employee.getNameEmp());
                                     kegiatan.setLvlEmpKeg(employee.getLevelEmp());
                                     kegiatan.setSchemaEmpKeg(employee.getSchemaEmp());
-                                    KEGIATAN.add(kegiatan);
+                                    rows.add(kegiatan);
                                 }
                             }
                             // Runs even when success is not 1. A JSONException skips it, so the
                             // shimmer and the refresh spinner stay as they are.
-                            getKan();
+                            getKan(rows);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -188,8 +188,9 @@ public class DailySchedule extends Fragment implements SwipeRefreshLayout.OnRefr
 
                     @Override
                     public void onError(ANError anError) {
-                        // A failure here never reaches getKan, so no candidates load and the
-                        // refresh spinner is not stopped.
+                        // A failure here never reaches getKan, so no candidates load.
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul", "error" + anError.getErrorDetail());
                         // Only "connectionError" gets the fixed connection message; any other
@@ -208,7 +209,7 @@ public class DailySchedule extends Fragment implements SwipeRefreshLayout.OnRefr
      * Second step of the load, using the same trimmed employee id as the keyword. It appends to
      * the list that getKeg filled.
      */
-    private void getKan() {
+    private void getKan(final ArrayList<ModelKegiatan> rows) {
         String nID = employee.getIdEmp().trim();
         AndroidNetworking.get(Config.URL_CANDIDATE_SCHEDULE)
                 .addQueryParameter("keyword", nID)
@@ -244,14 +245,14 @@ public class DailySchedule extends Fragment implements SwipeRefreshLayout.OnRefr
                                     kegiatan.setNameEmpKeg(employee.getNameEmp());
                                     kegiatan.setLvlEmpKeg(employee.getLevelEmp());
                                     kegiatan.setSchemaEmpKeg(employee.getSchemaEmp());
-                                    KEGIATAN.add(kegiatan);
+                                    rows.add(kegiatan);
                                 }
                             }
                             // An empty result means neither request returned rows, and the
                             // empty-state wrapper replaces the list. Otherwise a new adapter is
                             // built on each load.
-                            if (!KEGIATAN.isEmpty()) {
-                                NewAdapterKeg adapter = new NewAdapterKeg(getContext(), KEGIATAN);
+                            if (!rows.isEmpty()) {
+                                NewAdapterKeg adapter = new NewAdapterKeg(getContext(), rows);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
@@ -260,7 +261,7 @@ public class DailySchedule extends Fragment implements SwipeRefreshLayout.OnRefr
                                 swipe.setRefreshing(false);
                             } else {
                                 swipe.setRefreshing(false);
-                                KEGIATAN.clear();
+                                rows.clear();
                                 recyclerView.setVisibility(View.GONE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -273,6 +274,8 @@ public class DailySchedule extends Fragment implements SwipeRefreshLayout.OnRefr
 
                     @Override
                     public void onError(ANError anError) {
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul", "error" + anError.getErrorDetail());
                         if (anError.getErrorDetail().equals("connectionError")) {

@@ -94,9 +94,10 @@ public class HistoryActivity extends Fragment implements SwipeRefreshLayout.OnRe
 
     // Loads the activity history, then chains to getKan() for the candidate history.
     private void getKeg(){
-        // Clearing first keeps a pull-to-refresh from appending a second copy of the rows already
-        // shown.
-        KEGIATAN.clear();
+        // Each load fills a list of its own and hands it to getKan: a pull-to-refresh appends no
+        // second copy of the rows shown, which stay whole until this load's adapter replaces them,
+        // and a load still answering adds nothing to this one.
+        final ArrayList<ModelKegiatan> rows = new ArrayList<>();
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
@@ -146,19 +147,21 @@ public class HistoryActivity extends Fragment implements SwipeRefreshLayout.OnRe
                             kegiatan.setNameEmpKeg(employee.getNameEmp());
                             kegiatan.setLvlEmpKeg(employee.getLevelEmp());
                             kegiatan.setSchemaEmpKeg(employee.getSchemaEmp());
-                            KEGIATAN.add(kegiatan);
+                            rows.add(kegiatan);
                         }
                     }
                     // getKan is started only after this response is parsed, so the activity rows
                     // are always added before the candidate rows in the same list. It runs even
                     // when success is not 1, and then only candidate rows can appear.
-                    getKan();
+                    getKan(rows);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             @Override
             public void onError(ANError error) {
+                swipe.setRefreshing(false);
+                mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
                 Log.d("muncul","error"+error.getErrorDetail());
                 // Only the exact detail "connectionError" gets the fixed message asking the user
@@ -173,7 +176,7 @@ public class HistoryActivity extends Fragment implements SwipeRefreshLayout.OnRe
 
     }
 
-    private void getKan(){
+    private void getKan(final ArrayList<ModelKegiatan> rows){
         String keyword = employee.getIdEmp().trim();
         AndroidNetworking.get(Config.URL_HISTORI_KANDIDAT)
                 .addQueryParameter("keyword", keyword)
@@ -210,13 +213,13 @@ public class HistoryActivity extends Fragment implements SwipeRefreshLayout.OnRe
                             kegiatan.setNameEmpKeg(employee.getNameEmp());
                             kegiatan.setLvlEmpKeg(employee.getLevelEmp());
                             kegiatan.setSchemaEmpKeg(employee.getSchemaEmp());
-                            KEGIATAN.add(kegiatan);
+                            rows.add(kegiatan);
                         }
                     }
                     // The empty-or-filled decision is made only here, after both requests, so it
                     // covers activities and candidates together.
-                    if (!KEGIATAN.isEmpty()){
-                        NewAdapterKeg iDatadapter = new NewAdapterKeg(getContext(),KEGIATAN);
+                    if (!rows.isEmpty()){
+                        NewAdapterKeg iDatadapter = new NewAdapterKeg(getContext(),rows);
                         recyclerView.setAdapter(iDatadapter);
                         recyclerView.setVisibility(View.VISIBLE);
                         mShimmerViewContainer.stopShimmerAnimation();
@@ -225,7 +228,7 @@ public class HistoryActivity extends Fragment implements SwipeRefreshLayout.OnRe
                         swipe.setRefreshing(false);
                     }else{
                         swipe.setRefreshing(false);
-                        KEGIATAN.clear();
+                        rows.clear();
                         recyclerView.setVisibility(View.GONE);
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
@@ -237,6 +240,8 @@ public class HistoryActivity extends Fragment implements SwipeRefreshLayout.OnRe
             }
             @Override
             public void onError(ANError error) {
+                swipe.setRefreshing(false);
+                mShimmerViewContainer.stopShimmerAnimation();
                 mShimmerViewContainer.setVisibility(View.GONE);
                 Log.d("muncul","error"+error.getErrorDetail());
                 // Same error handling as the activity request. Because the chain stops here, the
@@ -253,8 +258,7 @@ public class HistoryActivity extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onRefresh() {
-        // A swipe restarts the whole chain from the activity request, and the list is cleared
-        // again.
+        // A swipe restarts the whole chain from the activity request, with a fresh list.
         getKeg();
     }
 

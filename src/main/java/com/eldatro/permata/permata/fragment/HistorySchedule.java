@@ -112,14 +112,14 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * First of two chained requests. It empties the shared list and starts the shimmer. Rows are
-     * added here and in getKan, and only getKan binds the list, so activity rows always come
-     * before candidate rows.
+     * First of two chained requests. It starts a fresh list and the shimmer. Rows are added here
+     * and in getKan, and only getKan binds the list, so activity rows always come before candidate
+     * rows.
      */
     private void getKeg() {
-        // Clearing happens here and not in getKan, so the activity rows added just before getKan
-        // runs are kept.
-        KEGIATAN.clear();
+        // Each load fills a list of its own and hands it to getKan: the list on screen stays whole
+        // until this load's adapter replaces it, and a load still answering adds nothing to this one.
+        final ArrayList<ModelKegiatan> rows = new ArrayList<>();
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
@@ -183,14 +183,14 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
                                     kegiatan.setLvlEmpKeg(employee.getLevelEmp());
                                     kegiatan.setSchemaEmpKeg(employee.getSchemaEmp());
 
-                                    KEGIATAN.add(kegiatan);
+                                    rows.add(kegiatan);
 
 
                                 }
                             }
                         // Reached only when the whole response parsed, including for a success
                         // value other than 1; a JSONException skips the candidate request.
-                        getKan();
+                        getKan(rows);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -198,6 +198,8 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
 
                     @Override
                     public void onError(ANError error) {
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul", "error" + error.getErrorDetail());
                         // "connectionError" is the detail the networking library reports when no
@@ -217,7 +219,7 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
      * Second request. It appends candidate rows after the activity rows, then chooses between the
      * list and the empty view for the combined result.
      */
-    private void getKan() {
+    private void getKan(final ArrayList<ModelKegiatan> rows) {
 
         String iduser = employee.getIdEmp();
         String keyword = iduser.trim();
@@ -263,7 +265,7 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
                                     kegiatan.setLvlEmpKeg(employee.getLevelEmp());
                                     kegiatan.setSchemaEmpKeg(employee.getSchemaEmp());
 
-                                    KEGIATAN.add(kegiatan);
+                                    rows.add(kegiatan);
 
 
                                 }
@@ -271,10 +273,10 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
 
                             // The empty view appears only when both requests together produced no
                             // rows.
-                            if(!KEGIATAN.isEmpty()){
+                            if(!rows.isEmpty()){
                                 // A new adapter is built on every load, so a refresh replaces the
                                 // whole list instead of updating it.
-                                NewAdapterKeg adapter = new NewAdapterKeg(getContext(), KEGIATAN);
+                                NewAdapterKeg adapter = new NewAdapterKeg(getContext(), rows);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
@@ -283,7 +285,7 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
                                 swipe.setRefreshing(false);
                             }else {
                                 swipe.setRefreshing(false);
-                                KEGIATAN.clear();
+                                rows.clear();
                                 recyclerView.setVisibility(View.GONE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -297,6 +299,8 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
 
                     @Override
                     public void onError(ANError error) {
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul", "error" + error.getErrorDetail());
                         if (error.getErrorDetail().equals("connectionError")) {

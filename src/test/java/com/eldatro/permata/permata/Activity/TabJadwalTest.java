@@ -8,12 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
 import com.eldatro.permata.permata.fragment.DailySchedule;
 import com.eldatro.permata.permata.fragment.HistorySchedule;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import org.junit.Test;
 
@@ -34,6 +38,28 @@ public class TabJadwalTest extends ServerTestBase {
         return list;
     }
 
+    /** A pull on the page ends: its spinner and shimmer stop. */
+    static void ended(View page) {
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swipe_refresh);
+        ShimmerFrameLayout shimmer = page.findViewById(R.id.shimmer_view_container);
+        waitFor("the pull to end", () -> !swipe.isRefreshing() && !shimmer.isAnimationStarted()
+                && shimmer.getVisibility() == View.GONE);
+    }
+
+    /** A pull on the page while offline ends, and its list keeps the rows it shows. */
+    static void pulledOffline(FragmentActivity tab, Class<? extends Fragment> type) {
+        RecyclerView list = page(tab, type).findViewById(R.id.recycler);
+        int rows = list.getAdapter().getItemCount();
+        offline();
+        try {
+            pulled(tab, type);
+            ended(page(tab, type));
+        } finally {
+            online();
+        }
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
     /** The texts a view shows, joined (a list: its rows). */
     static String text(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "\n";
@@ -50,6 +76,7 @@ public class TabJadwalTest extends ServerTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(text(list).contains("Meeting\nCV Maju Bersama"));
         assertTrue(text(list).contains("Evaluasi kontrak"));
+        pulledOffline(tab, DailySchedule.class);
     }
 
     @Test
@@ -67,5 +94,6 @@ public class TabJadwalTest extends ServerTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(text(list).contains("Training"));
         assertFalse(text(list).contains("Meeting"));
+        pulledOffline(tab, HistorySchedule.class);
     }
 }

@@ -33,6 +33,17 @@ public class TabKegiatanTest extends ServerTestBase {
         String rows = TabJadwalTest.text(list);
         assertTrue(rows, rows.contains("Meeting\nCV Maju Bersama"));
         assertTrue(rows.contains(tab.getString(R.string.mulai)));
+        TabJadwalTest.pulledOffline(tab, DailyActivity.class);
+
+        // pulled again: the activities come, then the candidates fail on the server
+        server.db().update("ALTER TABLE kandidat RENAME TO kandidat_gone");
+        try {
+            pulled(tab, DailyActivity.class);
+            TabJadwalTest.ended(page(tab, DailyActivity.class));
+        } finally {
+            server.db().update("ALTER TABLE kandidat_gone RENAME TO kandidat");
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -45,6 +56,7 @@ public class TabKegiatanTest extends ServerTestBase {
         assertTrue(rows, rows.contains("Visit\nPT Sinar Jaya"));
         assertTrue(rows.contains("Training\nToko Sumber Rejeki"));
         assertFalse(rows.contains("Meeting"));
+        TabJadwalTest.pulledOffline(tab, HistoryActivity.class);
 
         // scrolled down, the finished candidate opens its detail
         list.scrollToPosition(2);
