@@ -25,6 +25,7 @@ public class SplashScreen extends Activity {
     SessionManager sessionManager;
     ChekConnection chekConnection;
     String UserEmp,answer;
+    Handler handler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -37,7 +38,7 @@ public class SplashScreen extends Activity {
         HashMap<String, String> user = sessionManager.getUserDetails();
         UserEmp = user.get("keyemail");
 
-        Handler handler = new Handler();
+        handler = new Handler();
          handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -65,6 +66,13 @@ public class SplashScreen extends Activity {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // back during the delay: the pending start must not run on the closed screen
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     private void koneksi() {
 
