@@ -169,13 +169,14 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
 
                                     }
 
-                                    ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(),R.layout.spinner_tahun, namaIzin);
+                                    final ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(),R.layout.spinner_tahun, namaIzin);
                                     actvName.setThreshold(1);
                                     actvName.setAdapter(arrayAdapter);
                                     actvName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-                                            etNmIzin.setText(namaIzin.get(position));
+                                            // position is within the list as the dropdown filtered it
+                                            etNmIzin.setText(arrayAdapter.getItem(position).toString());
                                             dialog.dismiss();
                                         }
                                     });
