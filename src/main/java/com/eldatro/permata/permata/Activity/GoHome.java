@@ -37,6 +37,7 @@ import com.eldatro.permata.permata.Model.Employee;
 import com.eldatro.permata.permata.R;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -64,6 +65,8 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
      */
     int semJmlBm = 1, semJmlAm = 1, semJmlAo = 1;
     int izinBm = 1, izinAm = 1, izinAo = 1, days;
+    // each counter listener with its node, detached in onDestroy
+    final Map<DatabaseReference, ValueEventListener> listeners = new IdentityHashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +126,14 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                     }
                 })
                 .show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Map.Entry<DatabaseReference, ValueEventListener> l : listeners.entrySet()) {
+            l.getKey().removeEventListener(l.getValue());
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -186,11 +197,11 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
     private void getJmlBMSemua(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("semua").child(employee.getBmEmp());
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // The listener stays attached, so it fires once now and again after every write to
-                // this node. Example: a stored 4 gives semJmlBm 5; writing 5 fires it again and
+                // The listener stays attached until onDestroy, so it fires once now and again after
+                // every write to this node. Example: a stored 4 gives semJmlBm 5; writing 5 fires it again and
                 // the field becomes 6, ready for the next early leave. If "jumlah" is missing,
                 // getValue() is null and toString() throws; the catch then leaves the field at its
                 // earlier value.
@@ -207,13 +218,13 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlAMSemua(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("semua").child(employee.getAmEmp());
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Same rule as the BM reader: the stored count plus one, refreshed on every
@@ -230,13 +241,13 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlAOSemua(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("semua").child(employee.getAoEmp());
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Same rule as the BM reader: the stored count plus one, refreshed on every
@@ -253,13 +264,13 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlBMPlg(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("pulang").child(employee.getBmEmp());
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Reads the "pulang" node rather than "semua". Example: a stored 2 gives izinBm 3,
@@ -275,13 +286,13 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlAMPlg(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("pulang").child(employee.getAmEmp());
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -296,13 +307,13 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlAOPlg(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("pulang").child(employee.getAoEmp());
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -317,7 +328,7 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
 

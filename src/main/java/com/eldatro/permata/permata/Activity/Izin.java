@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -80,6 +81,8 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
 
     // a counter not yet in Firebase counts as 0, so its next value is 1
     int days,semJmlBm = 1, semJmlAm = 1, semJmlAo = 1, izinBm = 1, izinAm = 1, izinAo = 1;
+    // each counter listener with its node, detached in onDestroy
+    final Map<DatabaseReference, ValueEventListener> listeners = new IdentityHashMap<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -450,7 +453,7 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("semua");
 
         DatabaseReference myRef = ref.child(employee.getBmEmp());
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int countSem;
@@ -467,14 +470,14 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlAMSemua() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("semua");
 
         DatabaseReference myRef = ref.child(employee.getAmEmp());
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int countSem;
@@ -491,14 +494,14 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlAOSemua() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("semua");
 
         DatabaseReference myRef = ref.child(employee.getAoEmp());
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int countSem;
@@ -515,14 +518,14 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlBMIzin() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("izin");
 
         DatabaseReference myRef = ref.child(employee.getBmEmp());
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int countSem;
@@ -539,14 +542,14 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlAMIzin() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("izin");
 
         DatabaseReference myRef = ref.child(employee.getAmEmp());
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int countSem;
@@ -563,14 +566,14 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlAOIzin() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("izin");
 
         DatabaseReference myRef = ref.child(employee.getAoEmp());
-        myRef.addValueEventListener(new ValueEventListener() {
+        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int countSem;
@@ -587,7 +590,7 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void sendJmlBMSemua() {
@@ -658,6 +661,14 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Map.Entry<DatabaseReference, ValueEventListener> l : listeners.entrySet()) {
+            l.getKey().removeEventListener(l.getValue());
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.eldatro.permata.permata.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -55,6 +56,8 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
     ModelAbsen modelAbsen;
 
     int izinBm=1,izinAm=1,izinAo=1,semJmlBm=1,semJmlAm=1,semJmlAo=1;
+    // each counter listener with its node, detached in onDestroy
+    final Map<DatabaseReference, ValueEventListener> listeners = new IdentityHashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,7 +220,7 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
     private void getJmlBMSemua(){
 
         DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("semua").child(modelAbsen.getBmEmp());
-        adsref.addValueEventListener(new ValueEventListener() {
+        listeners.put(adsref, adsref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -230,13 +233,13 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlAMSemua(){
 
         final DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("semua").child(modelAbsen.getAmEmp());
-        adsref.addValueEventListener(new ValueEventListener() {
+        listeners.put(adsref, adsref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -249,13 +252,13 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlAOSemua(){
 
         final DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("semua").child(modelAbsen.getAoEmp());
-        adsref.addValueEventListener(new ValueEventListener() {
+        listeners.put(adsref, adsref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -268,13 +271,13 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlBMRev(){
 
         DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("revisi").child(modelAbsen.getBmEmp());
-        adsref.addValueEventListener(new ValueEventListener() {
+        listeners.put(adsref, adsref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -287,13 +290,13 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void getJmlAMRev(){
 
         DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("revisi").child(modelAbsen.getAmEmp());
-        adsref.addValueEventListener(new ValueEventListener() {
+        listeners.put(adsref, adsref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -306,12 +309,12 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
     private void getJmlAORev(){
 
         DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("revisi").child(modelAbsen.getAoEmp());
-        adsref.addValueEventListener(new ValueEventListener() {
+        listeners.put(adsref, adsref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -324,7 +327,7 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.w("cek", "onCancelled", error.toException());
             }
-        });
+        }));
     }
 
     private void sendJmlBMSemua(){
@@ -375,6 +378,14 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
         mDatabase.child(modelAbsen.getAoEmp()).updateChildren(map);
     }
     
+    @Override
+    protected void onDestroy() {
+        for (Map.Entry<DatabaseReference, ValueEventListener> l : listeners.entrySet()) {
+            l.getKey().removeEventListener(l.getValue());
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onSupportNavigateUp(){
         onBackPressed();

@@ -4,21 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.eldatro.permata.permata.Model.ModelAbsen;
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.Map;
 
 public class GoHomeTest extends ServerTestBase {
@@ -83,5 +89,26 @@ public class GoHomeTest extends ServerTestBase {
         waitFor("the refusal", () -> shows(goHome, "Izin pulang Tidak Boleh kosong"));
         assertTrue(dialog.isShowing());
         assertFalse(goHome.isFinishing());
+    }
+
+    @Test
+    public void countersStopFollowingFirebaseOnceTheScreenIsGone() throws Exception {
+        tileTapped("4004", R.id.absenpulang); // Eko's BM is 2002
+        Intent eko = shadowOf(app).getNextStartedActivity();
+        ModelAbsen day = new ModelAbsen();
+        day.setBmEmp("2002");
+        day.setAmEmp("");
+        day.setAoEmp("");
+        GoHome goHome = Robolectric.buildActivity(GoHome.class, eko).setup().pause().stop().destroy().get();
+        Izin izin = Robolectric.buildActivity(Izin.class, new Intent(app, Izin.class).putExtras(eko))
+                .setup().pause().stop().destroy().get();
+        RevisiAbsen revisi = Robolectric.buildActivity(RevisiAbsen.class, new Intent(app, RevisiAbsen.class)
+                .putExtra("PARCELABEL", day)).setup().pause().stop().destroy().get();
+        int next = counter("semua", "2002") + 1;
+        FirebaseDatabase.getInstance().getReference("semua").child("2002")
+                .updateChildren(Collections.singletonMap("jumlah", next + 10));
+        assertEquals(next, goHome.semJmlBm);
+        assertEquals(next, izin.semJmlBm);
+        assertEquals(next, revisi.semJmlBm);
     }
 }
