@@ -144,6 +144,12 @@ public class ViewJangkaWaktuRevAbs extends AppCompatActivity implements SwipeRef
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // a reply without the list, or an item short of a field: the empty view
+                            swipe.setRefreshing(false);
+                            mShimmerViewContainer.stopShimmerAnimation();
+                            mShimmerViewContainer.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
+                            lLWrpEmpty.setVisibility(View.VISIBLE);
                         }
                     }
 
