@@ -67,7 +67,8 @@ public class GoHomeTest extends ServerTestBase {
 
     @Test
     public void tooEarlySendsEarlyLeaveToSupervisor() throws Exception {
-        int semua = counter("semua", "2002"), pulang = counter("pulang", "2002");
+        for (String node : new String[]{"semua", "pulang"}) // Eko's BM without a counter yet
+            FirebaseDatabase.getInstance().getReference(node).child("2002").updateChildren(Collections.singletonMap("jumlah", null));
         GoHome goHome = checkOutAt("4004", "10:00:00");
         reasonSent(goHome, "Anak sakit");
         waitFor("the dashboard", goHome::isFinishing);
@@ -78,8 +79,8 @@ public class GoHomeTest extends ServerTestBase {
         assertEquals("2002", server.db().value("SELECT id_penerima FROM notif WHERE id_create = ?", request.get("id_create")));
         assertNull(server.db().value("SELECT go_home FROM absen WHERE id_employee = '4004' AND tgl = ?",
                 LocalDate.now().toString()));
-        assertEquals(semua + 1, counter("semua", "2002"));
-        assertEquals(pulang + 1, counter("pulang", "2002"));
+        assertEquals(1, counter("semua", "2002"));
+        assertEquals(1, counter("pulang", "2002"));
     }
 
     @Test
