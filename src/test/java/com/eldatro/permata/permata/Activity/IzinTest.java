@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +61,8 @@ public class IzinTest extends ServerTestBase {
     public void permitGoesToTheSupervisors() throws Exception {
         String[] supervisors = {"2001", "3001", "3002"};
         int[] semua = new int[3], izin = new int[3];
+        for (String node : new String[]{"semua", "izin"}) // the store's supervisor without a counter yet
+            FirebaseDatabase.getInstance().getReference(node).child("3002").updateChildren(Collections.singletonMap("jumlah", null));
         for (int i = 0; i < 3; i++) {
             semua[i] = counter("semua", supervisors[i]);
             izin[i] = counter("izin", supervisors[i]);
