@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -91,6 +92,8 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
     RecyclerView rVNotif;
     ArrayList<ModelNotif> allNotifs;
     LocationTrack locationTrack;
+    // each badge listener with its node (one per load), detached in onDestroy
+    final Map<DatabaseReference, ValueEventListener> listeners = new IdentityHashMap<>();
 
 
 
@@ -1061,9 +1064,9 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
 
     private void getJml() {
 
-        FirebaseDatabase.getInstance().getReference("semua")
-                .child(employee.getIdEmp())
-                .addValueEventListener(new ValueEventListener() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("semua")
+                .child(employee.getIdEmp());
+        listeners.put(ref, ref.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         Log.d(TAG, "onDataChange: get room musuh");
@@ -1086,7 +1089,7 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
                     public void onCancelled(DatabaseError error) {
                         Log.w("cek", "onCancelled", error.toException());
                     }
-                });
+                }));
     }
 
     void clearGlideDiskCache() {
@@ -1115,6 +1118,14 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
         mShimmerViewContainer.stopShimmerAnimation();
         sfProfile.stopShimmerAnimation();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Map.Entry<DatabaseReference, ValueEventListener> l : listeners.entrySet()) {
+            l.getKey().removeEventListener(l.getValue());
+        }
+        super.onDestroy();
     }
 
 

@@ -16,9 +16,14 @@ import com.eldatro.permata.permata.Model.Employee;
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
 import com.eldatro.permata.permata.SessionManager.SessionManager;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import backend.Rules;
 
@@ -45,6 +50,19 @@ public class DashboardNewTest extends ServerTestBase {
         waitFor("the notification feed", () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
         TextView count = dashboard.findViewById(R.id.tv_jml_notif);
         waitFor("the count badge", () -> count.getVisibility() == View.VISIBLE && !count.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void countBadgeStopsFollowingFirebaseOnceTheScreenIsGone() throws Exception {
+        loggedIn("4001");
+        ActivityController<DashboardNew> screen = Robolectric.buildActivity(DashboardNew.class, new Intent(app, DashboardNew.class)).setup();
+        TextView count = screen.get().findViewById(R.id.tv_jml_notif);
+        waitFor("the count badge", () -> count.getVisibility() == View.VISIBLE && !count.getText().toString().isEmpty());
+        String shown = count.getText().toString();
+        screen.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference("semua").child("4001")
+                .updateChildren(Collections.singletonMap("jumlah", Integer.parseInt(shown) + 5));
+        assertEquals(shown, count.getText().toString());
     }
 
     @Test
