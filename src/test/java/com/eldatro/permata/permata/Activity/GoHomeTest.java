@@ -4,21 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.eldatro.permata.permata.Model.ModelAbsen;
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.Map;
 
 public class GoHomeTest extends ServerTestBase {
@@ -61,7 +67,8 @@ public class GoHomeTest extends ServerTestBase {
 
     @Test
     public void tooEarlySendsEarlyLeaveToSupervisor() throws Exception {
-        int semua = counter("semua", "2002"), pulang = counter("pulang", "2002");
+        for (String node : new String[]{"semua", "pulang"}) // Eko's BM without a counter yet
+            FirebaseDatabase.getInstance().getReference(node).child("2002").updateChildren(Collections.singletonMap("jumlah", null));
         GoHome goHome = checkOutAt("4004", "10:00:00");
         reasonSent(goHome, "Anak sakit");
         waitFor("the dashboard", goHome::isFinishing);
@@ -72,8 +79,8 @@ public class GoHomeTest extends ServerTestBase {
         assertEquals("2002", server.db().value("SELECT id_penerima FROM notif WHERE id_create = ?", request.get("id_create")));
         assertNull(server.db().value("SELECT go_home FROM absen WHERE id_employee = '4004' AND tgl = ?",
                 LocalDate.now().toString()));
-        assertEquals(semua + 1, counter("semua", "2002"));
-        assertEquals(pulang + 1, counter("pulang", "2002"));
+        assertEquals(1, counter("semua", "2002"));
+        assertEquals(1, counter("pulang", "2002"));
     }
 
     @Test
@@ -83,5 +90,26 @@ public class GoHomeTest extends ServerTestBase {
         waitFor("the refusal", () -> shows(goHome, "Izin pulang Tidak Boleh kosong"));
         assertTrue(dialog.isShowing());
         assertFalse(goHome.isFinishing());
+    }
+
+    @Test
+    public void countersStopFollowingFirebaseOnceTheScreenIsGone() throws Exception {
+        tileTapped("4004", R.id.absenpulang); // Eko's BM is 2002
+        Intent eko = shadowOf(app).getNextStartedActivity();
+        ModelAbsen day = new ModelAbsen();
+        day.setBmEmp("2002");
+        day.setAmEmp("");
+        day.setAoEmp("");
+        GoHome goHome = Robolectric.buildActivity(GoHome.class, eko).setup().pause().stop().destroy().get();
+        Izin izin = Robolectric.buildActivity(Izin.class, new Intent(app, Izin.class).putExtras(eko))
+                .setup().pause().stop().destroy().get();
+        RevisiAbsen revisi = Robolectric.buildActivity(RevisiAbsen.class, new Intent(app, RevisiAbsen.class)
+                .putExtra("PARCELABEL", day)).setup().pause().stop().destroy().get();
+        int next = counter("semua", "2002") + 1;
+        FirebaseDatabase.getInstance().getReference("semua").child("2002")
+                .updateChildren(Collections.singletonMap("jumlah", next + 10));
+        assertEquals(next, goHome.semJmlBm);
+        assertEquals(next, izin.semJmlBm);
+        assertEquals(next, revisi.semJmlBm);
     }
 }

@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +61,8 @@ public class IzinTest extends ServerTestBase {
     public void permitGoesToTheSupervisors() throws Exception {
         String[] supervisors = {"2001", "3001", "3002"};
         int[] semua = new int[3], izin = new int[3];
+        for (String node : new String[]{"semua", "izin"}) // the store's supervisor without a counter yet
+            FirebaseDatabase.getInstance().getReference(node).child("3002").updateChildren(Collections.singletonMap("jumlah", null));
         for (int i = 0; i < 3; i++) {
             semua[i] = counter("semua", supervisors[i]);
             izin[i] = counter("izin", supervisors[i]);
@@ -105,5 +109,24 @@ public class IzinTest extends ServerTestBase {
             assertEquals(izin[i] + 1, counter("izin", supervisors[i]));
         }
         openStarted(DashboardNew.class);
+    }
+
+    @Test
+    public void reasonIsTheOneTappedInTheNarrowedList() throws Exception {
+        Izin screen = izinScreen();
+        screen.findViewById(R.id.btn_search).performClick();
+        AutoCompleteTextView reason = ShadowDialog.getLatestDialog().findViewById(R.id.actv_nama);
+        reason.setText("S"); // the server answers "Dinas Luar" and "Sakit"
+        waitFor("the permit reasons", () -> reason.getAdapter() != null && reason.getAdapter().getCount() == 2);
+        String online = System.getProperty("permata.server");
+        System.setProperty("permata.server", "http://127.0.0.1:1"); // the answer to "Sa" is lost
+        try {
+            reason.setText("Sa");
+            waitFor("the narrowed list", () -> reason.getAdapter().getCount() == 1);
+        } finally {
+            System.setProperty("permata.server", online);
+        }
+        reason.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("Sakit", ((EditText) screen.findViewById(R.id.et_izin)).getText().toString());
     }
 }
