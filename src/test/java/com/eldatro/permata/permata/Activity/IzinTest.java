@@ -118,13 +118,12 @@ public class IzinTest extends ServerTestBase {
         AutoCompleteTextView reason = ShadowDialog.getLatestDialog().findViewById(R.id.actv_nama);
         reason.setText("S"); // the server answers "Dinas Luar" and "Sakit"
         waitFor("the permit reasons", () -> reason.getAdapter() != null && reason.getAdapter().getCount() == 2);
-        String online = System.getProperty("permata.server");
-        System.setProperty("permata.server", "http://127.0.0.1:1"); // the answer to "Sa" is lost
+        offline(); // the answer to "Sa" is lost
         try {
             reason.setText("Sa");
             waitFor("the narrowed list", () -> reason.getAdapter().getCount() == 1);
         } finally {
-            System.setProperty("permata.server", online);
+            online();
         }
         reason.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("Sakit", ((EditText) screen.findViewById(R.id.et_izin)).getText().toString());
