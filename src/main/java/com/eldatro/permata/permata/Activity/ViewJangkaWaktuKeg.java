@@ -139,6 +139,7 @@ public class ViewJangkaWaktuKeg extends AppCompatActivity implements SwipeRefres
                     @Override
                     public void onError(ANError error) {
                         mShimmerViewContainer.setVisibility(View.GONE);
+                        swipe.setRefreshing(false);
                         Log.d("muncul", "error" + error.getErrorDetail());
                         if (error.getErrorDetail().equals("connectionError")) {
                             Snackbar.make(lLHome, "Data Gagal Ditampilkan. Mohon Cek Koneksi Anda.", Snackbar.LENGTH_LONG).show();
@@ -215,6 +216,7 @@ public class ViewJangkaWaktuKeg extends AppCompatActivity implements SwipeRefres
                     @Override
                     public void onError(ANError error) {
                         mShimmerViewContainer.setVisibility(View.GONE);
+                        swipe.setRefreshing(false);
                         Log.d("muncul", "error" + error.getErrorDetail());
                         if (error.getErrorDetail().equals("connectionError")) {
                             Snackbar.make(lLHome, "Data Gagal Ditampilkan. Mohon Cek Koneksi Anda.", Snackbar.LENGTH_LONG).show();

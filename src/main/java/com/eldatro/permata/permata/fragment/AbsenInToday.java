@@ -181,6 +181,7 @@ public class AbsenInToday extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     @Override
                     public void onError(ANError anError) {
+                        swipe.setRefreshing(false);
                         if (anError.getErrorDetail().equals("connectionError")) {
                             Snackbar.make( lLHome, "Data Gagal Ditambahkan. Mohon Cek Koneksi Internet Anda.", Snackbar.LENGTH_SHORT ).show();
                         } else {

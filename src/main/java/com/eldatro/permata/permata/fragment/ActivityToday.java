@@ -175,6 +175,7 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
 
                     @Override
                     public void onError(ANError anError) {
+                        swipe.setRefreshing(false);
                         if (anError.getErrorDetail().equals("connectionError")) {
                             Snackbar.make(lLHome, "Data Gagal Ditambahkan. Mohon Cek Koneksi Internet Anda.", Snackbar.LENGTH_LONG).show();
 
@@ -382,6 +383,7 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
                     @Override
                     public void onError(ANError anError) {
                         mShimmerViewContainer.setVisibility(View.GONE);
+                        swipe.setRefreshing(false);
                         Log.d("muncul","error"+anError.getErrorDetail());
 
                         if (anError.getErrorDetail().equals("connectionError")) {

@@ -172,6 +172,7 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
                     }
                     @Override
                     public void onError(ANError anError) {
+                        swipe.setRefreshing(false);
                         if(anError.getErrorDetail().equals("connectionError")){
                             Snackbar snackbar = Snackbar.make(lLHome, "Data Gagal Ditambahkan. Mohon Cek Koneksi Internet Anda.", Snackbar.LENGTH_LONG);
                             snackbar.show();
