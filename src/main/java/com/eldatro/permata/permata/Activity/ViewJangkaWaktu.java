@@ -91,11 +91,12 @@ public class ViewJangkaWaktu extends AppCompatActivity implements
     }
 
     /**
-     * Clears REPORT first so a reload replaces the list instead of appending to it. Sends the
-     * trimmed employee id and status plus the date range as query parameters.
+     * Starts a new REPORT first so a reload replaces the list instead of appending to it, while the
+     * shown adapter keeps its own. Sends the trimmed employee id and status plus the date range as
+     * query parameters.
      */
     private void getAbsen(){
-        REPORT.clear();
+        REPORT = new ArrayList<>();
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
@@ -140,7 +141,7 @@ public class ViewJangkaWaktu extends AppCompatActivity implements
                                     REPORT.add(modelAbsen);
 
                                 }
-                                // A new adapter is built on every load over the same REPORT list.
+                                // A new adapter is built on every load over that load's REPORT list.
                                 AdapterAbsen adapterReport = new AdapterAbsen(ViewJangkaWaktu.this,REPORT);
                                 recyclerView.setAdapter(adapterReport);
                                 swipe.setRefreshing(false);

@@ -77,7 +77,7 @@ public class ViewJangkaWaktuKeg extends AppCompatActivity implements SwipeRefres
     }
 
     private void getKeg() {
-        KEGIATAN.clear();
+        KEGIATAN = new ArrayList<>();
 
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);

@@ -192,7 +192,7 @@ public class AbsenInToday extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void absMan(String bm){
-        REPORT.clear();
+        REPORT = new ArrayList<>();
         // Show Shimmer & hide empty layout
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class AbsenInToday extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void absen(){
-        REPORT.clear();
+        REPORT = new ArrayList<>();
         // Show Shimmer & hide empty layout
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);

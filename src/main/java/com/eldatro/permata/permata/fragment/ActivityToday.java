@@ -188,7 +188,7 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
 
 
     private void getKegMan(String id){
-        KEGIATAN.clear();
+        KEGIATAN = new ArrayList<>();
 
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     private void getKegBM(){
-        KEGIATAN.clear();
+        KEGIATAN = new ArrayList<>();
 
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);

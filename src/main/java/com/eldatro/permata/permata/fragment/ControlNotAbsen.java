@@ -185,7 +185,7 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void absen(String keyword) {
-        REPORT.clear();
+        REPORT = new ArrayList<>();
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void belAbs() {
-        REPORT.clear();
+        REPORT = new ArrayList<>();
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
