@@ -218,17 +218,20 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
                                     namaKry.add(jsonObject.getString("employee_name"));
                                 }
 
-                                ArrayAdapter<String> empAdapter = new ArrayAdapter<>(getContext().getApplicationContext(),
-                                        R.layout.spinner_tahun, namaKry);
-                                actvEmp.setThreshold(1);
-                                actvEmp.setAdapter(empAdapter);
+                                // The fragment may already be detached when the response arrives
+                                if (getContext() != null) {
+                                    ArrayAdapter<String> empAdapter = new ArrayAdapter<>(getContext().getApplicationContext(),
+                                            R.layout.spinner_tahun, namaKry);
+                                    actvEmp.setThreshold(1);
+                                    actvEmp.setAdapter(empAdapter);
 
-                                actvEmp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                    @Override
-                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        employee.setIdEmp(idKry.get(namaKry.indexOf(parent.getItemAtPosition(position))));
-                                    }
-                                });
+                                    actvEmp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                        @Override
+                                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                            employee.setIdEmp(idKry.get(namaKry.indexOf(parent.getItemAtPosition(position))));
+                                        }
+                                    });
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -154,18 +154,20 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
                                 namaBm.add(nama);
 
                             }
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext().getApplicationContext(), R.layout.spinner_tahun, namaBm);
-                            actvBM.setThreshold(1);
-                            actvBM.setAdapter(adapter);
-                            actvBM.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                @Override
-                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    String EmpID = idBm.get(namaBm.indexOf(parent.getItemAtPosition(position)));
-                                    absen(
-                                            EmpID
-                                    );
-                                }
-                            });
+                            if (getContext() != null) {
+                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext().getApplicationContext(), R.layout.spinner_tahun, namaBm);
+                                actvBM.setThreshold(1);
+                                actvBM.setAdapter(adapter);
+                                actvBM.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                    @Override
+                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                        String EmpID = idBm.get(namaBm.indexOf(parent.getItemAtPosition(position)));
+                                        absen(
+                                                EmpID
+                                        );
+                                    }
+                                });
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
