@@ -134,6 +134,7 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                employee.setIdEmp("");
                 if(employee.getLevelEmp().equals("MANAJEMENT")){
                     getEmp(actvEmp.getText().toString().trim(), idBM);
                 }else{
@@ -286,7 +287,7 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
                 }else{
                     //go to activity
                     if(employee.getLevelEmp().equals("MANAJEMENT")){
-                        if(TextUtils.isEmpty(actvBM.getText().toString()))
+                        if(TextUtils.isEmpty(actvBM.getText().toString()) || TextUtils.isEmpty(idBM))
                             Snackbar.make(rLHome, "Nama BM Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                         else{
                             if(TextUtils.isEmpty(actvEmp.getText().toString())){
@@ -296,6 +297,8 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
                                 i.putExtra("PARCELABEL", employee);
                                 startActivity(i);
                             }
+                            else if(TextUtils.isEmpty(employee.getIdEmp()))
+                                Snackbar.make(rLHome, "Nama Karyawan Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                             else {
                                 employee.setStatusEmp(statusHead);
                                 Intent i = new Intent(getContext(), ViewJangkaWaktu.class);
@@ -305,7 +308,7 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
 
                         }
                     }else {
-                        if (TextUtils.isEmpty(actvEmp.getText().toString()))
+                        if (TextUtils.isEmpty(actvEmp.getText().toString()) || TextUtils.isEmpty(employee.getIdEmp()))
                             Snackbar.make(rLHome, "Nama Karyawan Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                         else {
                             Intent i = new Intent(getContext(), ViewJangkaWaktu.class);

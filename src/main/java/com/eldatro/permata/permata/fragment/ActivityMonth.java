@@ -132,6 +132,7 @@ public class ActivityMonth extends Fragment implements View.OnClickListener {
         actvEmp.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                employee.setIdEmp("");
                 if (employee.getLevelEmp().equals("MANAJEMENT")) {
                     getEmp(actvEmp.getText().toString().trim(), idBM);
                 }else {
@@ -290,7 +291,7 @@ public class ActivityMonth extends Fragment implements View.OnClickListener {
                     Snackbar.make(rLHome, "Tanggal Akhir Tidak Boleh kosong", Snackbar.LENGTH_LONG)
                             .show();
                 }else if (employee.getLevelEmp().equals("MANAJEMENT")) {
-                    if (TextUtils.isEmpty(actvBM.getText().toString())){
+                    if (TextUtils.isEmpty(actvBM.getText().toString()) || TextUtils.isEmpty(idBM)){
                         Snackbar.make(rLHome, "Nama BM Tidak Boleh kosong", Snackbar.LENGTH_LONG)
                                 .show();
                     }else if (TextUtils.isEmpty(actvEmp.getText().toString())) {
@@ -299,6 +300,9 @@ public class ActivityMonth extends Fragment implements View.OnClickListener {
                         Intent intent = new Intent(getContext(), ViewJangkaWaktuKeg.class);
                         intent.putExtra("PARCELABEL", employee);
                         startActivity(intent);
+                    }else if (TextUtils.isEmpty(employee.getIdEmp())) {
+                        Snackbar.make(rLHome, "Nama Karyawan Tidak Boleh kosong", Snackbar.LENGTH_LONG)
+                                .show();
                     }else {
                         employee.setStatusEmp(statusHead);
                         Intent intent = new Intent(getContext(), ViewJangkaWaktuKeg.class);
@@ -306,7 +310,7 @@ public class ActivityMonth extends Fragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                 }else {
-                    if (TextUtils.isEmpty(actvEmp.getText().toString())){
+                    if (TextUtils.isEmpty(actvEmp.getText().toString()) || TextUtils.isEmpty(employee.getIdEmp())){
                         Snackbar.make(rLHome, "Nama Karyawan Tidak Boleh kosong", Snackbar.LENGTH_LONG)
                                 .show();
                     }else {
