@@ -1,6 +1,8 @@
 package com.eldatro.permata.permata.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eldatro.permata.permata.R;
@@ -30,6 +34,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -41,6 +47,7 @@ import backend.Rules;
 public class TabKontrolTest extends ServerTestBase {
 
     private static final int CHECK_INS = 0, ACTIVITIES = 1, NOT_IN = 2;
+    private ActivityController<TabKontrol> shown;
 
     /** The dashboard of a supervisor, its team-control tile tapped: the TabKontrol that opens. */
     private TabKontrol kontrol(String id) throws Exception {
@@ -52,7 +59,8 @@ public class TabKontrolTest extends ServerTestBase {
         assertEquals(View.VISIBLE, tile.getVisibility());
         shadowOf(app).clearNextStartedActivities();
         tile.performClick();
-        return openStarted(TabKontrol.class);
+        shown = Robolectric.buildActivity(TabKontrol.class, shadowOf(app).getNextStartedActivity()).setup();
+        return shown.get();
     }
 
     /** Taps the tab and, on the first two, the bottom item ("perbulan" today, "jangka" a range): the screen shown. */
@@ -267,5 +275,129 @@ public class TabKontrolTest extends ServerTestBase {
         pick(screen.findViewById(R.id.actv_bm), "c", "Citra Wulandari");
         waitFor("the empty list", () -> screen.findViewById(R.id.wraper_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(screen));
+    }
+
+    @Test
+    public void aTypedNameMustBePickedFromTheNames() throws Exception {
+        TabKontrol management = kontrol("1001");
+        for (int tab : new int[] {CHECK_INS, ACTIVITIES}) {
+            View screen = tab(management, tab, R.id.jangka);
+            ((AutoCompleteTextView) screen.findViewById(R.id.actv_bm)).setText("Budi Santoso");
+            refused(management, screen, "Nama BM Tidak Boleh kosong");
+            pick(screen.findViewById(R.id.actv_bm), "b", "Budi Santoso");
+            ((AutoCompleteTextView) screen.findViewById(R.id.actv_emp)).setText("Andi Pratama");
+            refused(management, screen, "Nama Karyawan Tidak Boleh kosong");
+        }
+        TabKontrol bm = kontrol("2001");
+        for (int tab : new int[] {CHECK_INS, ACTIVITIES}) {
+            View screen = tab(bm, tab, R.id.jangka);
+            ((AutoCompleteTextView) screen.findViewById(R.id.actv_emp)).setText("Dewi Lestari");
+            refused(bm, screen, "Nama Karyawan Tidak Boleh kosong");
+        }
+    }
+
+    /** Yesterday to today, then Proses: nothing opens, and the message shows until it goes. */
+    private void refused(Activity kontrol, View screen, String message) {
+        date(screen, R.id.tgl_start, today().minusDays(1));
+        date(screen, R.id.tgl_end, today());
+        screen.findViewById(R.id.proses).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        waitFor("the refusal", () -> shows(kontrol, message));
+        waitFor("the refusal to go", () -> !shows(kontrol, message));
+    }
+
+    @Test
+    public void leavingBeforeTheNamesArriveIsNoCrash() throws Exception {
+        View screen = tab(kontrol("2001"), CHECK_INS, R.id.jangka);
+        ((AutoCompleteTextView) screen.findViewById(R.id.actv_emp)).setText("d");
+        leave();
+        screen = tab(kontrol("1001"), NOT_IN, 0);
+        ((AutoCompleteTextView) screen.findViewById(R.id.actv_bm)).setText("c");
+        leave();
+    }
+
+    /** Closes the team-control screen and lets the answers still on their way come in. */
+    private void leave() {
+        shown.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        waitFor("the late answers", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aPulledListKeepsItsRowsWhileItLoadsAndStopsOnFailure() throws Exception {
+        TabKontrol kontrol = kontrol("2001");
+        View notIn = tab(kontrol, NOT_IN, 0);
+        row(notIn, "Andi Pratama");
+        reload(notIn, FragmentManager.findFragment(notIn));
+        clock(today().minusDays(1)); // the day Andi visited, trained and interviewed
+        View today = tab(kontrol, ACTIVITIES, R.id.perbulan);
+        row(today, "Lina Marlina");
+        reload(today, FragmentManager.findFragment(today));
+        offline(() -> failedPull(today, FragmentManager.findFragment(today), "Mohon Cek Koneksi Anda"));
+        realClock();
+        View absen = tab(kontrol, CHECK_INS, R.id.jangka);
+        pick(absen.findViewById(R.id.actv_emp), "d", "Dewi Lestari");
+        View list = range(absen, ViewJangkaWaktu.class);
+        row(list, "Dewi Lestari");
+        reload(list, (ViewJangkaWaktu) list.getContext());
+        View days = tab(kontrol, ACTIVITIES, R.id.jangka);
+        pick(days.findViewById(R.id.actv_emp), "an", "Andi Pratama");
+        View keg = range(days, ViewJangkaWaktuKeg.class);
+        row(keg, "Lina Marlina");
+        ViewJangkaWaktuKeg owner = (ViewJangkaWaktuKeg) keg.getContext();
+        reload(keg, owner);
+        // the candidates fail on the server, then the network is gone
+        server.db().update("ALTER TABLE kandidat RENAME TO kandidat_off");
+        try {
+            failedPull(keg, owner, "responseFromServerError");
+        } finally {
+            server.db().update("ALTER TABLE kandidat_off RENAME TO kandidat");
+        }
+        offline(() -> failedPull(keg, owner, "Mohon Cek Koneksi Anda"));
+    }
+
+    @Test
+    public void aPullWhileTheBmNamesFailStopsTheSpinner() throws Exception {
+        TabKontrol kontrol = kontrol("1001");
+        for (int tab : new int[] {CHECK_INS, ACTIVITIES, NOT_IN}) {
+            View screen = tab(kontrol, tab, R.id.perbulan);
+            AutoCompleteTextView names = screen.findViewById(R.id.actv_bm);
+            waitFor("the names", () -> names.getAdapter() != null);
+            offline(() -> failedPull(screen, FragmentManager.findFragment(screen), "Mohon Cek Koneksi Internet Anda"));
+        }
+    }
+
+    /** Runs the steps with the network gone. */
+    private static void offline(Runnable steps) {
+        String address = System.getProperty("permata.server");
+        System.setProperty("permata.server", "http://127.0.0.1:1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("permata.server", address);
+        }
+    }
+
+    /** Pulls the list down: while it loads (and is scrolled), the rows shown stay in its adapter, then new rows come. */
+    private static void reload(View screen, Object owner) {
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        Object before = list.getAdapter();
+        int shown = rows(screen);
+        ((SwipeRefreshLayout.OnRefreshListener) owner).onRefresh();
+        list.scrollBy(0, list.getHeight());
+        assertEquals(shown, rows(screen));
+        waitFor("the new rows", () -> list.getAdapter() != before);
+        assertEquals(shown, rows(screen));
+    }
+
+    /** Pulls the list down while its answer fails: the message shows and the spinner stops, then the message goes. */
+    private static void failedPull(View screen, Object owner, String message) {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh);
+        Activity activity = (Activity) screen.getContext();
+        swipe.setRefreshing(true); // as the pull shows it before it calls the screen
+        ((SwipeRefreshLayout.OnRefreshListener) owner).onRefresh();
+        waitFor("the message", () -> shows(activity, message));
+        assertFalse(swipe.isRefreshing());
+        waitFor("the message to go", () -> !shows(activity, message));
     }
 }
