@@ -134,6 +134,7 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                employee.setIdEmp("");
                 if(employee.getLevelEmp().equals("MANAJEMENT")){
                     getEmp(actvEmp.getText().toString().trim(), idBM);
                 }else{
@@ -218,17 +219,20 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
                                     namaKry.add(jsonObject.getString("employee_name"));
                                 }
 
-                                ArrayAdapter<String> empAdapter = new ArrayAdapter<>(getContext().getApplicationContext(),
-                                        R.layout.spinner_tahun, namaKry);
-                                actvEmp.setThreshold(1);
-                                actvEmp.setAdapter(empAdapter);
+                                // The fragment may already be detached when the response arrives
+                                if (getContext() != null) {
+                                    ArrayAdapter<String> empAdapter = new ArrayAdapter<>(getContext().getApplicationContext(),
+                                            R.layout.spinner_tahun, namaKry);
+                                    actvEmp.setThreshold(1);
+                                    actvEmp.setAdapter(empAdapter);
 
-                                actvEmp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                    @Override
-                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                        employee.setIdEmp(idKry.get(namaKry.indexOf(parent.getItemAtPosition(position))));
-                                    }
-                                });
+                                    actvEmp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                        @Override
+                                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                            employee.setIdEmp(idKry.get(namaKry.indexOf(parent.getItemAtPosition(position))));
+                                        }
+                                    });
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -283,7 +287,7 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
                 }else{
                     //go to activity
                     if(employee.getLevelEmp().equals("MANAJEMENT")){
-                        if(TextUtils.isEmpty(actvBM.getText().toString()))
+                        if(TextUtils.isEmpty(actvBM.getText().toString()) || TextUtils.isEmpty(idBM))
                             Snackbar.make(rLHome, "Nama BM Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                         else{
                             if(TextUtils.isEmpty(actvEmp.getText().toString())){
@@ -293,6 +297,8 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
                                 i.putExtra("PARCELABEL", employee);
                                 startActivity(i);
                             }
+                            else if(TextUtils.isEmpty(employee.getIdEmp()))
+                                Snackbar.make(rLHome, "Nama Karyawan Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                             else {
                                 employee.setStatusEmp(statusHead);
                                 Intent i = new Intent(getContext(), ViewJangkaWaktu.class);
@@ -302,7 +308,7 @@ public class AbsenInMonth extends Fragment implements View.OnClickListener {
 
                         }
                     }else {
-                        if (TextUtils.isEmpty(actvEmp.getText().toString()))
+                        if (TextUtils.isEmpty(actvEmp.getText().toString()) || TextUtils.isEmpty(employee.getIdEmp()))
                             Snackbar.make(rLHome, "Nama Karyawan Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                         else {
                             Intent i = new Intent(getContext(), ViewJangkaWaktu.class);

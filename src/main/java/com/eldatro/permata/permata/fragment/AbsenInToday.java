@@ -181,6 +181,7 @@ public class AbsenInToday extends Fragment implements SwipeRefreshLayout.OnRefre
 
                     @Override
                     public void onError(ANError anError) {
+                        swipe.setRefreshing(false);
                         if (anError.getErrorDetail().equals("connectionError")) {
                             Snackbar.make( lLHome, "Data Gagal Ditambahkan. Mohon Cek Koneksi Internet Anda.", Snackbar.LENGTH_SHORT ).show();
                         } else {
@@ -191,7 +192,7 @@ public class AbsenInToday extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void absMan(String bm){
-        REPORT.clear();
+        REPORT = new ArrayList<>();
         // Show Shimmer & hide empty layout
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
@@ -266,7 +267,7 @@ public class AbsenInToday extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void absen(){
-        REPORT.clear();
+        REPORT = new ArrayList<>();
         // Show Shimmer & hide empty layout
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);

@@ -175,6 +175,7 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
 
                     @Override
                     public void onError(ANError anError) {
+                        swipe.setRefreshing(false);
                         if (anError.getErrorDetail().equals("connectionError")) {
                             Snackbar.make(lLHome, "Data Gagal Ditambahkan. Mohon Cek Koneksi Internet Anda.", Snackbar.LENGTH_LONG).show();
 
@@ -187,7 +188,7 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
 
 
     private void getKegMan(String id){
-        KEGIATAN.clear();
+        KEGIATAN = new ArrayList<>();
 
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
@@ -326,7 +327,7 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     private void getKegBM(){
-        KEGIATAN.clear();
+        KEGIATAN = new ArrayList<>();
 
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
@@ -382,6 +383,7 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
                     @Override
                     public void onError(ANError anError) {
                         mShimmerViewContainer.setVisibility(View.GONE);
+                        swipe.setRefreshing(false);
                         Log.d("muncul","error"+anError.getErrorDetail());
 
                         if (anError.getErrorDetail().equals("connectionError")) {

@@ -154,24 +154,27 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
                                 namaBm.add(nama);
 
                             }
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext().getApplicationContext(), R.layout.spinner_tahun, namaBm);
-                            actvBM.setThreshold(1);
-                            actvBM.setAdapter(adapter);
-                            actvBM.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                @Override
-                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    String EmpID = idBm.get(namaBm.indexOf(parent.getItemAtPosition(position)));
-                                    absen(
-                                            EmpID
-                                    );
-                                }
-                            });
+                            if (getContext() != null) {
+                                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext().getApplicationContext(), R.layout.spinner_tahun, namaBm);
+                                actvBM.setThreshold(1);
+                                actvBM.setAdapter(adapter);
+                                actvBM.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                    @Override
+                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                        String EmpID = idBm.get(namaBm.indexOf(parent.getItemAtPosition(position)));
+                                        absen(
+                                                EmpID
+                                        );
+                                    }
+                                });
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                     @Override
                     public void onError(ANError anError) {
+                        swipe.setRefreshing(false);
                         if(anError.getErrorDetail().equals("connectionError")){
                             Snackbar snackbar = Snackbar.make(lLHome, "Data Gagal Ditambahkan. Mohon Cek Koneksi Internet Anda.", Snackbar.LENGTH_LONG);
                             snackbar.show();
@@ -184,7 +187,7 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void absen(String keyword) {
-        REPORT.clear();
+        REPORT = new ArrayList<>();
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
@@ -250,7 +253,7 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void belAbs() {
-        REPORT.clear();
+        REPORT = new ArrayList<>();
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
