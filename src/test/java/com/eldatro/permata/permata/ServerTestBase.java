@@ -163,13 +163,14 @@ public abstract class ServerTestBase {
         }
     }
 
-    /** Requests fail from now on as with no network (nothing listens there), until online(). */
-    protected static void offline() {
+    /** Runs the steps with the network gone: their requests fail as with no connection (nothing listens there). */
+    protected static void offline(Runnable steps) {
         System.setProperty("permata.server", "http://127.0.0.1:1");
-    }
-
-    protected static void online() {
-        System.setProperty("permata.server", "http://127.0.0.1:" + server.port());
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("permata.server", "http://127.0.0.1:" + server.port());
+        }
     }
 
     /** A pull on the page of that type: its spinner shows and its fragment reloads. */

@@ -118,13 +118,10 @@ public class IzinTest extends ServerTestBase {
         AutoCompleteTextView reason = ShadowDialog.getLatestDialog().findViewById(R.id.actv_nama);
         reason.setText("S"); // the server answers "Dinas Luar" and "Sakit"
         waitFor("the permit reasons", () -> reason.getAdapter() != null && reason.getAdapter().getCount() == 2);
-        offline(); // the answer to "Sa" is lost
-        try {
+        offline(() -> { // the answer to "Sa" is lost
             reason.setText("Sa");
             waitFor("the narrowed list", () -> reason.getAdapter().getCount() == 1);
-        } finally {
-            online();
-        }
+        });
         reason.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals("Sakit", ((EditText) screen.findViewById(R.id.et_izin)).getText().toString());
     }

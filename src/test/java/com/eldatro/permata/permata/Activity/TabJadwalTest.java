@@ -50,13 +50,10 @@ public class TabJadwalTest extends ServerTestBase {
     static void pulledOffline(FragmentActivity tab, Class<? extends Fragment> type) {
         RecyclerView list = page(tab, type).findViewById(R.id.recycler);
         int rows = list.getAdapter().getItemCount();
-        offline();
-        try {
+        offline(() -> {
             pulled(tab, type);
             ended(page(tab, type));
-        } finally {
-            online();
-        }
+        });
         assertEquals(rows, list.getAdapter().getItemCount());
     }
 

@@ -376,17 +376,6 @@ public class TabKontrolTest extends ServerTestBase {
         }
     }
 
-    /** Runs the steps with the network gone. */
-    private static void offline(Runnable steps) {
-        String address = System.getProperty("permata.server");
-        System.setProperty("permata.server", "http://127.0.0.1:1");
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("permata.server", address);
-        }
-    }
-
     /** Pulls the list down: while it loads (and is scrolled), the rows shown stay in its adapter, then new rows come. */
     private static void reload(View screen, Object owner) {
         RecyclerView list = screen.findViewById(R.id.recycler);
