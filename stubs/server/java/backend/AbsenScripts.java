@@ -124,12 +124,23 @@ final class AbsenScripts {
         return Rules.ok("Pulang cepat ditolak");
     }
 
-    /** InpIzinNotif.php by judul: IZIN (a permit request) or REPLY_IZIN (its answer). */
+    /**
+     * InpIzinNotif.php by judul: IZIN (a permit request) or REPLY_IZIN (its answer). An approval
+     * stores the permit as the sender's attendance row of its first day, from the keys the answer
+     * carries (id_pengirim, ssv, bm, toko... as IZIN sends them; start_date, jam_masuk, approval).
+     */
     static Object izin(Request r) throws Exception {
         String judul = r.text("judul");
         if (judul.equals("REPLY_IZIN")) {
             String status = r.text("status_revisi");
             String err = NotifScripts.answer(r.db, r.text("id_create"), "2", r.text("id_employee"), status);
+            if (err == null && status.equals("setujui"))
+                r.db.insert("INSERT INTO absen (id_employee, user_employee, employee_name, employee_area, user_level, "
+                                + "ssv, bm, toko, tgl, jm_masuk, photos, lat, approval) "
+                                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                        r.text("id_pengirim"), r.text("user_employee"), r.text("employee_name"), r.text("employee_area"),
+                        r.text("user_level"), r.text("ssv"), r.text("bm"), r.text("toko"), r.text("start_date"),
+                        r.text("jam_masuk"), r.text("photos"), r.text("lat"), r.text("approval"));
             return err != null ? Rules.fail(err) : Rules.ok(status.equals("setujui") ? "Izin disetujui" : "Izin ditolak");
         }
         if (!judul.equals("IZIN")) return Rules.fail("judul tidak dikenal: " + judul);

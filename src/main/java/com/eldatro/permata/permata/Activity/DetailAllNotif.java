@@ -766,9 +766,9 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         final String nama = modelNotif.getNmPengirim().trim();
         final String div_empl = modelNotif.getAreaEmp().trim();
         final String user_level = modelNotif.getLvlEmp().trim();
-        final String ssv_empl = modelNotif.getAoEmp().trim();
+        final String ssv_empl = modelNotif.getAmEmp().trim();
         final String bm_empl = modelNotif.getBmEmp().trim();
-        final String toko = modelNotif.getAmEmp().trim();
+        final String toko = modelNotif.getAoEmp().trim();
         final String approvl = modelNotif.getNmIzin().trim();
         final String ket = modelNotif.getKetIzin().trim();
         final String tgl_ijin = modelNotif.getTglIzin();

@@ -849,11 +849,11 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
                 .addBodyParameter("employee_name", namaPengirim)
                 .addBodyParameter("user_level", lvlEmp)
 
-                .addBodyParameter("ssv", aoEmp) //AO
+                .addBodyParameter("ssv", amEmp) //AM
                 .addBodyParameter("bm", bmEmp)
                 .addBodyParameter("start_date", tglIzin)
                 .addBodyParameter("jam_masuk", jmIzin)
-                .addBodyParameter("toko", amEmp) //AM
+                .addBodyParameter("toko", aoEmp) //AO
                 .addBodyParameter("employee_area", areaEmp)
 
                 .addBodyParameter("lat", latEmp)

@@ -62,6 +62,7 @@ public class DetailAllNotifTest extends ServerTestBase {
         assertEquals("Sakit", ((TextView) detail.findViewById(R.id.et_izin)).getText().toString());
         answer(detail, R.id.btn_terima);
         assertEquals("setujui", server.db().value("SELECT status_revisi FROM permintaan WHERE id_pengirim = '4002' AND id_halaman = '2'"));
+        assertEquals("3001 3002", server.db().value("SELECT ssv || ' ' || toko FROM absen WHERE id_employee = '4002' AND approval = 'Sakit'"));
         assertEquals("1", server.db().value("SELECT COUNT(*) FROM notif n JOIN permintaan p ON p.id_create = n.id_create "
                 + "WHERE p.id_pengirim = '4002' AND n.id_penerima = '4002'"));
         assertNull(find(waitedFeed(dashboard("2001")), "Dewi Lestari"));

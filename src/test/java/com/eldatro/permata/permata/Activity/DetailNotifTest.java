@@ -15,6 +15,8 @@ import com.eldatro.permata.permata.R;
 
 import org.junit.Test;
 
+import backend.Rules;
+
 /**
  * DetailNotif has no starter in the app: the host opens it by an explicit intent with the
  * notification (page "1", its kind 1..4, whether the viewer answers it, and its id).
@@ -64,6 +66,23 @@ public class DetailNotifTest extends OldScreens {
         confirm();
         next(DashboardNew.class);
         assertEquals("tolak", status("2", "4002"));
+    }
+
+    @Test
+    public void approvedPermitIsStoredWithTheSendersSupervisorAndStore() throws Exception {
+        server.db().update("INSERT INTO permintaan (id_halaman, jenis_notif, id_pengirim, nama_pengirim, ssv, bm, toko, "
+                + "tgl_create_notif, jam_create_notif, nama_izin, tgl_izin, tgl_izin_akhir, jam_izin) VALUES ('2', 'Izin', "
+                + "'4001', 'Andi Pratama', '3001', '2001', '3002', ?, '07:00:00', 'Cuti', ?, ?, '07:00:00')",
+                Rules.today(), Rules.today(), Rules.today());
+        server.db().update("INSERT INTO notif (id_create, id_penerima) SELECT id_create, '2001' FROM permintaan "
+                + "WHERE id_pengirim = '4001' AND id_halaman = '2'");
+        DetailNotif detail = detail("2001", "2", "1", "4001");
+        waitFor("the permit", () -> text(detail, R.id.et_nama_izin).equals("Andi Pratama"));
+        detail.findViewById(R.id.btn_terima).performClick();
+        confirm();
+        next(DashboardNew.class);
+        assertEquals("3001 3002", server.db().value("SELECT ssv || ' ' || toko FROM absen WHERE id_employee = '4001' "
+                + "AND approval = 'Cuti'"));
     }
 
     @Test
