@@ -230,6 +230,8 @@ public class NotifComplaint extends Fragment implements SwipeRefreshLayout.OnRef
 
                     @Override
                     public void onError(ANError error) {
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul", "error" + error.getErrorDetail());
                         // "connectionError" marks a failed connection; any other detail is shown

@@ -219,6 +219,8 @@ public class NotifGoOut extends Fragment implements SwipeRefreshLayout.OnRefresh
 
                     @Override
                     public void onError(ANError anError) {
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul","error"+anError.getErrorDetail());
                         // "connectionError" is the detail the networking library reports when no

@@ -229,6 +229,8 @@ public class NotifPermit extends Fragment implements SwipeRefreshLayout.OnRefres
 
                     @Override
                     public void onError(ANError anError) {
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul","error"+anError.getErrorDetail());
                         // The networking library uses "connectionError" as the detail when no

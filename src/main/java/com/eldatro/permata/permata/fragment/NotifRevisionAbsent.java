@@ -200,6 +200,8 @@ public class NotifRevisionAbsent extends Fragment implements SwipeRefreshLayout.
                     }
                     @Override
                     public void onError(ANError error) {
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul","error"+error.getErrorDetail());
                         if(error.getErrorDetail().equals("connectionError")){

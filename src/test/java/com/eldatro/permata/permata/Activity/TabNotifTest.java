@@ -1,17 +1,22 @@
 package com.eldatro.permata.permata.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
+import com.eldatro.permata.permata.fragment.NotifComplaint;
 import com.eldatro.permata.permata.fragment.NotifGoOut;
 import com.eldatro.permata.permata.fragment.NotifPermit;
 import com.eldatro.permata.permata.fragment.NotifRevisionAbsent;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -20,12 +25,17 @@ public class TabNotifTest extends ServerTestBase {
 
     /** The supervisor's dashboard bell. */
     private TabNotif notifications(String id) throws Exception {
+        bell(id);
+        return openStarted(TabNotif.class);
+    }
+
+    /** Taps the supervisor's dashboard bell. */
+    private void bell(String id) throws Exception {
         loggedIn(id);
         DashboardNew dashboard = open(DashboardNew.class, new Intent(app, DashboardNew.class));
         waitFor("the profile", () -> !((TextView) dashboard.findViewById(R.id.tv_name)).getText().toString().isEmpty());
         shadowOf(app).clearNextStartedActivities();
         dashboard.findViewById(R.id.img_notif).performClick();
-        return openStarted(TabNotif.class);
     }
 
     private static TabLayout.Tab tab(TabNotif screen, int index) {
@@ -78,5 +88,30 @@ public class TabNotifTest extends ServerTestBase {
         assertEquals("1", badge(again, 3));
         assertEquals("1", server.db().value("SELECT COUNT(*) FROM notif n JOIN permintaan p ON p.id_create = n.id_create "
                 + "WHERE p.id_halaman = '1' AND n.id_penerima = '4005' AND n.status_read = '0'"));
+    }
+
+    /** The page's spinner and shimmer once its load has failed (the shimmer hidden). */
+    private static void stoppedAfterItsError(View page) {
+        ShimmerFrameLayout shimmer = page.findViewById(R.id.shimmer_view_container);
+        waitFor("the error", () -> shimmer.getVisibility() == View.GONE);
+        assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh)).isRefreshing());
+        assertFalse(shimmer.isAnimationStarted());
+    }
+
+    @Test
+    public void failedLoadsStopEachPagesSpinnerAndShimmer() throws Exception {
+        bell("2001");
+        String up = System.getProperty("permata.server");
+        System.setProperty("permata.server", "http://127.0.0.1:1");
+        try {
+            TabNotif screen = openStarted(TabNotif.class);
+            stoppedAfterItsError(page(screen, NotifPermit.class));
+            stoppedAfterItsError(page(screen, NotifRevisionAbsent.class));
+            tab(screen, 3).select();
+            stoppedAfterItsError(page(screen, NotifComplaint.class));
+            stoppedAfterItsError(page(screen, NotifGoOut.class));
+        } finally {
+            System.setProperty("permata.server", up);
+        }
     }
 }
