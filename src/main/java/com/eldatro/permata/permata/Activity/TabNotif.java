@@ -30,7 +30,9 @@ import com.eldatro.permata.permata.fragment.NotifPermit;
 import com.eldatro.permata.permata.fragment.NotifRevisionAbsent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Tabbed screen of four notification lists. Each tab title carries a live count badge fed from the
@@ -43,6 +45,8 @@ public class TabNotif extends AppCompatActivity {
     Employee employee;
     LinearLayout lLHome;
     TabLayout tab;
+    // The badge listeners by their reference, removed at onDestroy.
+    Map<DatabaseReference, ValueEventListener> listeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,13 +177,13 @@ public class TabNotif extends AppCompatActivity {
 
     /**
      * Badge for tab 0, read from izin/<idEmp>/jumlah. The listener fires once with the current
-     * value and again on every change while it stays attached.
+     * value and again on every change until onDestroy removes it.
      */
     private void getJmlPermit(){
         String key_kunci = employee.getIdEmp();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference ref = database.getReference("izin").child(key_kunci);
-        ref.addValueEventListener(new ValueEventListener() {
+        listeners.put(ref, ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Any failure here is swallowed and the badge keeps its last state. That covers a
@@ -210,7 +214,7 @@ public class TabNotif extends AppCompatActivity {
                 Log.w("cek", "onCancelled", error.toException());
 
             }
-        });
+        }));
     }
 
     /**
@@ -220,7 +224,7 @@ public class TabNotif extends AppCompatActivity {
         String key_kunci = employee.getIdEmp();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference ref = database.getReference("revisi").child(key_kunci);
-        ref.addValueEventListener(new ValueEventListener() {
+        listeners.put(ref, ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -246,7 +250,7 @@ public class TabNotif extends AppCompatActivity {
                 Log.w("cek", "onCancelled", error.toException());
 
             }
-        });
+        }));
     }
 
     /**
@@ -256,7 +260,7 @@ public class TabNotif extends AppCompatActivity {
         String key_kunci = employee.getIdEmp();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference ref = database.getReference("komplain").child(key_kunci);
-        ref.addValueEventListener(new ValueEventListener() {
+        listeners.put(ref, ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -280,7 +284,7 @@ public class TabNotif extends AppCompatActivity {
                 Log.w("cek", "onCancelled", error.toException());
 
             }
-        });
+        }));
     }
 
     /**
@@ -290,7 +294,7 @@ public class TabNotif extends AppCompatActivity {
         String key_kunci = employee.getIdEmp();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference ref = database.getReference("pulang").child(key_kunci);
-        ref.addValueEventListener(new ValueEventListener() {
+        listeners.put(ref, ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -314,7 +318,15 @@ public class TabNotif extends AppCompatActivity {
                 Log.w("cek", "onCancelled", error.toException());
 
             }
-        });
+        }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Map.Entry<DatabaseReference, ValueEventListener> e : listeners.entrySet()) {
+            e.getKey().removeEventListener(e.getValue());
+        }
+        super.onDestroy();
     }
 
     @Override

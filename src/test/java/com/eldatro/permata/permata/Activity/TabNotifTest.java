@@ -18,8 +18,14 @@ import com.eldatro.permata.permata.fragment.NotifPermit;
 import com.eldatro.permata.permata.fragment.NotifRevisionAbsent;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
 
 public class TabNotifTest extends ServerTestBase {
 
@@ -113,5 +119,19 @@ public class TabNotifTest extends ServerTestBase {
         } finally {
             System.setProperty("permata.server", up);
         }
+    }
+
+    @Test
+    public void closedScreenNoLongerFollowsTheCounts() throws Exception {
+        bell("2001");
+        ActivityController<TabNotif> closed = Robolectric.buildActivity(TabNotif.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        String shown = badge(closed.get(), 3);
+        closed.pause().stop().destroy();
+        DatabaseReference count = FirebaseDatabase.getInstance().getReference("pulang").child("2001");
+        int was = counter("pulang", "2001");
+        count.updateChildren(Map.<String, Object>of("jumlah", was + 5));
+        assertEquals(shown, badge(closed.get(), 3));
+        count.updateChildren(Map.<String, Object>of("jumlah", was));
     }
 }
