@@ -126,7 +126,7 @@ public class AdapterNotif extends RecyclerView.Adapter<AdapterNotif.Muncul> {
         Log.d("warna", "warna " + warna);
 
         holder.lLCard.setBackgroundResource(R.drawable.bg_daily_notif);
-        final GradientDrawable drawable = (GradientDrawable) holder.lLCard.getBackground();
+        final GradientDrawable drawable = (GradientDrawable) holder.lLCard.getBackground().mutate();
 
         if (warna.equals("1")) {
 

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.eldatro.permata.permata.R;
@@ -133,5 +136,21 @@ public class TabNotifTest extends ServerTestBase {
         count.updateChildren(Map.<String, Object>of("jumlah", was + 5));
         assertEquals(shown, badge(closed.get(), 3));
         count.updateChildren(Map.<String, Object>of("jumlah", was));
+    }
+
+    @Test
+    public void readAndUnreadCardsKeepTheirOwnColours() throws Exception {
+        server.db().update("UPDATE notif SET status_read = '1' WHERE id_penerima = '2002' AND id_create IN "
+                + "(SELECT id_create FROM permintaan WHERE id_halaman = '1')");
+        TabNotif screen = notifications("2002");
+        View read = row(page(screen, NotifRevisionAbsent.class), "Fajar Nugroho").findViewById(R.id.card_notif);
+        tab(screen, 3).select();
+        View unread = row(page(screen, NotifGoOut.class), "Fajar Nugroho").findViewById(R.id.card_notif);
+        assertEquals(ContextCompat.getColor(app, R.color.abu), colour(read));
+        assertEquals(Color.WHITE, colour(unread));
+    }
+
+    private static int colour(View card) {
+        return ((GradientDrawable) card.getBackground()).getColor().getDefaultColor();
     }
 }
