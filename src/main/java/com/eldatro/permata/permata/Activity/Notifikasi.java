@@ -166,6 +166,8 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
                     public void onError(ANError error) {
                         // A detail of "connectionError" gets the fixed connectivity message, and
                         // any other detail is shown as it is. The snackbar is anchored on lLHome.
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul", "error" + error.getErrorDetail());
                         if (error.getErrorDetail().equals("connectionError")) {
@@ -288,6 +290,8 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
 
                     @Override
                     public void onError(ANError error) {
+                        swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul", "error" + error.getErrorDetail());
                         if (error.getErrorDetail().equals("connectionError")) {

@@ -1,6 +1,7 @@
 package com.eldatro.permata.permata.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.eldatro.permata.permata.R;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import org.junit.Test;
 
@@ -52,5 +55,25 @@ public class NotifikasiTest extends OldScreens {
         waitFor("the empty list", () -> notifikasi.findViewById(R.id.wraper_empty).getVisibility() == View.VISIBLE);
         search(notifikasi, "fajar");
         waitFor("Fajar's notification", () -> rows(list) == 1);
+    }
+
+    @Test
+    public void failedLoadAndSearchStopTheSpinnerAndShimmer() throws Exception {
+        Old_Dashboard dashboard = oldDashboard("2002");
+        String up = System.getProperty("permata.server");
+        System.setProperty("permata.server", "http://127.0.0.1:1");
+        try {
+            shadowOf(dashboard).clickMenuItem(R.id.helpnya);
+            Notifikasi notifikasi = openStarted(Notifikasi.class);
+            ShimmerFrameLayout shimmer = notifikasi.findViewById(R.id.shimmer_view_container);
+            waitFor("the error", () -> shimmer.getVisibility() == View.GONE);
+            assertFalse(((SwipeRefreshLayout) notifikasi.findViewById(R.id.swipe_refresh)).isRefreshing());
+            assertFalse(shimmer.isAnimationStarted());
+            search(notifikasi, "fajar");
+            waitFor("the search's error", () -> shimmer.getVisibility() == View.GONE);
+            assertFalse(shimmer.isAnimationStarted());
+        } finally {
+            System.setProperty("permata.server", up);
+        }
     }
 }
