@@ -51,7 +51,7 @@ public class AturKomplaint extends AppCompatActivity implements View.OnClickList
     LinearLayout lLHome, lLForm;
     RelativeLayout lLProgressbar;
     Button btnSearch;
-    String idPnrm,emailPnrm,bmPnrm,tokenPnrm;
+    String idPnrm = "",emailPnrm = "",bmPnrm = "",tokenPnrm = "";
     ProgressBar pDialog;
     TextView tvBtn,tvToOrFrom;
 

@@ -18,6 +18,8 @@ import com.eldatro.permata.permata.fragment.NotifComplaint;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class TabKomplainTest extends ServerTestBase {
@@ -41,9 +43,20 @@ public class TabKomplainTest extends ServerTestBase {
 
     /** Files a complaint with TabKomplain's add button; answers the TabKomplain it goes back to. */
     private TabKomplain file(TabKomplain tab, String to, String title) {
+        AturKomplaint form = filled(tab, to, title).get();
+        form.findViewById(R.id.btn_komplain).performClick();
+        confirm();
+        waitFor("the way back", form::isFinishing);
+        return openStarted(TabKomplain.class);
+    }
+
+    /** TabKomplain's add button, then the form with the recipient picked in its search and every field typed. */
+    private ActivityController<AturKomplaint> filled(TabKomplain tab, String to, String title) {
         shadowOf(app).clearNextStartedActivities();
         tab.findViewById(R.id.btn_add).performClick();
-        AturKomplaint form = openStarted(AturKomplaint.class);
+        ActivityController<AturKomplaint> started = Robolectric.buildActivity(AturKomplaint.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        AturKomplaint form = started.get();
         form.findViewById(R.id.btn_search).performClick();
         AutoCompleteTextView name = ShadowDialog.getLatestDialog().findViewById(R.id.actv_nama);
         name.setText(to);
@@ -57,10 +70,7 @@ public class TabKomplainTest extends ServerTestBase {
         ((EditText) form.findViewById(R.id.actv_client)).setText("PT Sinar Jaya");
         ((EditText) form.findViewById(R.id.et_user)).setText("Pak Joko");
         ((EditText) form.findViewById(R.id.et_dtl_komplain)).setText(title + " belum beres");
-        form.findViewById(R.id.btn_komplain).performClick();
-        confirm();
-        waitFor("the way back", form::isFinishing);
-        return openStarted(TabKomplain.class);
+        return started;
     }
 
     /** The complaint tile -> the waiting complaint's row -> its thread. */
@@ -86,6 +96,16 @@ public class TabKomplainTest extends ServerTestBase {
         TabNotif notif = openStarted(TabNotif.class);
         ((TabLayout) notif.findViewById(R.id.tab)).getTabAt(2).select();
         row(page(notif, NotifComplaint.class), "Stok gudang");
+    }
+
+    @Test
+    public void rotatedFormWithoutItsPickedRecipientWarnsInsteadOfCrashing() throws Exception {
+        ActivityController<AturKomplaint> form = filled(complaints("4004"), "Fajar", "Rak rusak");
+        form.recreate();
+        form.get().findViewById(R.id.btn_komplain).performClick();
+        confirm();
+        waitFor("the refusal", () -> shows(form.get(), "Penerima komplain tidak ditemukan"));
+        assertEquals("0", server.db().value("SELECT COUNT(*) FROM permintaan WHERE judul_komplain = 'Rak rusak'"));
     }
 
     @Test
