@@ -180,6 +180,7 @@ public class ComplaintDone extends Fragment implements SwipeRefreshLayout.OnRefr
                     @Override
                     public void onError(ANError anError) {
                         swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul", "error"+ anError.getErrorDetail());
                         // "connectionError" is the detail the networking library reports when a

@@ -204,6 +204,7 @@ public class ComplaintWaiting extends Fragment implements View.OnClickListener, 
                     @Override
                     public void onError(ANError anError) {
                         swipe.setRefreshing(false);
+                        mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);
                         Log.d("muncul", "error"+ anError.getErrorDetail());
                         // "connectionError" is the detail the networking library reports when a

@@ -10,17 +10,22 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
 import com.eldatro.permata.permata.fragment.ComplaintDone;
 import com.eldatro.permata.permata.fragment.ComplaintWaiting;
 import com.eldatro.permata.permata.fragment.NotifComplaint;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 public class TabKomplainTest extends ServerTestBase {
 
@@ -106,6 +111,23 @@ public class TabKomplainTest extends ServerTestBase {
         confirm();
         waitFor("the refusal", () -> shows(form.get(), "Penerima komplain tidak ditemukan"));
         assertEquals("0", server.db().value("SELECT COUNT(*) FROM permintaan WHERE judul_komplain = 'Rak rusak'"));
+    }
+
+    @Test
+    public void failedLoadsStopBothListsShimmers() throws Exception {
+        tapped("4004", R.id.complain);
+        String up = System.getProperty("permata.server");
+        System.setProperty("permata.server", "http://127.0.0.1:1");
+        try {
+            TabKomplain tab = openStarted(TabKomplain.class);
+            for (Class<? extends Fragment> list : List.of(ComplaintWaiting.class, ComplaintDone.class)) {
+                ShimmerFrameLayout shimmer = page(tab, list).findViewById(R.id.shimmer_view_container);
+                waitFor("the error", () -> shimmer.getVisibility() == View.GONE);
+                assertFalse(shimmer.isAnimationStarted());
+            }
+        } finally {
+            System.setProperty("permata.server", up);
+        }
     }
 
     @Test
