@@ -10,15 +10,22 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
 import com.eldatro.permata.permata.fragment.ComplaintDone;
 import com.eldatro.permata.permata.fragment.ComplaintWaiting;
 import com.eldatro.permata.permata.fragment.NotifComplaint;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 public class TabKomplainTest extends ServerTestBase {
 
@@ -41,9 +48,20 @@ public class TabKomplainTest extends ServerTestBase {
 
     /** Files a complaint with TabKomplain's add button; answers the TabKomplain it goes back to. */
     private TabKomplain file(TabKomplain tab, String to, String title) {
+        AturKomplaint form = filled(tab, to, title).get();
+        form.findViewById(R.id.btn_komplain).performClick();
+        confirm();
+        waitFor("the way back", form::isFinishing);
+        return openStarted(TabKomplain.class);
+    }
+
+    /** TabKomplain's add button, then the form with the recipient picked in its search and every field typed. */
+    private ActivityController<AturKomplaint> filled(TabKomplain tab, String to, String title) {
         shadowOf(app).clearNextStartedActivities();
         tab.findViewById(R.id.btn_add).performClick();
-        AturKomplaint form = openStarted(AturKomplaint.class);
+        ActivityController<AturKomplaint> started = Robolectric.buildActivity(AturKomplaint.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        AturKomplaint form = started.get();
         form.findViewById(R.id.btn_search).performClick();
         AutoCompleteTextView name = ShadowDialog.getLatestDialog().findViewById(R.id.actv_nama);
         name.setText(to);
@@ -57,10 +75,7 @@ public class TabKomplainTest extends ServerTestBase {
         ((EditText) form.findViewById(R.id.actv_client)).setText("PT Sinar Jaya");
         ((EditText) form.findViewById(R.id.et_user)).setText("Pak Joko");
         ((EditText) form.findViewById(R.id.et_dtl_komplain)).setText(title + " belum beres");
-        form.findViewById(R.id.btn_komplain).performClick();
-        confirm();
-        waitFor("the way back", form::isFinishing);
-        return openStarted(TabKomplain.class);
+        return started;
     }
 
     /** The complaint tile -> the waiting complaint's row -> its thread. */
@@ -86,6 +101,33 @@ public class TabKomplainTest extends ServerTestBase {
         TabNotif notif = openStarted(TabNotif.class);
         ((TabLayout) notif.findViewById(R.id.tab)).getTabAt(2).select();
         row(page(notif, NotifComplaint.class), "Stok gudang");
+    }
+
+    @Test
+    public void rotatedFormWithoutItsPickedRecipientWarnsInsteadOfCrashing() throws Exception {
+        ActivityController<AturKomplaint> form = filled(complaints("4004"), "Fajar", "Rak rusak");
+        form.recreate();
+        form.get().findViewById(R.id.btn_komplain).performClick();
+        confirm();
+        waitFor("the refusal", () -> shows(form.get(), "Penerima komplain tidak ditemukan"));
+        assertEquals("0", server.db().value("SELECT COUNT(*) FROM permintaan WHERE judul_komplain = 'Rak rusak'"));
+    }
+
+    @Test
+    public void failedLoadsStopBothListsShimmers() throws Exception {
+        tapped("4004", R.id.complain);
+        String up = System.getProperty("permata.server");
+        System.setProperty("permata.server", "http://127.0.0.1:1");
+        try {
+            TabKomplain tab = openStarted(TabKomplain.class);
+            for (Class<? extends Fragment> list : List.of(ComplaintWaiting.class, ComplaintDone.class)) {
+                ShimmerFrameLayout shimmer = page(tab, list).findViewById(R.id.shimmer_view_container);
+                waitFor("the error", () -> shimmer.getVisibility() == View.GONE);
+                assertFalse(shimmer.isAnimationStarted());
+            }
+        } finally {
+            System.setProperty("permata.server", up);
+        }
     }
 
     @Test
