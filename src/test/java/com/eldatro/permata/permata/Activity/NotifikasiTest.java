@@ -60,9 +60,7 @@ public class NotifikasiTest extends OldScreens {
     @Test
     public void failedLoadAndSearchStopTheSpinnerAndShimmer() throws Exception {
         Old_Dashboard dashboard = oldDashboard("2002");
-        String up = System.getProperty("permata.server");
-        System.setProperty("permata.server", "http://127.0.0.1:1");
-        try {
+        offline(() -> {
             shadowOf(dashboard).clickMenuItem(R.id.helpnya);
             Notifikasi notifikasi = openStarted(Notifikasi.class);
             ShimmerFrameLayout shimmer = notifikasi.findViewById(R.id.shimmer_view_container);
@@ -72,8 +70,6 @@ public class NotifikasiTest extends OldScreens {
             search(notifikasi, "fajar");
             waitFor("the search's error", () -> shimmer.getVisibility() == View.GONE);
             assertFalse(shimmer.isAnimationStarted());
-        } finally {
-            System.setProperty("permata.server", up);
-        }
+        });
     }
 }

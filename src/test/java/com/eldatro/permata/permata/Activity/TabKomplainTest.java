@@ -116,18 +116,14 @@ public class TabKomplainTest extends ServerTestBase {
     @Test
     public void failedLoadsStopBothListsShimmers() throws Exception {
         tapped("4004", R.id.complain);
-        String up = System.getProperty("permata.server");
-        System.setProperty("permata.server", "http://127.0.0.1:1");
-        try {
+        offline(() -> {
             TabKomplain tab = openStarted(TabKomplain.class);
             for (Class<? extends Fragment> list : List.of(ComplaintWaiting.class, ComplaintDone.class)) {
                 ShimmerFrameLayout shimmer = page(tab, list).findViewById(R.id.shimmer_view_container);
                 waitFor("the error", () -> shimmer.getVisibility() == View.GONE);
                 assertFalse(shimmer.isAnimationStarted());
             }
-        } finally {
-            System.setProperty("permata.server", up);
-        }
+        });
     }
 
     @Test

@@ -110,18 +110,14 @@ public class TabNotifTest extends ServerTestBase {
     @Test
     public void failedLoadsStopEachPagesSpinnerAndShimmer() throws Exception {
         bell("2001");
-        String up = System.getProperty("permata.server");
-        System.setProperty("permata.server", "http://127.0.0.1:1");
-        try {
+        offline(() -> {
             TabNotif screen = openStarted(TabNotif.class);
             stoppedAfterItsError(page(screen, NotifPermit.class));
             stoppedAfterItsError(page(screen, NotifRevisionAbsent.class));
             tab(screen, 3).select();
             stoppedAfterItsError(page(screen, NotifComplaint.class));
             stoppedAfterItsError(page(screen, NotifGoOut.class));
-        } finally {
-            System.setProperty("permata.server", up);
-        }
+        });
     }
 
     @Test
