@@ -140,7 +140,7 @@ public class Old_bm_perbulan extends Fragment implements View.OnClickListener{
 
                             }
 
-                            ArrayAdapter adapter = new ArrayAdapter(getContext().getApplicationContext(), R.layout.spinner_tahun, tahun);
+                            ArrayAdapter adapter = new ArrayAdapter(spThn.getContext().getApplicationContext(), R.layout.spinner_tahun, tahun);
                             spThn.setAdapter(adapter);
                             spThn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -201,7 +201,7 @@ public class Old_bm_perbulan extends Fragment implements View.OnClickListener{
                                     idKry.add(object.getString("id_employee"));
                                     listkry.add(object.getString("employee_name"));
                                 }
-                                ArrayAdapter adapter = new ArrayAdapter(getContext().getApplicationContext(), R.layout.spinner_tahun, listkry);
+                                ArrayAdapter adapter = new ArrayAdapter(spKryw.getContext().getApplicationContext(), R.layout.spinner_tahun, listkry);
                                 spKryw.setAdapter(adapter);
                                 spKryw.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
@@ -216,7 +216,7 @@ public class Old_bm_perbulan extends Fragment implements View.OnClickListener{
                                 });
 
                             }else{
-                                ArrayAdapter adapter = new ArrayAdapter(getContext().getApplicationContext(), R.layout.spinner_tahun, listkry);
+                                ArrayAdapter adapter = new ArrayAdapter(spKryw.getContext().getApplicationContext(), R.layout.spinner_tahun, listkry);
                                 spKryw.setAdapter(adapter);
                             }
                         } catch (JSONException e) {

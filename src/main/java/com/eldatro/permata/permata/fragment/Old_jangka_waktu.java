@@ -99,7 +99,7 @@ public class Old_jangka_waktu extends Fragment implements View.OnClickListener {
                                 tahun.add(obj.getString("tahun"));
                             }
 
-                            ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getContext().getApplicationContext(),
+                            ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(spThn.getContext().getApplicationContext(),
                                     R.layout.spinner_tahun, tahun);
                             spThn.setAdapter(dataAdapter);
 

@@ -116,7 +116,7 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
                                 tahun.add(jsonObject.getString("tahun"));
                             }
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                                    (getContext().getApplicationContext(), R.layout.spinner_tahun, tahun);
+                                    (spThn.getContext().getApplicationContext(), R.layout.spinner_tahun, tahun);
                             spThn.setAdapter(adapter);
                             spThn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -173,7 +173,7 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
                                 bm.add(jsonObject.getString("employee_name"));
                             }
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                                    (getContext().getApplicationContext(), R.layout.spinner_tahun, bm);
+                                    (spBM.getContext().getApplicationContext(), R.layout.spinner_tahun, bm);
                             spBM.setAdapter(adapter);
                             spBM.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -237,7 +237,7 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
                                     namaKry.add(jsonObject.getString("employee_name"));
                                 }
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                                        (getContext().getApplicationContext(), R.layout.spinner_tahun, namaKry);
+                                        (spKryw.getContext().getApplicationContext(), R.layout.spinner_tahun, namaKry);
                                 spKryw.setAdapter(adapter);
 
                                 spKryw.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -253,7 +253,7 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
                                 });
                             }else {
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                                        (getContext().getApplicationContext(), R.layout.spinner_tahun, namaKry);
+                                        (spKryw.getContext().getApplicationContext(), R.layout.spinner_tahun, namaKry);
                                 spKryw.setAdapter(adapter);
                             }
 

@@ -96,7 +96,7 @@ public class Old_management_perhari extends Fragment implements SwipeRefreshLayo
                                 bm.add(jsonObject.getString("employee_name"));
                             }
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                                    (getContext().getApplicationContext(), R.layout.spinner_tahun, bm);
+                                    (spinner.getContext().getApplicationContext(), R.layout.spinner_tahun, bm);
                             spinner.setAdapter(adapter);
                             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override

@@ -72,4 +72,17 @@ public class Old_Cari_Histori_AbsenTest extends OldScreens {
         listed(range, 1);
         assertTrue(shows(range, "Andi Pratama"));
     }
+
+    @Test
+    public void dateRangeTabLeftBeforeItsYearsArrive() throws Exception {
+        Old_Cari_Histori_Absen history = history();
+        BottomNavigationView tabs = history.findViewById(R.id.bn_main);
+        synchronized (server.db()) { // the server answers once its database is let go
+            tabs.setSelectedItemId(R.id.jangka);
+            frame(history);
+            tabs.setSelectedItemId(R.id.perbulan);
+            frame(history);
+        }
+        waitFor("the check-ins again", () -> rows(history.findViewById(R.id.recycler)) > 0);
+    }
 }

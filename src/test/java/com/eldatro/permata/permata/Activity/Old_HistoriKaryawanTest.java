@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.eldatro.permata.permata.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.text.DateFormatSymbols;
 import java.util.Locale;
@@ -120,5 +121,20 @@ public class Old_HistoriKaryawanTest extends OldScreens {
         RecyclerView list = listed(notYet, 4);
         search(notYet, "dewi");
         waitFor("Dewi alone", () -> rows(list) == 1);
+    }
+
+    /** Staff-history tabs left before their lists arrive (the server answers once its database is let go). */
+    @Test
+    public void tabsLeftBeforeTheirListsArrive() throws Exception {
+        loggedIn("2002");
+        synchronized (server.db()) {
+            Robolectric.buildActivity(Old_TabBm.class).setup().pause().stop().destroy();
+        }
+        settle();
+        loggedIn("1001");
+        synchronized (server.db()) {
+            Robolectric.buildActivity(Old_TabManagement.class).setup().pause().stop().destroy();
+        }
+        settle();
     }
 }
