@@ -25,7 +25,8 @@ public class Old_Cari_Histori_Absen extends AppCompatActivity implements BottomN
 
         Util.setToolbar(this, getString(R.string.histori_absen));
 
-        loadFragment(new Old_histori_perbulan());
+        // After a rotation or restore the fragment manager brings back the tab that was shown.
+        if (savedInstanceState == null) loadFragment(new Old_histori_perbulan());
 
         BottomNavigationView navigation = findViewById(R.id.bn_main);
         navigation.setOnNavigationItemSelectedListener(this);

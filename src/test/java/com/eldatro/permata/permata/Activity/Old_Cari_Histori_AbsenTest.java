@@ -9,10 +9,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldatro.permata.permata.R;
+import com.eldatro.permata.permata.fragment.Old_jangka_waktu;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.DateFormatSymbols;
 import java.util.Locale;
@@ -71,6 +74,18 @@ public class Old_Cari_Histori_AbsenTest extends OldScreens {
         ViewJangkaWaktu range = next(ViewJangkaWaktu.class);
         listed(range, 1);
         assertTrue(shows(range, "Andi Pratama"));
+    }
+
+    @Test
+    public void dateRangeTabStaysShownAfterRotation() throws Exception {
+        loggedIn("4001");
+        ActivityController<Old_Cari_Histori_Absen> controller = Robolectric.buildActivity(Old_Cari_Histori_Absen.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bn_main)).setSelectedItemId(R.id.jangka);
+        settle();
+        controller.recreate();
+        Old_Cari_Histori_Absen history = controller.get();
+        assertEquals(R.id.jangka, ((BottomNavigationView) history.findViewById(R.id.bn_main)).getSelectedItemId());
+        assertTrue(history.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof Old_jangka_waktu);
     }
 
     @Test
