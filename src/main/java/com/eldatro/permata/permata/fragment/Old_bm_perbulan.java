@@ -248,7 +248,7 @@ public class Old_bm_perbulan extends Fragment implements View.OnClickListener{
 
                     Snackbar.make(rLHome, "Tanggal Akhir Tidak Boleh kosong", Snackbar.LENGTH_SHORT).show();
 
-                } else if(spKryw.getSelectedItem().toString().equals("-Pilih Karyawan-")){
+                } else if(spKryw.getSelectedItem() == null || spKryw.getSelectedItem().toString().equals("-Pilih Karyawan-")){
 
                     Snackbar.make(rLHome, "Nama Karyawan Tidak Boleh kosong", Snackbar.LENGTH_SHORT).show();
 

@@ -135,8 +135,8 @@ public class Old_jangka_waktu extends Fragment implements View.OnClickListener {
             if (spBul.getSelectedItem().toString().equals("-Pilih Bulan-")) {
                 String pesan = "Bulan Tidak Boleh kosong";
                 Snackbar.make(rLHome, pesan, Snackbar.LENGTH_LONG).show();
-            } else if(spThn.getSelectedItemPosition() == 0){
-                // position 0 of the year spinner is the placeholder entry
+            } else if(spThn.getSelectedItemPosition() <= 0){
+                // position 0 of the year spinner is the placeholder entry, -1 while the years are loading
                 String pesan = "Tanggal Akhir Tidak Boleh kosong";
                 Snackbar.make(rLHome, pesan, Snackbar.LENGTH_LONG).show();
             } else {

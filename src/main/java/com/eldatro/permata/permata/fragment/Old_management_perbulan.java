@@ -277,11 +277,11 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
             case R.id.proses:
                 if (spBul.getSelectedItem().toString().equals("-Pilih Bulan-")){
                     Snackbar.make(rLHome, "Bulan Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
-                } else if (spThn.getSelectedItem().toString().equals("-Pilih Tahun")) {
+                } else if (spThn.getSelectedItem() == null || spThn.getSelectedItem().toString().equals("-Pilih Tahun")) {
                     Snackbar.make(rLHome, "Tanggal Akhir Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
-                } else if (spBM.getSelectedItem().toString().equals("-Pilih BM-")) {
+                } else if (spBM.getSelectedItem() == null || spBM.getSelectedItem().toString().equals("-Pilih BM-")) {
                     Snackbar.make(rLHome, "Nama BM Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
-                } else if (spKryw.getSelectedItem().toString().equals("-Pilih Karyawan-")) {
+                } else if (spKryw.getSelectedItem() == null || spKryw.getSelectedItem().toString().equals("-Pilih Karyawan-")) {
                     Snackbar.make(rLHome, "Nama Karyawan Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(getContext(), ViewJangkaWaktu.class);

@@ -1,7 +1,9 @@
 package com.eldatro.permata.permata.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -88,13 +90,18 @@ public class Old_Cari_Histori_AbsenTest extends OldScreens {
         assertTrue(history.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof Old_jangka_waktu);
     }
 
+    /** The date-range tab tapped and left while its years are still on their way. */
     @Test
-    public void dateRangeTabLeftBeforeItsYearsArrive() throws Exception {
+    public void dateRangeTabBeforeItsYearsArrive() throws Exception {
         Old_Cari_Histori_Absen history = history();
         BottomNavigationView tabs = history.findViewById(R.id.bn_main);
         synchronized (server.db()) { // the server answers once its database is let go
             tabs.setSelectedItemId(R.id.jangka);
             frame(history);
+            pick(history, history.findViewById(R.id.bulan), "Jan");
+            history.findViewById(R.id.proses).performClick();
+            assertNull(shadowOf(app).getNextStartedActivity());
+            waitFor("the missing year", () -> shows(history, "Tanggal Akhir Tidak Boleh kosong"));
             tabs.setSelectedItemId(R.id.perbulan);
             frame(history);
         }

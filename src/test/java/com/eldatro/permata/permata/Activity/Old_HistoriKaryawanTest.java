@@ -3,6 +3,8 @@ package com.eldatro.permata.permata.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,5 +138,35 @@ public class Old_HistoriKaryawanTest extends OldScreens {
             Robolectric.buildActivity(Old_TabManagement.class).setup().pause().stop().destroy();
         }
         settle();
+    }
+
+    @Test
+    public void monthFormsTappedBeforeTheirListsArrive() throws Exception {
+        loggedIn("1001");
+        tappedBeforeTheLists(Old_TabManagement.class, "Nama BM Tidak Boleh kosong");
+        loggedIn("2002");
+        tappedBeforeTheLists(Old_TabBm.class, "Nama Karyawan Tidak Boleh kosong");
+    }
+
+    /** Taps process with the years still on their way, then with the year picked and the list after it lost. */
+    private void tappedBeforeTheLists(Class<? extends Activity> type, String missing) {
+        String live = System.getProperty("permata.server");
+        Activity tabs;
+        synchronized (server.db()) { // the server answers once its database is let go
+            tabs = open(type, new Intent(app, type));
+            ((ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(1);
+            frame(tabs);
+            pick(tabs, tabs.findViewById(R.id.bulan), thisMonth());
+            tabs.findViewById(R.id.proses).performClick();
+            waitFor("the missing year", () -> shows(tabs, "Tanggal Akhir Tidak Boleh kosong"));
+            System.setProperty("permata.server", "http://127.0.0.1:1");
+        }
+        try {
+            pick(tabs, tabs.findViewById(R.id.tahun), Rules.today().substring(0, 4));
+            tabs.findViewById(R.id.proses).performClick();
+            waitFor(missing, () -> shows(tabs, missing));
+        } finally {
+            System.setProperty("permata.server", live);
+        }
     }
 }
