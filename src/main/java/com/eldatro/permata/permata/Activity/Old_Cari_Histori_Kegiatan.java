@@ -76,7 +76,6 @@ public class Old_Cari_Histori_Kegiatan extends AppCompatActivity implements Swip
     }
 
     private void getKeg() {
-        KEGIATAN.clear();
         // The spinner is the only loading indicator on this screen. It is set here as well so
         // every caller of getKeg shows it.
         swipe.setRefreshing(true);
@@ -99,6 +98,9 @@ public class Old_Cari_Histori_Kegiatan extends AppCompatActivity implements Swip
                             // Only 1 and 0 are handled, and other values leave the spinner
                             // running.
                             if (sukses == 1) {
+                                // Cleared only now that the answer is in, so the shown list never
+                                // empties under its adapter and only this response's rows remain.
+                                KEGIATAN.clear();
 
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     // Every field is required. A missing key throws, the adapter
@@ -204,7 +206,6 @@ public class Old_Cari_Histori_Kegiatan extends AppCompatActivity implements Swip
      */
     private void getJSON(String keg) {
 
-        KEGIATAN.clear();
         swipe.setRefreshing(true);
 
         String kode = employee.getIdEmp().trim();
@@ -221,8 +222,7 @@ public class Old_Cari_Histori_Kegiatan extends AppCompatActivity implements Swip
                             JSONArray jsonarray = response.getJSONArray("idioms");
                             int sukses = response.getInt("success");
                             if (sukses == 1) {
-                                // Cleared again so only this response's rows remain, even if
-                                // another load added rows after the clear above.
+                                // Cleared only now that the answer is in, as in getKeg.
                                 KEGIATAN.clear();
 
                                 for (int i = 0; i < jsonarray.length(); i++) {

@@ -78,12 +78,12 @@ public class Old_HistoriBelumAbsen extends AppCompatActivity implements SwipeRef
     }
 
     /**
-     * Loads the unfiltered list for this employee. REPORT is emptied before the request and
-     * refilled in onResponse. The same list object is then handed to a new adapter.
+     * Loads the unfiltered list for this employee. REPORT is emptied and refilled in onResponse, so
+     * the shown list never changes under its adapter. The same list object is then handed to a new
+     * adapter.
      */
     private  void belAbs(){
 
-        REPORT.clear();
         swipe.setRefreshing(true);
 
         // The employee id, trimmed, is what the server filters on under "keyword"; this is not a
@@ -108,6 +108,7 @@ public class Old_HistoriBelumAbsen extends AppCompatActivity implements SwipeRef
                             // Success values other than 1 and 0 leave the list and the visibility
                             // unchanged.
                             if(success == 1){
+                                REPORT.clear();
                                 for(int i = 0; i < jsonArray.length(); i++){
                                     JSONObject object = jsonArray.getJSONObject(i);
                                     ModelAbsen md = new ModelAbsen();
@@ -182,7 +183,6 @@ public class Old_HistoriBelumAbsen extends AppCompatActivity implements SwipeRef
      * "employee_name". An empty query is sent as is.
      */
     private void getJSON(String query) {
-        REPORT.clear();
         swipe.setRefreshing(true);
 
         String id = employee.getIdEmp().trim();
@@ -199,6 +199,7 @@ public class Old_HistoriBelumAbsen extends AppCompatActivity implements SwipeRef
                             JSONArray jsonArray = response.getJSONArray("idioms");
                             int success = response.getInt("success");
                             if(success == 1){
+                                REPORT.clear();
                                 for(int i = 0; i < jsonArray.length(); i++){
                                     JSONObject object = jsonArray.getJSONObject(i);
                                     ModelAbsen md = new ModelAbsen();

@@ -140,7 +140,6 @@ public class Old_HistoriBelumAbsenKaryawan extends AppCompatActivity implements 
      * other not-yet-attendance list.
      */
     private void  absen(String query){
-        REPORT.clear();
         swipe.setRefreshing(true);
         AndroidNetworking.post(Config.URL_SEARCH_HISTORI_BELUM_ABSEN_KARYAWAN_MANAJEMEN)
                 .addBodyParameter("keyword", query)
@@ -156,6 +155,9 @@ public class Old_HistoriBelumAbsenKaryawan extends AppCompatActivity implements 
                             JSONArray jsonArray = response.getJSONArray("idioms");
                             int success = response.getInt("success");
                             if(success == 1){
+                                // Emptied only now that the answer is in, so the rows of an earlier
+                                // pick never mix with these.
+                                REPORT.clear();
                                 for(int i = 0; i < jsonArray.length(); i++){
                                     JSONObject object = jsonArray.getJSONObject(i);
                                     ModelAbsen md = new ModelAbsen();
@@ -184,9 +186,10 @@ public class Old_HistoriBelumAbsenKaryawan extends AppCompatActivity implements 
                     }
                     @Override
                     public void onError(ANError error) {
-                        // The backing list is emptied on a failed request, but the adapter and
-                        // visibility are left as they were.
+                        // The backing list is emptied on a failed request and the shown adapter
+                        // told so; the visibility is left as it was.
                         REPORT.clear();
+                        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
                         swipe.setRefreshing(false);
                         if(error.getErrorDetail().equals("connectionError")){
                             Snackbar.make(lLHome, "Data Gagal Ditambahkan. Mohon Cek Koneksi Internet Anda.", Snackbar.LENGTH_LONG).show();

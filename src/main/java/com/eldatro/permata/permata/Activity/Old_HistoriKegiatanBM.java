@@ -84,9 +84,6 @@ public class Old_HistoriKegiatanBM extends AppCompatActivity implements
      * employee id.
      */
     private void kegiatan() {
-        // The list is emptied before the request, so the adapter built in the response holds only
-        // this response's items.
-        KEGIATAN.clear();
         swipe.setRefreshing(true);
 
         String idEmployee = employee.getIdEmp();
@@ -108,6 +105,10 @@ public class Old_HistoriKegiatanBM extends AppCompatActivity implements
                             // Only statuses 1 and 0 are handled. Any other value leaves the
                             // current views untouched.
                             if (status == 1) {
+                                // The list is emptied only now that the answer is in, so the shown
+                                // adapter's list never changes under it, and the adapter built
+                                // below holds only this response's items.
+                                KEGIATAN.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject a = array.getJSONObject(i);
 
@@ -206,7 +207,6 @@ public class Old_HistoriKegiatanBM extends AppCompatActivity implements
      * query, untrimmed, even though the parameter is named namaClient.
      */
     private void getJSON(final String namaClient){
-        KEGIATAN.clear();
         swipe.setRefreshing(true);
 
         String idEmployee = employee.getIdEmp();
@@ -224,6 +224,7 @@ public class Old_HistoriKegiatanBM extends AppCompatActivity implements
                             array = response.getJSONArray("idioms");
                             int status = response.getInt("success");
                             if (status == 1) {
+                                KEGIATAN.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject a = array.getJSONObject(i);
 

@@ -137,7 +137,6 @@ public class Old_HistoriKegiatanKaryawan extends AppCompatActivity implements Sw
                 });
     }
     private void kegiatan(String id) {
-        KEGIATAN.clear();
         swipe.setRefreshing(true);
         // The BM id is appended as the "bm" query parameter without encoding.
         AndroidNetworking.get(Config.URL_SEARCH_HISTORI_KEGIATAN_KARYAWAN_MANAJEMEN+"?bm="+id)
@@ -153,6 +152,7 @@ public class Old_HistoriKegiatanKaryawan extends AppCompatActivity implements Sw
                             // The refresh indicator is stopped only inside the status 1 and 0
                             // branches. A JSONException, or any other status, leaves it running.
                             if (status == 1) {
+                                KEGIATAN.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject a = array.getJSONObject(i);
 
@@ -201,6 +201,7 @@ public class Old_HistoriKegiatanKaryawan extends AppCompatActivity implements Sw
                     @Override
                     public void onError(ANError anError) {
                         KEGIATAN.clear();
+                        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
                         swipe.setRefreshing(false);
                         // "connectionError" gets a fixed message, and other error details are
                         // shown raw.

@@ -87,10 +87,9 @@ public class Old_bm_perhari extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     /**
-     * Empties REPORT and reloads it from the server for idEmp.
+     * Reloads REPORT from the server for idEmp; it is emptied once the answer is in.
      */
     private void absen(){
-        REPORT.clear();
         String keyword = idEmp.trim();
         AndroidNetworking.post(Config.URL_SEARCH_HISTORI_ABSEN_KARYAWAN_BM)
                 .addBodyParameter("keyword", keyword)
@@ -106,6 +105,7 @@ public class Old_bm_perhari extends Fragment implements SwipeRefreshLayout.OnRef
                             JSONArray jsonArray = response.getJSONArray("idioms");
                             int success = response.getInt("success");
                             if (success == 1) {
+                                REPORT.clear();
                                 for (int i=0; i<jsonArray.length(); i++){
                                     JSONObject object=jsonArray.getJSONObject(i);
                                     ModelAbsen report = new ModelAbsen();
@@ -146,8 +146,9 @@ public class Old_bm_perhari extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                     @Override
                     public void onError(ANError error) {
-                        // On failure the list is cleared but the previous adapter stays attached.
+                        // On failure the list is cleared and the attached adapter told so.
                         REPORT.clear();
+                        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
                         swipe.setRefreshing(false);
                         if(error.getErrorDetail().equals("connectionError")){
                             Snackbar.make(lLHome, "Data Gagal Ditambahkan. Mohon Cek Koneksi Internet Anda.", Snackbar.LENGTH_SHORT).show();

@@ -78,7 +78,6 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
     }
 
     private void getAbsen() {
-        REPORT.clear();
         swipe.setRefreshing(true);
 
         AndroidNetworking.get("https://server.example/Apps/GetHisAbs.php?keyword="+idEmp.trim())
@@ -91,6 +90,7 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
                             int success = response.getInt("success");
 
                             if (success == 1) {
+                                REPORT.clear();
                                 for (int i = 0; i < array_obj.length(); i++) {
                                     JSONObject obj = array_obj.getJSONObject(i);
                                     ModelAbsen absen = new ModelAbsen();
@@ -138,6 +138,7 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
                     @Override
                     public void onError(ANError error) {
                         REPORT.clear();
+                        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
                         swipe.setRefreshing(false);
                         Log.d("muncul","error"+error.getErrorDetail());
                         if(error.getErrorDetail().equals("connectionError")){
@@ -170,7 +171,6 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
         return false;
     }
     private void getJSON(String bulan) {
-            REPORT.clear();
             swipe.setRefreshing(true);
 
         AndroidNetworking.get("https://server.example/Apps/GetHisAbs.php?keyword="+idEmp.trim()+"&tanggal="+bulan)
@@ -230,6 +230,7 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
                     @Override
                     public void onError(ANError error) {
                         REPORT.clear();
+                        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
                         swipe.setRefreshing(false);
                         Log.d("muncul","error"+error.getErrorDetail());
                         if(error.getErrorDetail().equals("connectionError")){

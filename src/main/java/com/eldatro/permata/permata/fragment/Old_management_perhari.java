@@ -133,7 +133,6 @@ public class Old_management_perhari extends Fragment implements SwipeRefreshLayo
     }
 
     private void absen(String id_bm){
-        REPORT.clear();
         swipe.setRefreshing(true);
         AndroidNetworking.get(Config.URL_SEARCH_HISTORI_ABSEN_KARYAWAN_MANAJEMEN + "?bm="+id_bm)
                 .setPriority(Priority.LOW)
@@ -146,6 +145,7 @@ public class Old_management_perhari extends Fragment implements SwipeRefreshLayo
                             JSONArray jsonArray = jsonObject.getJSONArray("idioms");
                             int success = jsonObject.getInt("success");
                             if (success == 1) {
+                                REPORT.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     jsonObject = jsonArray.getJSONObject(i);
                                     ModelAbsen absen = new ModelAbsen();
@@ -185,6 +185,7 @@ public class Old_management_perhari extends Fragment implements SwipeRefreshLayo
                     public void onError(ANError anError) {
                         String err = anError.getErrorDetail();
                         REPORT.clear();
+                        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
                         swipe.setRefreshing(false);
                         if (err.equals("connectionError")) {
 

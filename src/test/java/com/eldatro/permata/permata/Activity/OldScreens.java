@@ -113,6 +113,20 @@ abstract class OldScreens extends ServerTestBase {
         return -1;
     }
 
+    /** Takes the step (a refresh, a pick) with the network down, until the screen says so, then lays it out. */
+    protected static void offline(Activity screen, Runnable step) {
+        waitFor("the last such message to go", () -> !shows(screen, "Mohon Cek Koneksi"));
+        String live = System.getProperty("permata.server");
+        System.setProperty("permata.server", "http://127.0.0.1:1");
+        try {
+            step.run();
+            waitFor("the connection error", () -> shows(screen, "Mohon Cek Koneksi"));
+        } finally {
+            System.setProperty("permata.server", live);
+        }
+        frame(screen);
+    }
+
     /** Types the text into the action bar's search field and submits it. */
     protected static void search(Activity activity, String text) {
         frame(activity);

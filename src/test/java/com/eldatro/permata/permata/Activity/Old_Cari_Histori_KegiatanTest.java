@@ -44,6 +44,8 @@ public class Old_Cari_Histori_KegiatanTest extends OldScreens {
     public void listsPastActivitiesAndSearchesByName() throws Exception {
         Old_Cari_Histori_Kegiatan history = history(2);
         RecyclerView list = history.findViewById(R.id.recycler);
+        offline(history, history::onRefresh);
+        assertEquals(2, rows(list)); // a failed refresh keeps the activities
         search(history, "zz");
         waitFor("the empty list", () -> history.findViewById(R.id.kosong).getVisibility() == View.VISIBLE);
         search(history, "training");

@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eldatro.permata.permata.R;
+import com.eldatro.permata.permata.fragment.Old_bm_perhari;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.DateFormatSymbols;
+import java.time.LocalDate;
 import java.util.Locale;
 
 import backend.Rules;
@@ -67,6 +71,11 @@ public class Old_HistoriKaryawanTest extends OldScreens {
         RecyclerView list = listed(tabs, 2);
         row(tabs, list, 1).findViewById(R.id.detail).performClick();
         assertTrue(shows(openStarted(ViewAbsen.class), "Eko Saputra"));
+        synchronized (server.db()) { // the list while a refresh is on its way
+            ((Old_bm_perhari) tabs.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+            frame(tabs);
+            assertEquals(2, rows(list));
+        }
     }
 
     @Test
@@ -89,9 +98,14 @@ public class Old_HistoriKaryawanTest extends OldScreens {
         hub("1001").findViewById(R.id.kegiatan).performClick();
         Old_HistoriKegiatanKaryawan activities = openStarted(Old_HistoriKegiatanKaryawan.class);
         pick(activities, activities.findViewById(R.id.spinner), "Budi Santoso");
-        listed(activities, 1);
+        RecyclerView list = listed(activities, 1);
         assertTrue(shows(activities, "CV Maju Bersama"));
         assertEquals(View.GONE, activities.findViewById(R.id.kosong).getVisibility());
+        synchronized (server.db()) { // the list while another BM's is on its way
+            ((Spinner) activities.findViewById(R.id.spinner)).setSelection(2);
+            frame(activities);
+            assertEquals(1, rows(list));
+        }
     }
 
     @Test
@@ -99,6 +113,14 @@ public class Old_HistoriKaryawanTest extends OldScreens {
         hub("2001").findViewById(R.id.kegiatan).performClick();
         Old_HistoriKegiatanBM activities = openStarted(Old_HistoriKegiatanBM.class);
         RecyclerView list = listed(activities, 1);
+        offline(activities, activities::onRefresh);
+        assertEquals(1, rows(list)); // a failed refresh keeps the activity
+        synchronized (server.db()) { // a refresh and a search on their way at once
+            activities.onRefresh();
+            search(activities, "andi");
+        }
+        settle();
+        assertEquals(1, rows(list));
         search(activities, "zz");
         waitFor("the empty list", () -> activities.findViewById(R.id.kosong).getVisibility() == View.VISIBLE);
         search(activities, "andi");
@@ -121,6 +143,9 @@ public class Old_HistoriKaryawanTest extends OldScreens {
         hub("2001").findViewById(R.id.belumabsen).performClick();
         Old_HistoriBelumAbsen notYet = openStarted(Old_HistoriBelumAbsen.class);
         RecyclerView list = listed(notYet, 4);
+        int all = rows(list);
+        offline(notYet, notYet::onRefresh);
+        assertEquals(all, rows(list));
         search(notYet, "dewi");
         waitFor("Dewi alone", () -> rows(list) == 1);
     }
@@ -168,5 +193,40 @@ public class Old_HistoriKaryawanTest extends OldScreens {
         } finally {
             System.setProperty("permata.server", live);
         }
+    }
+
+    @Test
+    public void managementPicksTwoBmsQuickly() throws Exception {
+        String today = Rules.today(), yesterday = LocalDate.parse(today).minusDays(1).toString();
+        checkedInToday("4001"); // both teams with someone checked in and someone not
+        server.db().update("UPDATE absen SET tgl = ? WHERE id_employee = '4004' AND tgl = ?", yesterday, today);
+        try {
+            loggedIn("1001");
+            pickedTwoBmsQuickly(open(Old_TabManagement.class, new Intent(app, Old_TabManagement.class)));
+            pickedTwoBmsQuickly(open(Old_HistoriBelumAbsenKaryawan.class, new Intent(app, Old_HistoriBelumAbsenKaryawan.class)));
+        } finally {
+            server.db().update("DELETE FROM absen WHERE id_employee = '4001' AND tgl = ?", today);
+            server.db().update("UPDATE absen SET tgl = ? WHERE id_employee = '4004' AND tgl = ?", today, yesterday);
+        }
+    }
+
+    /** Budi's team, Citra's, then both picked again straight away: the list shows one team's rows, not both. */
+    private void pickedTwoBmsQuickly(FragmentActivity screen) {
+        Spinner spinner = screen.findViewById(R.id.spinner);
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        frame(screen);
+        pick(screen, spinner, "Budi Santoso");
+        int budi = spinner.getSelectedItemPosition(), budiRows = rows(listed(screen, 1));
+        pick(screen, spinner, "Citra Wulandari");
+        settle();
+        int citra = spinner.getSelectedItemPosition(), citraRows = rows(list);
+        synchronized (server.db()) { // both answers on their way at once
+            spinner.setSelection(budi);
+            frame(screen);
+            spinner.setSelection(citra);
+            frame(screen);
+        }
+        settle();
+        assertTrue(citraRows > 0 && (rows(list) == budiRows || rows(list) == citraRows));
     }
 }
