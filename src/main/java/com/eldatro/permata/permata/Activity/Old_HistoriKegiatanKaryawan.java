@@ -126,6 +126,7 @@ public class Old_HistoriKegiatanKaryawan extends AppCompatActivity implements Sw
                     }
                     @Override
                     public void onError(ANError anError) {
+                        swipe.setRefreshing(false);
                         if (anError.getErrorDetail().equals("connectionError")) {
                             Snackbar snackbar = Snackbar.make(lLHome, "Data Gagal Ditambahkan. Mohon Cek Koneksi Internet Anda.", Snackbar.LENGTH_LONG);
                             snackbar.show();

@@ -1,6 +1,7 @@
 package com.eldatro.permata.permata.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eldatro.permata.permata.R;
@@ -106,6 +108,13 @@ public class Old_HistoriKaryawanTest extends OldScreens {
             frame(activities);
             assertEquals(1, rows(list));
         }
+        waitFor("Citra's empty day", () -> activities.findViewById(R.id.kosong).getVisibility() == View.VISIBLE);
+        SwipeRefreshLayout swipe = activities.findViewById(R.id.swipe_refresh);
+        offline(activities, () -> {
+            swipe.setRefreshing(true); // as the pull does
+            activities.onRefresh();
+        });
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
