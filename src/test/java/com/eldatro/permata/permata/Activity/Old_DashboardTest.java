@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +39,8 @@ public class Old_DashboardTest extends OldScreens {
 
     @Test
     public void showsEmployeeStartOfWorkAndCheckInFrame() throws Exception {
+        // a newer phone: the old mock-location setting is not there
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, null);
         Old_Dashboard dashboard = oldDashboard("4001");
         assertTrue(shows(dashboard, "Jam masuk Anda pukul 09:00:00"));
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
