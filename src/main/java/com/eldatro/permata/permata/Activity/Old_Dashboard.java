@@ -382,7 +382,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
                             getLayer();
                             getjammasuk();
 
-                                Glide.with(Old_Dashboard.this)
+                                Glide.with(Old_Dashboard.this.getApplicationContext())
                                         .load(employee.getPhotoEmp()).diskCacheStrategy
                                         (DiskCacheStrategy.NONE)
                                         .skipMemoryCache(true).placeholder(R.drawable.kamera)

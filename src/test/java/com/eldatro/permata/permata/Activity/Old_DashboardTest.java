@@ -17,6 +17,7 @@ import com.eldatro.permata.permata.SessionManager.SessionManager;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Rules;
@@ -107,6 +108,16 @@ public class Old_DashboardTest extends OldScreens {
         nav.getMenu().performIdentifierAction(R.id.exit, 0);
         assertTrue(dashboard.isFinishing());
         assertNull(new SessionManager(app).getUserDetails().get("keyid"));
+    }
+
+    @Test
+    public void leftBeforeItsEmployeeArrives() throws Exception {
+        locationAndCamera();
+        loggedIn("4001");
+        synchronized (server.db()) { // the server answers once its database is let go
+            Robolectric.buildActivity(Old_Dashboard.class, new Intent(app, Old_Dashboard.class)).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
