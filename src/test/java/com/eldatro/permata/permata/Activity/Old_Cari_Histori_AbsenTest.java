@@ -58,16 +58,15 @@ public class Old_Cari_Histori_AbsenTest extends OldScreens {
     public void searchMenuFiltersByMonth() throws Exception {
         Old_Cari_Histori_Absen history = history();
         RecyclerView list = history.findViewById(R.id.recycler);
-        int all = rows(list);
-        synchronized (server.db()) { // the list while a refresh is on its way
-            ((Old_histori_perbulan) history.getSupportFragmentManager().findFragmentById(R.id.fl_container)).onRefresh();
-            frame(history);
-            assertEquals(all, rows(list));
-        }
         search(history, "2000-01");
         waitFor("the empty list", () -> history.findViewById(R.id.kosong).getVisibility() == View.VISIBLE);
         search(history, checkInDay().substring(0, 7));
         waitFor("the month's check-in", () -> rows(list) == 1);
+        synchronized (server.db()) { // the list while a refresh is on its way
+            ((Old_histori_perbulan) history.getSupportFragmentManager().findFragmentById(R.id.fl_container)).onRefresh();
+            frame(history);
+            assertEquals(1, rows(list));
+        }
     }
 
     @Test

@@ -124,17 +124,17 @@ public class Old_HistoriKaryawanTest extends OldScreens {
         RecyclerView list = listed(activities, 1);
         offline(activities, activities::onRefresh);
         assertEquals(1, rows(list)); // a failed refresh keeps the activity
+        search(activities, "zz");
+        waitFor("the empty list", () -> activities.findViewById(R.id.kosong).getVisibility() == View.VISIBLE);
+        search(activities, "andi");
+        waitFor("Andi's activity", () -> rows(list) == 1);
+        assertEquals(View.GONE, activities.findViewById(R.id.kosong).getVisibility());
         synchronized (server.db()) { // a refresh and a search on their way at once
             activities.onRefresh();
             search(activities, "andi");
         }
         settle();
         assertEquals(1, rows(list));
-        search(activities, "zz");
-        waitFor("the empty list", () -> activities.findViewById(R.id.kosong).getVisibility() == View.VISIBLE);
-        search(activities, "andi");
-        waitFor("Andi's activity", () -> rows(list) == 1);
-        assertEquals(View.GONE, activities.findViewById(R.id.kosong).getVisibility());
     }
 
     @Test
