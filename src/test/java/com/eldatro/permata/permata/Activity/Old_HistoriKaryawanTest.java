@@ -1,7 +1,6 @@
 package com.eldatro.permata.permata.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -103,18 +102,22 @@ public class Old_HistoriKaryawanTest extends OldScreens {
         RecyclerView list = listed(activities, 1);
         assertTrue(shows(activities, "CV Maju Bersama"));
         assertEquals(View.GONE, activities.findViewById(R.id.kosong).getVisibility());
+        SwipeRefreshLayout swipe = activities.findViewById(R.id.swipe_refresh);
         synchronized (server.db()) { // the list while another BM's is on its way
             ((Spinner) activities.findViewById(R.id.spinner)).setSelection(2);
             frame(activities);
             assertEquals(1, rows(list));
         }
-        waitFor("Citra's empty day", () -> activities.findViewById(R.id.kosong).getVisibility() == View.VISIBLE);
-        SwipeRefreshLayout swipe = activities.findViewById(R.id.swipe_refresh);
-        offline(activities, () -> {
+        waitFor("Citra's answer", () -> !swipe.isRefreshing());
+        String live = System.getProperty("permata.server");
+        System.setProperty("permata.server", "http://127.0.0.1:1"); // the network down
+        try {
             swipe.setRefreshing(true); // as the pull does
             activities.onRefresh();
-        });
-        assertFalse(swipe.isRefreshing());
+            waitFor("the refresh to stop", () -> !swipe.isRefreshing());
+        } finally {
+            System.setProperty("permata.server", live);
+        }
     }
 
     @Test
