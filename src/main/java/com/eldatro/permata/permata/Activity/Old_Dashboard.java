@@ -72,9 +72,10 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
     SessionManager sessionManager;
 
     public static boolean isMockSettingsON(Context context) {
-        // returns true if mock location enabled, false if not enabled.
-        if (Settings.Secure.getString(context.getContentResolver(),
-                Settings.Secure.ALLOW_MOCK_LOCATION).equals("0"))
+        // returns true if mock location enabled, false if not enabled (or, on newer Android, not there).
+        String mock = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ALLOW_MOCK_LOCATION);
+        if (mock == null || mock.equals("0"))
             return false;
         else
             return true;
@@ -362,7 +363,6 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
                             employee.setSchemaEmp(json.getString("att_schema"));
                             employee.setAreaEmp(json.getString("employee_area"));
                             employee.setPhotoEmp(json.getString("employee_photo"));
-                            employee.setPassEmp(json.getString("employee_password"));
                             employee.setStatusEmp(json.getString("employee_status"));
                             employee.setLevelEmp(json.getString("user_level"));
                             employee.setVersiApp(json.getString("versi_aplikasi"));
@@ -381,7 +381,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
                             getLayer();
                             getjammasuk();
 
-                                Glide.with(Old_Dashboard.this)
+                                Glide.with(Old_Dashboard.this.getApplicationContext())
                                         .load(employee.getPhotoEmp()).diskCacheStrategy
                                         (DiskCacheStrategy.NONE)
                                         .skipMemoryCache(true).placeholder(R.drawable.kamera)

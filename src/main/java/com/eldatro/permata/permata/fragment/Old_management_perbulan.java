@@ -116,7 +116,7 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
                                 tahun.add(jsonObject.getString("tahun"));
                             }
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                                    (getContext().getApplicationContext(), R.layout.spinner_tahun, tahun);
+                                    (spThn.getContext().getApplicationContext(), R.layout.spinner_tahun, tahun);
                             spThn.setAdapter(adapter);
                             spThn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -173,7 +173,7 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
                                 bm.add(jsonObject.getString("employee_name"));
                             }
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                                    (getContext().getApplicationContext(), R.layout.spinner_tahun, bm);
+                                    (spBM.getContext().getApplicationContext(), R.layout.spinner_tahun, bm);
                             spBM.setAdapter(adapter);
                             spBM.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -237,7 +237,7 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
                                     namaKry.add(jsonObject.getString("employee_name"));
                                 }
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                                        (getContext().getApplicationContext(), R.layout.spinner_tahun, namaKry);
+                                        (spKryw.getContext().getApplicationContext(), R.layout.spinner_tahun, namaKry);
                                 spKryw.setAdapter(adapter);
 
                                 spKryw.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -253,7 +253,7 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
                                 });
                             }else {
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                                        (getContext().getApplicationContext(), R.layout.spinner_tahun, namaKry);
+                                        (spKryw.getContext().getApplicationContext(), R.layout.spinner_tahun, namaKry);
                                 spKryw.setAdapter(adapter);
                             }
 
@@ -277,11 +277,11 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
             case R.id.proses:
                 if (spBul.getSelectedItem().toString().equals("-Pilih Bulan-")){
                     Snackbar.make(rLHome, "Bulan Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
-                } else if (spThn.getSelectedItem().toString().equals("-Pilih Tahun")) {
+                } else if (spThn.getSelectedItem() == null || spThn.getSelectedItem().toString().equals("-Pilih Tahun")) {
                     Snackbar.make(rLHome, "Tanggal Akhir Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
-                } else if (spBM.getSelectedItem().toString().equals("-Pilih BM-")) {
+                } else if (spBM.getSelectedItem() == null || spBM.getSelectedItem().toString().equals("-Pilih BM-")) {
                     Snackbar.make(rLHome, "Nama BM Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
-                } else if (spKryw.getSelectedItem().toString().equals("-Pilih Karyawan-")) {
+                } else if (spKryw.getSelectedItem() == null || spKryw.getSelectedItem().toString().equals("-Pilih Karyawan-")) {
                     Snackbar.make(rLHome, "Nama Karyawan Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                 } else {
                     Intent intent = new Intent(getContext(), ViewJangkaWaktu.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.eldatro.permata.permata.SessionManager.SessionManager;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Rules;
@@ -38,6 +40,8 @@ public class Old_DashboardTest extends OldScreens {
 
     @Test
     public void showsEmployeeStartOfWorkAndCheckInFrame() throws Exception {
+        // a newer phone: the old mock-location setting is not there
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, null);
         Old_Dashboard dashboard = oldDashboard("4001");
         assertTrue(shows(dashboard, "Jam masuk Anda pukul 09:00:00"));
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
@@ -53,6 +57,7 @@ public class Old_DashboardTest extends OldScreens {
         dashboard.findViewById(R.id.absenmasuk).performClick();
         GoinActivity goin = next(GoinActivity.class);
         assertEquals("4001", employeeOf(goin.getIntent()).getIdEmp());
+        assertNull(employeeOf(goin.getIntent()).getPassEmp()); // the password stays out of the screens' intents
         dashboard.findViewById(R.id.tombolizin).performClick();
         assertEquals("Andi Pratama", employeeOf(next(Izin.class).getIntent()).getNameEmp());
     }
@@ -104,6 +109,16 @@ public class Old_DashboardTest extends OldScreens {
         nav.getMenu().performIdentifierAction(R.id.exit, 0);
         assertTrue(dashboard.isFinishing());
         assertNull(new SessionManager(app).getUserDetails().get("keyid"));
+    }
+
+    @Test
+    public void leftBeforeItsEmployeeArrives() throws Exception {
+        locationAndCamera();
+        loggedIn("4001");
+        synchronized (server.db()) { // the server answers once its database is let go
+            Robolectric.buildActivity(Old_Dashboard.class, new Intent(app, Old_Dashboard.class)).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
