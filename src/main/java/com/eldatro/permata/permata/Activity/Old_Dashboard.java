@@ -363,6 +363,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
                             employee.setSchemaEmp(json.getString("att_schema"));
                             employee.setAreaEmp(json.getString("employee_area"));
                             employee.setPhotoEmp(json.getString("employee_photo"));
+                            employee.setPassEmp(json.getString("employee_password"));
                             employee.setStatusEmp(json.getString("employee_status"));
                             employee.setLevelEmp(json.getString("user_level"));
                             employee.setVersiApp(json.getString("versi_aplikasi"));

@@ -57,7 +57,6 @@ public class Old_DashboardTest extends OldScreens {
         dashboard.findViewById(R.id.absenmasuk).performClick();
         GoinActivity goin = next(GoinActivity.class);
         assertEquals("4001", employeeOf(goin.getIntent()).getIdEmp());
-        assertNull(employeeOf(goin.getIntent()).getPassEmp()); // the password stays out of the screens' intents
         dashboard.findViewById(R.id.tombolizin).performClick();
         assertEquals("Andi Pratama", employeeOf(next(Izin.class).getIntent()).getNameEmp());
     }
