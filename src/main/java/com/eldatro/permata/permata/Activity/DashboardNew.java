@@ -98,9 +98,10 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
 
 
     public static boolean isMockSettingsON(Context context) {
-        // returns true if mock location enabled, false if not enabled.
-        if (Settings.Secure.getString(context.getContentResolver(),
-                Settings.Secure.ALLOW_MOCK_LOCATION).equals("0"))
+        // returns true if mock location enabled, false if not enabled (or, on newer Android, not there).
+        String mock = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ALLOW_MOCK_LOCATION);
+        if (mock == null || mock.equals("0"))
             return false;
         else
             return true;

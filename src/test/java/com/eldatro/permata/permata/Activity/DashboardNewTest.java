@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +44,8 @@ public class DashboardNewTest extends ServerTestBase {
 
     @Test
     public void showsEmployeeFeedAndCount() throws Exception {
+        // a newer phone: the old mock-location setting is not there
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, null);
         DashboardNew dashboard = dashboard("4001");
         assertEquals("Andi Pratama", ((TextView) dashboard.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(dashboard.getString(R.string.go_in), tile(dashboard));
