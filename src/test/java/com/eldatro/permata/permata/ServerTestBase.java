@@ -75,6 +75,16 @@ public abstract class ServerTestBase {
                         true, NetworkInfo.State.CONNECTED));
         // as on a phone: the old mock-location setting reads "0"
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
+        // A Snackbar still showing when the last test ended lost its timeout with the looper's reset:
+        // the next test starts with no Snackbar on screen, as a fresh process does.
+        try {
+            java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Grants location and camera, and puts the phone at a fix. */
