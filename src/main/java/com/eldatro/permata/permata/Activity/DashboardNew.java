@@ -50,6 +50,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.eldatro.permata.permata.Adapter.AdapterAllNotif;
 import com.eldatro.permata.permata.Config.Config;
 import com.eldatro.permata.permata.GPS.LocationTrack;
+import com.eldatro.permata.permata.Help.ValueListeners;
 import com.eldatro.permata.permata.Model.Employee;
 import com.eldatro.permata.permata.Model.ModelNotif;
 import com.eldatro.permata.permata.Notification.ServiceJadwal;
@@ -62,7 +63,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -92,8 +92,8 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
     RecyclerView rVNotif;
     ArrayList<ModelNotif> allNotifs;
     LocationTrack locationTrack;
-    // each badge listener with its node (one per load), detached in onDestroy
-    final Map<DatabaseReference, ValueEventListener> listeners = new IdentityHashMap<>();
+    // the Firebase listeners, removed at onDestroy
+    final ValueListeners listeners = new ValueListeners();
 
 
 
@@ -1067,7 +1067,7 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
 
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("semua")
                 .child(employee.getIdEmp());
-        listeners.put(ref, ref.addValueEventListener(new ValueEventListener() {
+        listeners.add(ref, new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         Log.d(TAG, "onDataChange: get room musuh");
@@ -1090,7 +1090,7 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
                     public void onCancelled(DatabaseError error) {
                         Log.w("cek", "onCancelled", error.toException());
                     }
-                }));
+                });
     }
 
     void clearGlideDiskCache() {
@@ -1123,9 +1123,7 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        for (Map.Entry<DatabaseReference, ValueEventListener> l : listeners.entrySet()) {
-            l.getKey().removeEventListener(l.getValue());
-        }
+        listeners.removeAll();
         super.onDestroy();
     }
 

@@ -33,11 +33,11 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.eldatro.permata.permata.GPS.LocationTrack;
 import com.eldatro.permata.permata.Help.Util;
+import com.eldatro.permata.permata.Help.ValueListeners;
 import com.eldatro.permata.permata.Model.Employee;
 import com.eldatro.permata.permata.R;
 
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -65,8 +65,8 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
      */
     int semJmlBm = 1, semJmlAm = 1, semJmlAo = 1;
     int izinBm = 1, izinAm = 1, izinAo = 1, days;
-    // each counter listener with its node, detached in onDestroy
-    final Map<DatabaseReference, ValueEventListener> listeners = new IdentityHashMap<>();
+    // the Firebase listeners, removed at onDestroy
+    final ValueListeners listeners = new ValueListeners();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,9 +130,7 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
 
     @Override
     protected void onDestroy() {
-        for (Map.Entry<DatabaseReference, ValueEventListener> l : listeners.entrySet()) {
-            l.getKey().removeEventListener(l.getValue());
-        }
+        listeners.removeAll();
         super.onDestroy();
     }
 
@@ -197,7 +195,7 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
     private void getJmlBMSemua(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("semua").child(employee.getBmEmp());
-        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
+        listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The listener stays attached until onDestroy, so it fires once now and again after
@@ -218,13 +216,13 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlAMSemua(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("semua").child(employee.getAmEmp());
-        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
+        listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Same rule as the BM reader: the stored count plus one, refreshed on every
@@ -241,13 +239,13 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlAOSemua(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("semua").child(employee.getAoEmp());
-        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
+        listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Same rule as the BM reader: the stored count plus one, refreshed on every
@@ -264,13 +262,13 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlBMPlg(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("pulang").child(employee.getBmEmp());
-        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
+        listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Reads the "pulang" node rather than "semua". Example: a stored 2 gives izinBm 3,
@@ -286,13 +284,13 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlAMPlg(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("pulang").child(employee.getAmEmp());
-        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
+        listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -307,13 +305,13 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlAOPlg(){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("pulang").child(employee.getAoEmp());
-        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
+        listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -328,7 +326,7 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
 

@@ -48,6 +48,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.eldatro.permata.permata.GPS.LocationTrack;
 import com.eldatro.permata.permata.Help.SublimePickerFragment;
 import com.eldatro.permata.permata.Help.Util;
+import com.eldatro.permata.permata.Help.ValueListeners;
 import com.eldatro.permata.permata.Model.Employee;
 import com.eldatro.permata.permata.R;
 
@@ -58,7 +59,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -81,8 +81,8 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
 
     // a counter not yet in Firebase counts as 0, so its next value is 1
     int days,semJmlBm = 1, semJmlAm = 1, semJmlAo = 1, izinBm = 1, izinAm = 1, izinAo = 1;
-    // each counter listener with its node, detached in onDestroy
-    final Map<DatabaseReference, ValueEventListener> listeners = new IdentityHashMap<>();
+    // the Firebase listeners, removed at onDestroy
+    final ValueListeners listeners = new ValueListeners();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -453,7 +453,7 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("semua");
 
         DatabaseReference myRef = ref.child(employee.getBmEmp());
-        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
+        listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int countSem;
@@ -470,14 +470,14 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlAMSemua() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("semua");
 
         DatabaseReference myRef = ref.child(employee.getAmEmp());
-        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
+        listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int countSem;
@@ -494,14 +494,14 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlAOSemua() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("semua");
 
         DatabaseReference myRef = ref.child(employee.getAoEmp());
-        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
+        listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int countSem;
@@ -518,14 +518,14 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlBMIzin() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("izin");
 
         DatabaseReference myRef = ref.child(employee.getBmEmp());
-        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
+        listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int countSem;
@@ -542,14 +542,14 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlAMIzin() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("izin");
 
         DatabaseReference myRef = ref.child(employee.getAmEmp());
-        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
+        listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int countSem;
@@ -566,14 +566,14 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlAOIzin() {
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("izin");
 
         DatabaseReference myRef = ref.child(employee.getAoEmp());
-        listeners.put(myRef, myRef.addValueEventListener(new ValueEventListener() {
+        listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 int countSem;
@@ -590,7 +590,7 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                 // Failed to read value
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void sendJmlBMSemua() {
@@ -665,9 +665,7 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        for (Map.Entry<DatabaseReference, ValueEventListener> l : listeners.entrySet()) {
-            l.getKey().removeEventListener(l.getValue());
-        }
+        listeners.removeAll();
         super.onDestroy();
     }
 

@@ -31,13 +31,13 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.eldatro.permata.permata.Help.Util;
+import com.eldatro.permata.permata.Help.ValueListeners;
 import com.eldatro.permata.permata.Model.ModelAbsen;
 import com.eldatro.permata.permata.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -56,8 +56,8 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
     ModelAbsen modelAbsen;
 
     int izinBm=1,izinAm=1,izinAo=1,semJmlBm=1,semJmlAm=1,semJmlAo=1;
-    // each counter listener with its node, detached in onDestroy
-    final Map<DatabaseReference, ValueEventListener> listeners = new IdentityHashMap<>();
+    // the Firebase listeners, removed at onDestroy
+    final ValueListeners listeners = new ValueListeners();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,7 +220,7 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
     private void getJmlBMSemua(){
 
         DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("semua").child(modelAbsen.getBmEmp());
-        listeners.put(adsref, adsref.addValueEventListener(new ValueEventListener() {
+        listeners.add(adsref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -233,13 +233,13 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlAMSemua(){
 
         final DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("semua").child(modelAbsen.getAmEmp());
-        listeners.put(adsref, adsref.addValueEventListener(new ValueEventListener() {
+        listeners.add(adsref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -252,13 +252,13 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlAOSemua(){
 
         final DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("semua").child(modelAbsen.getAoEmp());
-        listeners.put(adsref, adsref.addValueEventListener(new ValueEventListener() {
+        listeners.add(adsref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -271,13 +271,13 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlBMRev(){
 
         DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("revisi").child(modelAbsen.getBmEmp());
-        listeners.put(adsref, adsref.addValueEventListener(new ValueEventListener() {
+        listeners.add(adsref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -290,13 +290,13 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void getJmlAMRev(){
 
         DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("revisi").child(modelAbsen.getAmEmp());
-        listeners.put(adsref, adsref.addValueEventListener(new ValueEventListener() {
+        listeners.add(adsref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -309,12 +309,12 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
     private void getJmlAORev(){
 
         DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("revisi").child(modelAbsen.getAoEmp());
-        listeners.put(adsref, adsref.addValueEventListener(new ValueEventListener() {
+        listeners.add(adsref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -327,7 +327,7 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
             public void onCancelled(@NonNull DatabaseError error) {
                 Log.w("cek", "onCancelled", error.toException());
             }
-        }));
+        });
     }
 
     private void sendJmlBMSemua(){
@@ -380,9 +380,7 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
     
     @Override
     protected void onDestroy() {
-        for (Map.Entry<DatabaseReference, ValueEventListener> l : listeners.entrySet()) {
-            l.getKey().removeEventListener(l.getValue());
-        }
+        listeners.removeAll();
         super.onDestroy();
     }
 

@@ -22,6 +22,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.eldatro.permata.permata.Help.EmployeeFragmentFactory;
 import com.eldatro.permata.permata.Help.Util;
+import com.eldatro.permata.permata.Help.ValueListeners;
 import com.eldatro.permata.permata.Model.Employee;
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.fragment.NotifComplaint;
@@ -30,9 +31,7 @@ import com.eldatro.permata.permata.fragment.NotifPermit;
 import com.eldatro.permata.permata.fragment.NotifRevisionAbsent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Tabbed screen of four notification lists. Each tab title carries a live count badge fed from the
@@ -45,8 +44,8 @@ public class TabNotif extends AppCompatActivity {
     Employee employee;
     LinearLayout lLHome;
     TabLayout tab;
-    // The badge listeners by their reference, removed at onDestroy.
-    Map<DatabaseReference, ValueEventListener> listeners = new HashMap<>();
+    // the Firebase listeners, removed at onDestroy
+    final ValueListeners listeners = new ValueListeners();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,7 +182,7 @@ public class TabNotif extends AppCompatActivity {
         String key_kunci = employee.getIdEmp();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference ref = database.getReference("izin").child(key_kunci);
-        listeners.put(ref, ref.addValueEventListener(new ValueEventListener() {
+        listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Any failure here is swallowed and the badge keeps its last state. That covers a
@@ -214,7 +213,7 @@ public class TabNotif extends AppCompatActivity {
                 Log.w("cek", "onCancelled", error.toException());
 
             }
-        }));
+        });
     }
 
     /**
@@ -224,7 +223,7 @@ public class TabNotif extends AppCompatActivity {
         String key_kunci = employee.getIdEmp();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference ref = database.getReference("revisi").child(key_kunci);
-        listeners.put(ref, ref.addValueEventListener(new ValueEventListener() {
+        listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -250,7 +249,7 @@ public class TabNotif extends AppCompatActivity {
                 Log.w("cek", "onCancelled", error.toException());
 
             }
-        }));
+        });
     }
 
     /**
@@ -260,7 +259,7 @@ public class TabNotif extends AppCompatActivity {
         String key_kunci = employee.getIdEmp();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference ref = database.getReference("komplain").child(key_kunci);
-        listeners.put(ref, ref.addValueEventListener(new ValueEventListener() {
+        listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -284,7 +283,7 @@ public class TabNotif extends AppCompatActivity {
                 Log.w("cek", "onCancelled", error.toException());
 
             }
-        }));
+        });
     }
 
     /**
@@ -294,7 +293,7 @@ public class TabNotif extends AppCompatActivity {
         String key_kunci = employee.getIdEmp();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference ref = database.getReference("pulang").child(key_kunci);
-        listeners.put(ref, ref.addValueEventListener(new ValueEventListener() {
+        listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -318,14 +317,12 @@ public class TabNotif extends AppCompatActivity {
                 Log.w("cek", "onCancelled", error.toException());
 
             }
-        }));
+        });
     }
 
     @Override
     protected void onDestroy() {
-        for (Map.Entry<DatabaseReference, ValueEventListener> e : listeners.entrySet()) {
-            e.getKey().removeEventListener(e.getValue());
-        }
+        listeners.removeAll();
         super.onDestroy();
     }
 
