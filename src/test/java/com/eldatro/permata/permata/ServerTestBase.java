@@ -1,5 +1,6 @@
 package com.eldatro.permata.permata;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.facebook.shimmer.ShimmerFrameLayout;
+
 import com.eldatro.permata.permata.Activity.DashboardNew;
 import com.eldatro.permata.permata.SessionManager.SessionManager;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -128,7 +132,8 @@ public abstract class ServerTestBase {
     /** The Firebase badge counter node/id/jumlah as the app reads it, 0 when there is none yet. */
     protected static int counter(String node, String id) {
         int[] value = {0};
-        FirebaseDatabase.getInstance().getReference(node).child(id).addValueEventListener(new ValueEventListener() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference(node).child(id);
+        ref.removeEventListener(ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 Object jumlah = snapshot.child("jumlah").getValue();
@@ -138,7 +143,7 @@ public abstract class ServerTestBase {
             @Override
             public void onCancelled(DatabaseError error) {
             }
-        });
+        }));
         return value[0];
     }
 
@@ -188,6 +193,14 @@ public abstract class ServerTestBase {
         ((SwipeRefreshLayout) page(activity, type).findViewById(R.id.swipe_refresh)).setRefreshing(true);
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (type.isInstance(f) && f.getView() != null) ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+    }
+
+    /** The page's load has ended (after an error too): its shimmer hidden, then spinner and shimmer stopped. */
+    protected static void ended(View page) {
+        ShimmerFrameLayout shimmer = page.findViewById(R.id.shimmer_view_container);
+        waitFor("the load to end", () -> shimmer.getVisibility() == View.GONE);
+        assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh)).isRefreshing());
+        assertFalse(shimmer.isAnimationStarted());
     }
 
     /** The view of the activity's fragment of that type (a tab's page). */

@@ -1,7 +1,6 @@
 package com.eldatro.permata.permata.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.eldatro.permata.permata.R;
-import com.facebook.shimmer.ShimmerFrameLayout;
 
 import org.junit.Test;
 
@@ -63,13 +60,10 @@ public class NotifikasiTest extends OldScreens {
         offline(() -> {
             shadowOf(dashboard).clickMenuItem(R.id.helpnya);
             Notifikasi notifikasi = openStarted(Notifikasi.class);
-            ShimmerFrameLayout shimmer = notifikasi.findViewById(R.id.shimmer_view_container);
-            waitFor("the error", () -> shimmer.getVisibility() == View.GONE);
-            assertFalse(((SwipeRefreshLayout) notifikasi.findViewById(R.id.swipe_refresh)).isRefreshing());
-            assertFalse(shimmer.isAnimationStarted());
+            View screen = notifikasi.getWindow().getDecorView();
+            ended(screen);
             search(notifikasi, "fajar");
-            waitFor("the search's error", () -> shimmer.getVisibility() == View.GONE);
-            assertFalse(shimmer.isAnimationStarted());
+            ended(screen);
         });
     }
 }

@@ -11,13 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
 import com.eldatro.permata.permata.fragment.DailySchedule;
 import com.eldatro.permata.permata.fragment.HistorySchedule;
-import com.facebook.shimmer.ShimmerFrameLayout;
 
 import org.junit.Test;
 
@@ -36,14 +34,6 @@ public class TabJadwalTest extends ServerTestBase {
         waitFor("the list", () -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
                 && list.getChildCount() > 0);
         return list;
-    }
-
-    /** A pull on the page ends: its spinner and shimmer stop. */
-    static void ended(View page) {
-        SwipeRefreshLayout swipe = page.findViewById(R.id.swipe_refresh);
-        ShimmerFrameLayout shimmer = page.findViewById(R.id.shimmer_view_container);
-        waitFor("the pull to end", () -> !swipe.isRefreshing() && !shimmer.isAnimationStarted()
-                && shimmer.getVisibility() == View.GONE);
     }
 
     /** A pull on the page while offline ends, and its list keeps the rows it shows. */

@@ -39,7 +39,7 @@ public class TabKegiatanTest extends ServerTestBase {
         server.db().update("ALTER TABLE kandidat RENAME TO kandidat_gone");
         try {
             pulled(tab, DailyActivity.class);
-            TabJadwalTest.ended(page(tab, DailyActivity.class));
+            ended(page(tab, DailyActivity.class));
         } finally {
             server.db().update("ALTER TABLE kandidat_gone RENAME TO kandidat");
         }

@@ -17,7 +17,6 @@ import com.eldatro.permata.permata.ServerTestBase;
 import com.eldatro.permata.permata.fragment.ComplaintDone;
 import com.eldatro.permata.permata.fragment.ComplaintWaiting;
 import com.eldatro.permata.permata.fragment.NotifComplaint;
-import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -119,9 +118,7 @@ public class TabKomplainTest extends ServerTestBase {
         offline(() -> {
             TabKomplain tab = openStarted(TabKomplain.class);
             for (Class<? extends Fragment> list : List.of(ComplaintWaiting.class, ComplaintDone.class)) {
-                ShimmerFrameLayout shimmer = page(tab, list).findViewById(R.id.shimmer_view_container);
-                waitFor("the error", () -> shimmer.getVisibility() == View.GONE);
-                assertFalse(shimmer.isAnimationStarted());
+                ended(page(tab, list));
             }
         });
     }

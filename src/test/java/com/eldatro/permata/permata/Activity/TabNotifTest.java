@@ -1,7 +1,6 @@
 package com.eldatro.permata.permata.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
@@ -19,7 +17,6 @@ import com.eldatro.permata.permata.fragment.NotifComplaint;
 import com.eldatro.permata.permata.fragment.NotifGoOut;
 import com.eldatro.permata.permata.fragment.NotifPermit;
 import com.eldatro.permata.permata.fragment.NotifRevisionAbsent;
-import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -99,24 +96,16 @@ public class TabNotifTest extends ServerTestBase {
                 + "WHERE p.id_halaman = '1' AND n.id_penerima = '4005' AND n.status_read = '0'"));
     }
 
-    /** The page's spinner and shimmer once its load has failed (the shimmer hidden). */
-    private static void stoppedAfterItsError(View page) {
-        ShimmerFrameLayout shimmer = page.findViewById(R.id.shimmer_view_container);
-        waitFor("the error", () -> shimmer.getVisibility() == View.GONE);
-        assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh)).isRefreshing());
-        assertFalse(shimmer.isAnimationStarted());
-    }
-
     @Test
     public void failedLoadsStopEachPagesSpinnerAndShimmer() throws Exception {
         bell("2001");
         offline(() -> {
             TabNotif screen = openStarted(TabNotif.class);
-            stoppedAfterItsError(page(screen, NotifPermit.class));
-            stoppedAfterItsError(page(screen, NotifRevisionAbsent.class));
+            ended(page(screen, NotifPermit.class));
+            ended(page(screen, NotifRevisionAbsent.class));
             tab(screen, 3).select();
-            stoppedAfterItsError(page(screen, NotifComplaint.class));
-            stoppedAfterItsError(page(screen, NotifGoOut.class));
+            ended(page(screen, NotifComplaint.class));
+            ended(page(screen, NotifGoOut.class));
         });
     }
 
