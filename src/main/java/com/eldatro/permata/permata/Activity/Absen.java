@@ -50,10 +50,10 @@ public class Absen extends AppCompatActivity implements View.OnClickListener {
 
 
         linearLayoutAbsenMasuk = findViewById(R.id.absenmasuk);
-        lLProgressbar = (RelativeLayout) findViewById(R.id.wraper_progressbar);
-        pDialog = (ProgressBar) findViewById(R.id.progress_workshop);
-        lLHome = (LinearLayout) findViewById(R.id.home);
-        lLHome = (LinearLayout) findViewById(R.id.home);
+        lLProgressbar = findViewById(R.id.wraper_progressbar);
+        pDialog = findViewById(R.id.progress_workshop);
+        lLHome = findViewById(R.id.home);
+        lLHome = findViewById(R.id.home);
         lLIzin = findViewById(R.id.tombolizin);
 
         linearLayoutAbsenMasuk.setOnClickListener(this);

@@ -76,27 +76,27 @@ public class AturJadwal extends AppCompatActivity implements View.OnClickListene
         employee = getIntent().getParcelableExtra("PARCELABEL");
         etTgl = findViewById(R.id.tanggal);
         etJam = findViewById(R.id.jam);
-        lLWrpDefault = (LinearLayout) findViewById(R.id.wraper_default);
+        lLWrpDefault = findViewById(R.id.wraper_default);
         lLWrpIntv = findViewById(R.id.wraper_interview);
-        lLWrpCap2 = (LinearLayout) findViewById(R.id.wraper_capture_2);
+        lLWrpCap2 = findViewById(R.id.wraper_capture_2);
         lLWrpCap2.setVisibility(View.GONE);
         lLBtn = findViewById(R.id.submitjadwal);
 
-        lLHome = (LinearLayout) findViewById(R.id.home);
-        lLForm = (LinearLayout) findViewById(R.id.form);
+        lLHome = findViewById(R.id.home);
+        lLForm = findViewById(R.id.form);
         tvKetBtn = findViewById(R.id.btn);
         tvKetBtn.setText(getString(R.string.simpan));
 
-        etAlamat = (EditText) findViewById(R.id.et_alamat);
-        lLProgressbar = (RelativeLayout) findViewById(R.id.wraper_progressbar);
-        pDialog = (ProgressBar) findViewById(R.id.progress_workshop);
-        btnTgl = (Button) findViewById(R.id.btn_tgl);
-        btnJam = (Button) findViewById(R.id.btn_jam);
+        etAlamat = findViewById(R.id.et_alamat);
+        lLProgressbar = findViewById(R.id.wraper_progressbar);
+        pDialog = findViewById(R.id.progress_workshop);
+        btnTgl = findViewById(R.id.btn_tgl);
+        btnJam = findViewById(R.id.btn_jam);
         btnTgl.setOnClickListener(this);
         btnJam.setOnClickListener(this);
         lLBtn.setOnClickListener(this);
 
-        actvKeg = (AutoCompleteTextView)findViewById(R.id.actv_kegiatan);
+        actvKeg = findViewById(R.id.actv_kegiatan);
         actvKeg.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -164,9 +164,9 @@ public class AturJadwal extends AppCompatActivity implements View.OnClickListene
     }
 
     private void viewDefault() {
-        etUser = (EditText) findViewById(R.id.user);
-        etLokasi = (EditText) findViewById(R.id.et_lokasi);
-        etPembahasan = (EditText) findViewById(R.id.membahas);
+        etUser = findViewById(R.id.user);
+        etLokasi = findViewById(R.id.et_lokasi);
+        etPembahasan = findViewById(R.id.membahas);
         actvClient = findViewById(R.id.actv_client);
         actvClient.addTextChangedListener(new TextWatcher() {
             @Override

@@ -83,22 +83,22 @@ public class AturKegiatan extends AppCompatActivity implements View.OnClickListe
         chekConnection = new ChekConnection(getApplicationContext());
         employee = (Employee) getIntent().getParcelableExtra("PARCELABEL");
 
-        lLWrpDefault = (LinearLayout)findViewById(R.id.wraper_default);
-        lLWrpIntv = (LinearLayout)findViewById(R.id.wraper_interview);
+        lLWrpDefault = findViewById(R.id.wraper_default);
+        lLWrpIntv = findViewById(R.id.wraper_interview);
 
-        tvBtn = (TextView)findViewById(R.id.btn);
+        tvBtn = findViewById(R.id.btn);
         tvBtn.setText(getString(R.string.mulai));
-        lLBtn = (LinearLayout)findViewById(R.id.mulai);
-        lLHome = (LinearLayout)findViewById(R.id.home);
-        lLForm = (LinearLayout)findViewById(R.id.form);
-        etAlamat = (EditText)findViewById(R.id.et_alamat);
-        lLProgressbar = (RelativeLayout) findViewById(R.id.wraper_progressbar);
-        pDialog = (ProgressBar)findViewById(R.id.progress_workshop);
-        actvKeg = (AutoCompleteTextView) findViewById(R.id.actv_kegiatan);
+        lLBtn = findViewById(R.id.mulai);
+        lLHome = findViewById(R.id.home);
+        lLForm = findViewById(R.id.form);
+        etAlamat = findViewById(R.id.et_alamat);
+        lLProgressbar = findViewById(R.id.wraper_progressbar);
+        pDialog = findViewById(R.id.progress_workshop);
+        actvKeg = findViewById(R.id.actv_kegiatan);
 
-        fbCapture = (FloatingActionButton) findViewById(R.id.capture_img);
-        fbCap1 = (FloatingActionButton)findViewById(R.id.capture_img_1);
-        fbCap2 = (FloatingActionButton) findViewById(R.id.capture_img_2);
+        fbCapture = findViewById(R.id.capture_img);
+        fbCap1 = findViewById(R.id.capture_img_1);
+        fbCap2 = findViewById(R.id.capture_img_2);
 
         fbCapture.setOnClickListener(this);
         fbCap1.setOnClickListener(this);
@@ -160,11 +160,11 @@ public class AturKegiatan extends AppCompatActivity implements View.OnClickListe
     }
     private void viewDefault(){
 
-        etUser = (EditText) findViewById(R.id.user);
-        imgBukti = (ImageView)findViewById(R.id.imageView);
-        etPembahasan = (EditText) findViewById(R.id.membahas);
-        actvClient = (AutoCompleteTextView) findViewById(R.id.actv_client);
-        etLokasi = (EditText) findViewById(R.id.et_lokasi);
+        etUser = findViewById(R.id.user);
+        imgBukti = findViewById(R.id.imageView);
+        etPembahasan = findViewById(R.id.membahas);
+        actvClient = findViewById(R.id.actv_client);
+        etLokasi = findViewById(R.id.et_lokasi);
 
         tvBtn.setText(getString(R.string.mulai));
 
@@ -192,11 +192,11 @@ public class AturKegiatan extends AppCompatActivity implements View.OnClickListe
         lLWrpDefault.setVisibility(View.VISIBLE);
     }
     private void viewInterview(){
-        etKtp = (EditText)findViewById(R.id.et_ktp);
-        etCandidate = (EditText)findViewById(R.id.et_candidate);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        imgBkt1 = (ImageView)findViewById(R.id.imageView_1);
-        imgBkt2 = (ImageView) findViewById(R.id.imageView_2);
+        etKtp = findViewById(R.id.et_ktp);
+        etCandidate = findViewById(R.id.et_candidate);
+        etPhone = findViewById(R.id.et_phone);
+        imgBkt1 = findViewById(R.id.imageView_1);
+        imgBkt2 = findViewById(R.id.imageView_2);
         tvBtn.setText(getString(R.string.simpan));
 
         clearLayout();

@@ -65,27 +65,27 @@ public class AturKomplaint extends AppCompatActivity implements View.OnClickList
 
         employee = getIntent().getParcelableExtra("PARCELABEL");
 
-        tvBtn = (TextView)findViewById(R.id.btn);
-        tvToOrFrom = (TextView)findViewById(R.id.tv_to_or_from);
+        tvBtn = findViewById(R.id.btn);
+        tvToOrFrom = findViewById(R.id.tv_to_or_from);
 
         tvBtn.setText(getString(R.string.send));
         tvToOrFrom.setText(getString(R.string.to));
 
-        lLBtn = (LinearLayout) findViewById(R.id.btn_komplain);
+        lLBtn = findViewById(R.id.btn_komplain);
 
-        btnSearch = (Button)findViewById(R.id.btn_search);
+        btnSearch = findViewById(R.id.btn_search);
 
-        lLHome        = (LinearLayout)findViewById(R.id.home);
-        lLForm        = (LinearLayout)findViewById(R.id.form);
-        lLProgressbar = (RelativeLayout)findViewById(R.id.wraper_progressbar);
-        pDialog       = (ProgressBar) findViewById(R.id.progress_workshop);
+        lLHome        = findViewById(R.id.home);
+        lLForm        = findViewById(R.id.form);
+        lLProgressbar = findViewById(R.id.wraper_progressbar);
+        pDialog       = findViewById(R.id.progress_workshop);
 
-        actvClient    = (AutoCompleteTextView)findViewById(R.id.actv_client);
+        actvClient    = findViewById(R.id.actv_client);
 
-        etName        = (EditText)findViewById(R.id.et_name);
-        etJudul       = (EditText)findViewById(R.id.et_judul);
-        etUserClient  = (EditText)findViewById(R.id.et_user);
-        etDtlKomplain = (EditText)findViewById(R.id.et_dtl_komplain);
+        etName        = findViewById(R.id.et_name);
+        etJudul       = findViewById(R.id.et_judul);
+        etUserClient  = findViewById(R.id.et_user);
+        etDtlKomplain = findViewById(R.id.et_dtl_komplain);
 
         actvClient.addTextChangedListener(new TextWatcher() {
             @Override
@@ -117,10 +117,10 @@ public class AturKomplaint extends AppCompatActivity implements View.OnClickList
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView tvTitle = (TextView)dialog.findViewById(R.id.tv_nama);
+        TextView tvTitle = dialog.findViewById(R.id.tv_nama);
         tvTitle.setText(getString(R.string.cari_nama));
 
-        final AutoCompleteTextView actvName = (AutoCompleteTextView)dialog.findViewById(R.id.actv_nama);
+        final AutoCompleteTextView actvName = dialog.findViewById(R.id.actv_nama);
         actvName.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {

@@ -197,7 +197,7 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
             }
         });
         allNotifs = new ArrayList<ModelNotif>();
-        rVNotif = (RecyclerView) findViewById(R.id.recycler);
+        rVNotif = findViewById(R.id.recycler);
         rVNotif.setLayoutManager(new LinearLayoutManager(DashboardNew.this));
         LinearLayoutManager lLayout1 = new LinearLayoutManager(DashboardNew.this);
         lLayout1.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -90,13 +90,13 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
 
         Util.setToolbar(this, "");
 
-        lLWrpApproveNotif = (LinearLayout) findViewById(R.id.wraper_approve_notif);
-        lLWrpDtlRevNotif = (LinearLayout) findViewById(R.id.wraper_detail_rev_notif);
-        lLWrpBtnApp = (LinearLayout) findViewById(R.id.wraper_btn_approve);
-        lLWrpIzin = (LinearLayout) findViewById(R.id.wraper_notif_izin);
-        lLWrpDtlIzin = (LinearLayout) findViewById(R.id.wraper_notif_izin_dtl);
-        lLWrpIzinPlg = (LinearLayout) findViewById(R.id.wraper_notif_izin_pulang);
-        lLWrpIzinPlgDetail = (LinearLayout) findViewById(R.id.wraper_notif_detail_izin_pulang);
+        lLWrpApproveNotif = findViewById(R.id.wraper_approve_notif);
+        lLWrpDtlRevNotif = findViewById(R.id.wraper_detail_rev_notif);
+        lLWrpBtnApp = findViewById(R.id.wraper_btn_approve);
+        lLWrpIzin = findViewById(R.id.wraper_notif_izin);
+        lLWrpDtlIzin = findViewById(R.id.wraper_notif_izin_dtl);
+        lLWrpIzinPlg = findViewById(R.id.wraper_notif_izin_pulang);
+        lLWrpIzinPlgDetail = findViewById(R.id.wraper_notif_detail_izin_pulang);
         lLHome = findViewById(R.id.home);
         lLForm = findViewById(R.id.form);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
@@ -431,7 +431,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         lLWrpKomDtl.setVisibility(View.VISIBLE);
 
         KEGIATAN = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         LinearLayoutManager lLM = new LinearLayoutManager(getApplicationContext());
@@ -455,7 +455,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         btnReplay.setOnClickListener(this);
         btnDone.setOnClickListener(this);
 
-        swipe = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipe = findViewById(R.id.swipe_refresh);
         swipe.setOnRefreshListener(this);
         swipe.post(new Runnable() {
                        @Override

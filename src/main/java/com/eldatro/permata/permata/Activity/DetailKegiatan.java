@@ -39,12 +39,12 @@ public class DetailKegiatan extends AppCompatActivity {
 
         modelKegiatan = getIntent().getParcelableExtra("PARCELABEL");
 
-        etNmKeg         = (EditText)findViewById(R.id.et_keg);
+        etNmKeg         = findViewById(R.id.et_keg);
 
         etNmKeg.setText(modelKegiatan.getNamakegiatan());
 
-        lLWrpDefault    = (LinearLayout)findViewById(R.id.wraper_default);
-        lLWrpIntv       = (LinearLayout)findViewById(R.id.wraper_interview);
+        lLWrpDefault    = findViewById(R.id.wraper_default);
+        lLWrpIntv       = findViewById(R.id.wraper_interview);
 
         if (modelKegiatan.getNamakegiatan().toLowerCase().equals("interview")){
             viewInterview();
@@ -64,18 +64,18 @@ public class DetailKegiatan extends AppCompatActivity {
 
     private void viewDefault(){
 
-        etNmClient      = (EditText)findViewById(R.id.et_client);
-        etUser          = (EditText)findViewById(R.id.et_user);
-        etLokasi        = (EditText)findViewById(R.id.et_lokasi);
-        etAlmt          = (EditText)findViewById(R.id.et_alamat);
-        etBahas         = (EditText)findViewById(R.id.et_bahas);
-        etTglMulai      = (EditText)findViewById(R.id.et_tgl_mulai);
-        etJmMulai       = (EditText)findViewById(R.id.et_jam_mulai);
-        etJmSelesai     = (EditText)findViewById(R.id.et_jam_selesai);
-        etTglSelesai    = (EditText)findViewById(R.id.et_tgl_selesai);
-        imgSatu         = (ImageView)findViewById(R.id.img_pertama);
-        imgDua          = (ImageView)findViewById(R.id.img_kedua);
-        etHasil         = (EditText)findViewById(R.id.et_hasil);
+        etNmClient      = findViewById(R.id.et_client);
+        etUser          = findViewById(R.id.et_user);
+        etLokasi        = findViewById(R.id.et_lokasi);
+        etAlmt          = findViewById(R.id.et_alamat);
+        etBahas         = findViewById(R.id.et_bahas);
+        etTglMulai      = findViewById(R.id.et_tgl_mulai);
+        etJmMulai       = findViewById(R.id.et_jam_mulai);
+        etJmSelesai     = findViewById(R.id.et_jam_selesai);
+        etTglSelesai    = findViewById(R.id.et_tgl_selesai);
+        imgSatu         = findViewById(R.id.img_pertama);
+        imgDua          = findViewById(R.id.img_kedua);
+        etHasil         = findViewById(R.id.et_hasil);
 
 
         etLokasi.setText(modelKegiatan.getLksKeg());
@@ -106,13 +106,13 @@ public class DetailKegiatan extends AppCompatActivity {
     }
 
     private void viewInterview(){
-        etKtp           = (EditText)findViewById(R.id.et_ktp);
-        etCandidate     = (EditText)findViewById(R.id.et_candidate);
-        etPhone         = (EditText)findViewById(R.id.et_phone);
-        imgBkt1         = (ImageView)findViewById(R.id.imageView_1);
-        imgBkt2         = (ImageView)findViewById(R.id.imageView_2);
-        fbCap1          = (FloatingActionButton)findViewById(R.id.capture_img_1);
-        fbCap2          = (FloatingActionButton)findViewById(R.id.capture_img_2);
+        etKtp           = findViewById(R.id.et_ktp);
+        etCandidate     = findViewById(R.id.et_candidate);
+        etPhone         = findViewById(R.id.et_phone);
+        imgBkt1         = findViewById(R.id.imageView_1);
+        imgBkt2         = findViewById(R.id.imageView_2);
+        fbCap1          = findViewById(R.id.capture_img_1);
+        fbCap2          = findViewById(R.id.capture_img_2);
 
         fbCap1.setVisibility(View.GONE);
         fbCap2.setVisibility(View.GONE);

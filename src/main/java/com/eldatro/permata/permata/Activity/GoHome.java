@@ -76,16 +76,16 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
         // The Employee must arrive under the "PARCELABEL" key, because its getters are called
         // straight away below.
         employee = getIntent().getParcelableExtra("PARCELABEL");
-        tvBtn = (TextView)  findViewById(R.id.btn);
+        tvBtn = findViewById(R.id.btn);
         tvBtn.setText(getString(R.string.go_out));
-        etCatatan = (EditText)  findViewById(R.id.catatan);
-        llAbsPlg = (LinearLayout) findViewById(R.id.absenpulang);
+        etCatatan = findViewById(R.id.catatan);
+        llAbsPlg = findViewById(R.id.absenpulang);
         locationTrack = new LocationTrack(this);
         locationTrack.canGetLocation();
-        lLHome = (LinearLayout) findViewById(R.id.home);
-        lLForm = (LinearLayout) findViewById(R.id.form);
-        pDialog = (ProgressBar) findViewById(R.id.progress_workshop);
-        lLProgressbar = (RelativeLayout) findViewById(R.id.wraper_progressbar);
+        lLHome = findViewById(R.id.home);
+        lLForm = findViewById(R.id.form);
+        pDialog = findViewById(R.id.progress_workshop);
+        lLProgressbar = findViewById(R.id.wraper_progressbar);
         llAbsPlg.setOnClickListener(this);
 
 
@@ -163,12 +163,12 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        final Button b1 = (Button) dialog.findViewById(R.id.btn_mulai);
+        final Button b1 = dialog.findViewById(R.id.btn_mulai);
         b1.setText(getString(R.string.tidak));
-        final Button b2 = (Button) dialog.findViewById(R.id.btn_reschedule);
+        final Button b2 = dialog.findViewById(R.id.btn_reschedule);
         b2.setText(getString(R.string.ya));
 
-        final EditText etCatatDialog = (EditText) dialog.findViewById(R.id.catatan);
+        final EditText etCatatDialog = dialog.findViewById(R.id.catatan);
 
         b2.setOnClickListener(new View.OnClickListener() {
             @Override

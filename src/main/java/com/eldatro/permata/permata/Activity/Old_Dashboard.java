@@ -165,13 +165,13 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
         final View header = navigationView.getHeaderView(0);
         textViewemployee = header.findViewById(R.id.employee);
-        imageViewprofile = (CircleImageView) header.findViewById(R.id.profile);
+        imageViewprofile = header.findViewById(R.id.profile);
         // session manager
         sessionManager = new SessionManager(getApplicationContext());
         HashMap<String, String> user = sessionManager.getUserDetails();
@@ -275,7 +275,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
     private void showUpdate() {
         LayoutInflater inflater = LayoutInflater.from(Old_Dashboard.this);
         final View subView = inflater.inflate(R.layout.dialog_update, null);
-        final AppCompatButton buttonYes = (AppCompatButton) subView.findViewById(R.id.buttonYes);
+        final AppCompatButton buttonYes = subView.findViewById(R.id.buttonYes);
         AlertDialog.Builder builder = new AlertDialog.Builder(Old_Dashboard.this);
         builder.setView(subView);
         final AlertDialog alertDialog = builder.create();
@@ -330,7 +330,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -524,7 +524,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
             sessionManager.logout();
             finish();
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         return true;
     }

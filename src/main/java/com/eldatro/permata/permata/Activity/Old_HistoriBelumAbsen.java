@@ -56,14 +56,14 @@ public class Old_HistoriBelumAbsen extends AppCompatActivity implements SwipeRef
         employee = getIntent().getParcelableExtra("PARCELABEL");
 
         REPORT = new ArrayList<>();
-        lLHome = (LinearLayout)findViewById(R.id.home);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        lLHome = findViewById(R.id.home);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager1);
-        imageViewKosong = (ImageView)findViewById(R.id.kosong);
-        swipe=(SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
+        imageViewKosong = findViewById(R.id.kosong);
+        swipe= findViewById(R.id.swipe_refresh);
         swipe.setOnRefreshListener(this);
         // Posting defers the first load until the layout is attached, so the refresh indicator is
         // visible while the request runs.

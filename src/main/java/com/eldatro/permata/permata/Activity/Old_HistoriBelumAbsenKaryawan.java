@@ -48,15 +48,15 @@ public class Old_HistoriBelumAbsenKaryawan extends AppCompatActivity implements 
         setContentView(R.layout.old_activity_histori_belum_absen_karyawan);
         Util.setToolbar(this,getString(R.string.his_bel_ab));
         REPORT = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
         linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager1);
-        imageViewKosong = (ImageView)findViewById(R.id.kosong);
-        lLHome = (LinearLayout)findViewById(R.id.home);
-        spinner = (Spinner)findViewById(R.id.spinner);
-        swipe=(SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
+        imageViewKosong = findViewById(R.id.kosong);
+        lLHome = findViewById(R.id.home);
+        spinner = findViewById(R.id.spinner);
+        swipe= findViewById(R.id.swipe_refresh);
         swipe.setOnRefreshListener(this);
         // Deferred so the indicator shows while the BM list loads.
         swipe.post(new Runnable() {

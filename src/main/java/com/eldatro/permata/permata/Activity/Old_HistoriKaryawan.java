@@ -28,9 +28,9 @@ public class Old_HistoriKaryawan extends AppCompatActivity implements View.OnCli
         // Must be present under "PARCELABEL", because every click reads employee.getLevelEmp().
         employee = getIntent().getParcelableExtra("PARCELABEL");
 
-        lLBtnAbs = (LinearLayout) findViewById(R.id.absen);
-        lLBtnKeg = (LinearLayout) findViewById(R.id.kegiatan);
-        lLBtnBlmAbs = (LinearLayout) findViewById(R.id.belumabsen);
+        lLBtnAbs = findViewById(R.id.absen);
+        lLBtnKeg = findViewById(R.id.kegiatan);
+        lLBtnBlmAbs = findViewById(R.id.belumabsen);
 
         lLBtnAbs.setOnClickListener(this);
         lLBtnKeg.setOnClickListener(this);

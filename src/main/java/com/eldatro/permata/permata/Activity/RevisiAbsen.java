@@ -67,16 +67,16 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
 
         modelAbsen = getIntent().getParcelableExtra("PARCELABEL");
 
-        lLHome = (LinearLayout)findViewById(R.id.home);
-        lLForm = (LinearLayout)findViewById(R.id.form);
-        btnJm = (Button)findViewById(R.id.btn_jam);
-        tvBtn = (TextView)findViewById(R.id.btn);
+        lLHome = findViewById(R.id.home);
+        lLForm = findViewById(R.id.form);
+        btnJm = findViewById(R.id.btn_jam);
+        tvBtn = findViewById(R.id.btn);
         tvBtn.setText(getString(R.string.revisi));
-        lLProgressbar = (RelativeLayout) findViewById(R.id.wraper_progressbar);
-        pDialog = (ProgressBar) findViewById(R.id.progress_workshop);
-        etJmMsk = (EditText)findViewById(R.id.et_jam_masuk);
-        etCatatan = (EditText)findViewById(R.id.catatan);
-        lLBtnRvs = (LinearLayout)findViewById(R.id.btn_revisi);
+        lLProgressbar = findViewById(R.id.wraper_progressbar);
+        pDialog = findViewById(R.id.progress_workshop);
+        etJmMsk = findViewById(R.id.et_jam_masuk);
+        etCatatan = findViewById(R.id.catatan);
+        lLBtnRvs = findViewById(R.id.btn_revisi);
 
         etJmMsk.setText(modelAbsen.getJammasuk());
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.AppCompatButton;
 
 import com.eldatro.permata.permata.CheckConnection.ChekConnection;
 import com.eldatro.permata.permata.R;
@@ -79,8 +78,8 @@ public class SplashScreen extends Activity {
         LayoutInflater inflater = LayoutInflater.from(SplashScreen.this);
         final View view1 = inflater.inflate(R.layout.dialog_koneksi, null);
 
-        final Button btnYa = (AppCompatButton) view1.findViewById(R.id.ya);
-        final Button btnTidak = (AppCompatButton) view1.findViewById(R.id.tidak);
+        final Button btnYa = view1.findViewById(R.id.ya);
+        final Button btnTidak = view1.findViewById(R.id.tidak);
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(SplashScreen.this);
         alertDialog.setView(view1);
         final AlertDialog dialog = alertDialog.create();

@@ -92,7 +92,7 @@ public class ViewAbsen extends AppCompatActivity implements OnMapReadyCallback{
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(ViewAbsen.this);
 
-        mainScrollView = (NestedScrollView)findViewById(R.id.main_scrollview);
+        mainScrollView = findViewById(R.id.main_scrollview);
         imageViewmap = findViewById(R.id.transparent_image);
         // The transparent image lies over the map. Claiming the gesture on down and move keeps the
         // NestedScrollView from taking map drags, and returning false passes those events on to

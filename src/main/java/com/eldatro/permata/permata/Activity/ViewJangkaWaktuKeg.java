@@ -51,7 +51,7 @@ public class ViewJangkaWaktuKeg extends AppCompatActivity implements SwipeRefres
 
         KEGIATAN = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -59,9 +59,9 @@ public class ViewJangkaWaktuKeg extends AppCompatActivity implements SwipeRefres
 
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        lLWrpEmpty = (LinearLayout) findViewById(R.id.wraper_empty);
-        lLHome = (LinearLayout) findViewById(R.id.home);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
+        lLWrpEmpty = findViewById(R.id.wraper_empty);
+        lLHome = findViewById(R.id.home);
 
         swipe = findViewById(R.id.swipe_refresh);
 

@@ -49,10 +49,10 @@ public class ViewJangkaWaktuRevAbs extends AppCompatActivity implements SwipeRef
         employee = intent.getParcelableExtra("PARCELABEL");
         REPORT = new ArrayList<>();
 
-        lLHome = (LinearLayout) findViewById(R.id.home);
+        lLHome = findViewById(R.id.home);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        lLWrpEmpty = (LinearLayout) findViewById(R.id.wraper_empty);
+        recyclerView = findViewById(R.id.recycler);
+        lLWrpEmpty = findViewById(R.id.wraper_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -60,7 +60,7 @@ public class ViewJangkaWaktuRevAbs extends AppCompatActivity implements SwipeRef
 
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         swipe = findViewById(R.id.swipe_refresh);
 
         swipe.setOnRefreshListener(this);

@@ -75,18 +75,18 @@ public class AbsenInToday extends Fragment implements SwipeRefreshLayout.OnRefre
 
         REPORT = new ArrayList<>();
 
-        lLHome = (LinearLayout) mView.findViewById(R.id.home);
-        recyclerView = (RecyclerView) mView.findViewById(R.id.recycler);
+        lLHome = mView.findViewById(R.id.home);
+        recyclerView = mView.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager( getContext() );
         linearLayoutManager.setOrientation( RecyclerView.VERTICAL );
         recyclerView.setLayoutManager( linearLayoutManager );
 
         mShimmerViewContainer = mView.findViewById(R.id.shimmer_view_container);
-        lLWrpEmpty = (LinearLayout) mView.findViewById(R.id.wraper_empty);
-        swipe = (SwipeRefreshLayout) mView.findViewById(R.id.swipe_refresh);
-        actvBM = (AutoCompleteTextView) mView.findViewById(R.id.actv_bm);
-        lLWrpSpin = (LinearLayout) mView.findViewById(R.id.wraper_spinner);
+        lLWrpEmpty = mView.findViewById(R.id.wraper_empty);
+        swipe = mView.findViewById(R.id.swipe_refresh);
+        actvBM = mView.findViewById(R.id.actv_bm);
+        lLWrpSpin = mView.findViewById(R.id.wraper_spinner);
 
         // Search BM list on every text change
         actvBM.addTextChangedListener(new TextWatcher() {

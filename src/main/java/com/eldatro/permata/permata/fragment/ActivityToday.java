@@ -75,21 +75,21 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
         View view = inflater.inflate(R.layout.fragment_activity_today, container, false);
 
         KEGIATAN = new ArrayList<>();
-         lLHome = (LinearLayout)view.findViewById(R.id.home);
-         recyclerView = (RecyclerView)view.findViewById(R.id.recycler);
+         lLHome = view.findViewById(R.id.home);
+         recyclerView = view.findViewById(R.id.recycler);
          recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
-        mShimmerViewContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
+        mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
 
-        lLWrpEmpty = (LinearLayout)view.findViewById(R.id.wraper_empty);
-        swipe = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh);
+        lLWrpEmpty = view.findViewById(R.id.wraper_empty);
+        swipe = view.findViewById(R.id.swipe_refresh);
 
-        actvBM = (AutoCompleteTextView)view.findViewById(R.id.actv_bm);
+        actvBM = view.findViewById(R.id.actv_bm);
 
-        lLWrpSpin = (LinearLayout)view.findViewById(R.id.wraper_spinner);
+        lLWrpSpin = view.findViewById(R.id.wraper_spinner);
 
         actvBM.addTextChangedListener(new TextWatcher() {
             @Override

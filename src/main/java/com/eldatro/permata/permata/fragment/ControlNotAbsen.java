@@ -77,7 +77,7 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
-        mShimmerViewContainer = (ShimmerFrameLayout)view.findViewById(R.id.shimmer_view_container);
+        mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
         lLWrpEmpty = view.findViewById(R.id.wraper_empty);
         swipe = view.findViewById(R.id.swipe_refresh);
         actvBM = view.findViewById(R.id.actv_bm);

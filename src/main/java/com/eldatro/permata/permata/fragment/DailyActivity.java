@@ -83,12 +83,12 @@ public class DailyActivity extends Fragment implements SwipeRefreshLayout.OnRefr
 
         linearLayout.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayout);
-        mShimmerViewContainer = (ShimmerFrameLayout)view.findViewById(R.id.shimmer_view_container);
-        lLWrpEmpty = (LinearLayout)view.findViewById(R.id.wraper_empty);
-        fbBtnAdd    = (FloatingActionButton)view.findViewById(R.id.btn_add);
-        lLHome  = (RelativeLayout)view.findViewById(R.id.home);
+        mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
+        lLWrpEmpty = view.findViewById(R.id.wraper_empty);
+        fbBtnAdd    = view.findViewById(R.id.btn_add);
+        lLHome  = view.findViewById(R.id.home);
         fbBtnAdd.setOnClickListener(this);
-        swipe       = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipe       = view.findViewById(R.id.swipe_refresh);
         swipe.setOnRefreshListener(this);
 
         // Deferred with post so the first load runs after the view is attached. The fragment then

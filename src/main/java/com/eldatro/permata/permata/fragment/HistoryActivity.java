@@ -71,15 +71,15 @@ public class HistoryActivity extends Fragment implements SwipeRefreshLayout.OnRe
         View v = inflater.inflate(R.layout.fragment_history_activity, container, false);
 
         KEGIATAN = new ArrayList<ModelKegiatan>();
-        recyclerView = (RecyclerView)v.findViewById(R.id.recycler);
+        recyclerView = v.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        mShimmerViewContainer = (ShimmerFrameLayout) v.findViewById(R.id.shimmer_view_container);
-        lLWrpEmpty  = (LinearLayout)v.findViewById(R.id.wraper_empty);
-        lLHome      = (LinearLayout) v.findViewById(R.id.home);
-        swipe=(SwipeRefreshLayout)v.findViewById(R.id.swipe_refresh);
+        mShimmerViewContainer = v.findViewById(R.id.shimmer_view_container);
+        lLWrpEmpty  = v.findViewById(R.id.wraper_empty);
+        lLHome      = v.findViewById(R.id.home);
+        swipe= v.findViewById(R.id.swipe_refresh);
         swipe.setOnRefreshListener(this);
         // Posting defers the first load until the refresh layout has been attached, instead of
         // running it inside onCreateView.

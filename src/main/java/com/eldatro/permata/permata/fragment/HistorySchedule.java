@@ -81,7 +81,7 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
 
         KEGIATAN = new ArrayList<>();
         // RECYCLERVIEW
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -93,11 +93,11 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
         mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
 
         // MENGAMBIL NILAI KOMPONEN XML
-        lLWrpEmpty = (LinearLayout)view.findViewById(R.id.wraper_empty);
-        fbBtnAdd = (FloatingActionButton)view.findViewById(R.id.btn_add);
-        lLHome = (LinearLayout)view.findViewById(R.id.home);
+        lLWrpEmpty = view.findViewById(R.id.wraper_empty);
+        fbBtnAdd = view.findViewById(R.id.btn_add);
+        lLHome = view.findViewById(R.id.home);
 
-        swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipe = view.findViewById(R.id.swipe_refresh);
         swipe.setOnRefreshListener(this);
         // Posting defers the first load until the view is attached, so it runs after onCreateView
         // returns and the views assigned above exist.

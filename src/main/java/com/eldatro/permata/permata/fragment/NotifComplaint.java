@@ -84,7 +84,7 @@ public class NotifComplaint extends Fragment implements SwipeRefreshLayout.OnRef
 
         KEGIATAN = new ArrayList<>();
         // RECYCLERVIEW
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -92,10 +92,10 @@ public class NotifComplaint extends Fragment implements SwipeRefreshLayout.OnRef
 
         // MEMUAT SHIMMER
         mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
-        lLHome = (LinearLayout)view.findViewById(R.id.home);
-        lLWrpEmpty = (LinearLayout)view.findViewById(R.id.wraper_empty);
+        lLHome = view.findViewById(R.id.home);
+        lLWrpEmpty = view.findViewById(R.id.wraper_empty);
 
-        swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipe = view.findViewById(R.id.swipe_refresh);
         swipe.setOnRefreshListener(this);
         // The first load does not turn on the refresh indicator by itself the way the pull gesture
         // does, so it is switched on here before fetching.

@@ -78,16 +78,16 @@ public class NotifGoOut extends Fragment implements SwipeRefreshLayout.OnRefresh
         View view = inflater.inflate(R.layout.fragment_notif_go_out, container, false);
 
         KEGIATAN = new ArrayList<>();
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        mShimmerViewContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
-        lLHome = (LinearLayout) view.findViewById(R.id.home);
-        lLWrpEmpty = (LinearLayout) view.findViewById(R.id.wraper_empty);
-        swipe = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
+        lLHome = view.findViewById(R.id.home);
+        lLWrpEmpty = view.findViewById(R.id.wraper_empty);
+        swipe = view.findViewById(R.id.swipe_refresh);
 
         swipe.setOnRefreshListener(this);
 

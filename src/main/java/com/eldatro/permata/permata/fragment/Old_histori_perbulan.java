@@ -47,14 +47,14 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.old_fragment_histori_perbulan, container, false);
         REPORT = new ArrayList<>();
-        lLHome = (LinearLayout)v.findViewById(R.id.home);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler);
+        lLHome = v.findViewById(R.id.home);
+        recyclerView = v.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
-        imageViewKosong = (ImageView) v.findViewById(R.id.kosong);
-        swipe = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh);
+        imageViewKosong = v.findViewById(R.id.kosong);
+        swipe = v.findViewById(R.id.swipe_refresh);
         swipe.setOnRefreshListener(this);
         setHasOptionsMenu(true);
         swipe.post(new Runnable() {

@@ -39,12 +39,12 @@ public class Old_jangka_waktu extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.old_fragment_jangka_waktu, container, false);
-        rLHome = (RelativeLayout)v.findViewById(R.id.home);
-        lLTglStart = (LinearLayout)v.findViewById(R.id.tgl_start);
-        lLTglEnd  = (LinearLayout)v.findViewById(R.id.tgl_end);
-        lLProses  = (LinearLayout)v.findViewById(R.id.proses);
-        spBul        = (Spinner)v.findViewById(R.id.bulan);
-        spThn        = (Spinner)v.findViewById(R.id.tahun);
+        rLHome = v.findViewById(R.id.home);
+        lLTglStart = v.findViewById(R.id.tgl_start);
+        lLTglEnd  = v.findViewById(R.id.tgl_end);
+        lLProses  = v.findViewById(R.id.proses);
+        spBul        = v.findViewById(R.id.bulan);
+        spThn        = v.findViewById(R.id.tahun);
         final ArrayList<String> bulan  = new ArrayList<>();
         bulan.add("-Pilih Bulan-");
         bulan.add("Jan");

@@ -44,10 +44,10 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
                              Bundle savedInstanceState) {
 
         View layout = inflater.inflate(R.layout.old_fragment_management_perbulan, container, false);
-        rLHome = (RelativeLayout) layout.findViewById(R.id.home);
-        lLTglStart = (LinearLayout) layout.findViewById(R.id.tgl_start);
-        lLTglEnd = (LinearLayout) layout.findViewById(R.id.tgl_end);
-        lLProses = (LinearLayout) layout.findViewById(R.id.proses);
+        rLHome = layout.findViewById(R.id.home);
+        lLTglStart = layout.findViewById(R.id.tgl_start);
+        lLTglEnd = layout.findViewById(R.id.tgl_end);
+        lLProses = layout.findViewById(R.id.proses);
         spBul = (Spinner)layout. findViewById(R.id.bulan);
         spThn = (Spinner) layout. findViewById(R.id.tahun);
 

@@ -47,19 +47,19 @@ public class Old_management_perhari extends Fragment implements SwipeRefreshLayo
 
         View layout = inflater.inflate(R.layout.old_fragment_management_perhari, container, false);
         REPORT = new ArrayList<>();
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recycler);
+        recyclerView = layout.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        imageViewKosong = (ImageView)layout.findViewById(R.id.kosong);
+        imageViewKosong = layout.findViewById(R.id.kosong);
 
         getBm();
 
-        lLHome = (LinearLayout) layout.findViewById(R.id.home);
+        lLHome = layout.findViewById(R.id.home);
         spinner = (Spinner)layout. findViewById(R.id.spinner);
-        swipe = (SwipeRefreshLayout) layout.findViewById(R.id.swipe_refresh);
+        swipe = layout.findViewById(R.id.swipe_refresh);
 
         swipe.setOnRefreshListener(this);
 
