@@ -38,8 +38,7 @@ public class Absen extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_absen);
-        String title = "";
-        Util.setToolbar(this, title);
+        Util.setToolbar(this, "");
 
         Intent intent = getIntent();
         employee = intent.getParcelableExtra("PARCELABEL");
@@ -52,7 +51,6 @@ public class Absen extends AppCompatActivity implements View.OnClickListener {
         linearLayoutAbsenMasuk = findViewById(R.id.absenmasuk);
         lLProgressbar = findViewById(R.id.wraper_progressbar);
         pDialog = findViewById(R.id.progress_workshop);
-        lLHome = findViewById(R.id.home);
         lLHome = findViewById(R.id.home);
         lLIzin = findViewById(R.id.tombolizin);
 
@@ -75,7 +73,7 @@ public class Absen extends AppCompatActivity implements View.OnClickListener {
     private void absEmp(final String action) {
         pDialog.setVisibility(View.VISIBLE);
         lLProgressbar.setVisibility(View.VISIBLE);
-        String id_employee = String.valueOf(employee.getIdEmp().trim());
+        String id_employee = employee.getIdEmp().trim();
         String versi_aplikasi = String.valueOf(Config.VERSION);
         String apiAbsenMasuk = "https://spotcheck.example/Apps/CekAbsenNew.php";
 
@@ -96,13 +94,13 @@ public class Absen extends AppCompatActivity implements View.OnClickListener {
                                 snackBar.show();
                             } else {
                                 if (action.equals("masuk")) {
-                                    Intent intent2 = new Intent(getApplicationContext(), GoinActivity.class);
-                                    intent2.putExtra("PARCELABEL", employee);
-                                    startActivity(intent2);
+                                    Intent goinIntent = new Intent(getApplicationContext(), GoinActivity.class);
+                                    goinIntent.putExtra("PARCELABEL", employee);
+                                    startActivity(goinIntent);
                                 } else {
-                                    Intent intent3 = new Intent(getApplicationContext(), Izin.class);
-                                    intent3.putExtra("PARCELABEL", employee);
-                                    startActivity(intent3);
+                                    Intent izinIntent = new Intent(getApplicationContext(), Izin.class);
+                                    izinIntent.putExtra("PARCELABEL", employee);
+                                    startActivity(izinIntent);
                                 }
 
 

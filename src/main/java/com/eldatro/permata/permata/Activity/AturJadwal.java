@@ -500,7 +500,7 @@ public class AturJadwal extends AppCompatActivity implements View.OnClickListene
 
 
     public void getJnsKeg(String keyword) {
-        ArrayList<String> namaClient = new ArrayList<>();
+        ArrayList<String> namaKegiatan = new ArrayList<>();
         AndroidNetworking.get("https://spotcheck.example/Apps/GetJnsKeg.php")
                 .addQueryParameter("keyword", keyword)
                 .setPriority(Priority.LOW)
@@ -515,10 +515,10 @@ public class AturJadwal extends AppCompatActivity implements View.OnClickListene
                         try {
                                 for (int i = 0; i < response.length(); i++) {
                                     JSONObject jsonObject = response.getJSONObject(i);
-                                    namaClient.add(jsonObject.getString("nama_kegiatan"));
+                                    namaKegiatan.add(jsonObject.getString("nama_kegiatan"));
                                 }
 
-                                ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner, namaClient);
+                                ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner, namaKegiatan);
                                 actvKeg.setThreshold(1);
                                 actvKeg.setAdapter(adapter);
                                 actvKeg.setOnItemClickListener(new AdapterView.OnItemClickListener() {

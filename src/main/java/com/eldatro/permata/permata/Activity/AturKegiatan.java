@@ -81,7 +81,7 @@ public class AturKegiatan extends AppCompatActivity implements View.OnClickListe
         locationTrack.canGetLocation();
 
         chekConnection = new ChekConnection(getApplicationContext());
-        employee = (Employee) getIntent().getParcelableExtra("PARCELABEL");
+        employee = getIntent().getParcelableExtra("PARCELABEL");
 
         lLWrpDefault = findViewById(R.id.wraper_default);
         lLWrpIntv = findViewById(R.id.wraper_interview);
@@ -237,8 +237,8 @@ public class AturKegiatan extends AppCompatActivity implements View.OnClickListe
                             actvClient.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    String employeeName = (String) parent.getItemAtPosition(position);
-                                    actvClient.setText(employeeName);
+                                    String selectedItem = (String) parent.getItemAtPosition(position);
+                                    actvClient.setText(selectedItem);
 
                                 }
                             });
@@ -263,7 +263,7 @@ public class AturKegiatan extends AppCompatActivity implements View.OnClickListe
 
     }
     public void getJnsKeg(String s) {
-        final ArrayList<String> namaClient = new ArrayList<>();
+        final ArrayList<String> namaKegiatan = new ArrayList<>();
         AndroidNetworking.get(SERVER + "GetJnsKeg.php")
                 .addQueryParameter("keyword", s)
                 .setPriority(Priority.LOW)
@@ -280,17 +280,17 @@ public class AturKegiatan extends AppCompatActivity implements View.OnClickListe
 //                                Mendapatkan Object JSON di posisi I
                                 JSONObject object = response.getJSONObject(i);
 //                                memasukkan data ke dalam arraylist;
-                                namaClient.add(object.getString("nama_kegiatan"));
+                                namaKegiatan.add(object.getString("nama_kegiatan"));
                             }
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, namaClient);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner, namaKegiatan);
                             //Set treshold
                             actvKeg.setThreshold(1); // minimal karakter yang di cari
                             actvKeg.setAdapter(adapter);
                             actvKeg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    String employeeName = (String) parent.getItemAtPosition(position);
-                                    actvKeg.setText(employeeName);
+                                    String selectedItem = (String) parent.getItemAtPosition(position);
+                                    actvKeg.setText(selectedItem);
 
                                 }
                             });
@@ -381,7 +381,6 @@ public class AturKegiatan extends AppCompatActivity implements View.OnClickListe
                 .addBodyParameter("nama_client", namaClient)
                 .addBodyParameter("pembahasan_kegiatan", pembahasan)
                 .addBodyParameter("user_client", userClient)
-                .addBodyParameter("alamat", alamat)
                 .addBodyParameter("alamat", alamat)
                 .addBodyParameter("photos", getStringImage(bitmap))
                 .addBodyParameter("longitude", String.valueOf(locationTrack.getLongitude()))
@@ -524,17 +523,17 @@ public class AturKegiatan extends AppCompatActivity implements View.OnClickListe
                 if (!actvKeg.getText().toString().toLowerCase().equals("interview")){
                     if (bitmap == null) {
                         Snackbar.make(lLHome, "Foto Terlebih Dahulu ", Snackbar.LENGTH_LONG).show();
-                    } else if (android.text.TextUtils.isEmpty(etLokasi.getText().toString())) {
+                    } else if (TextUtils.isEmpty(etLokasi.getText().toString())) {
                         Snackbar.make(lLHome, "Lokasi Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                     } else if (TextUtils.isEmpty(etAlamat.getText().toString())) {
                         Snackbar.make(lLHome, "Alamat Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
-                    } else if (android.text.TextUtils.isEmpty(actvKeg.getText().toString())) {
+                    } else if (TextUtils.isEmpty(actvKeg.getText().toString())) {
                         Snackbar.make(lLHome, "Kegiatan Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
-                    } else if (android.text.TextUtils.isEmpty(actvClient.getText().toString())) {
+                    } else if (TextUtils.isEmpty(actvClient.getText().toString())) {
                         Snackbar.make(lLHome, "Client Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
-                    } else if (android.text.TextUtils.isEmpty(etUser.getText().toString())) {
+                    } else if (TextUtils.isEmpty(etUser.getText().toString())) {
                         Snackbar.make(lLHome, "User Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
-                    } else if (android.text.TextUtils.isEmpty(etPembahasan.getText().toString())) {
+                    } else if (TextUtils.isEmpty(etPembahasan.getText().toString())) {
                         Snackbar.make(lLHome, "Pembahasan Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                     } else if (checkConnectionType.equals("POOR")) {
                         Snackbar.make(lLHome, "Koneksi Anda Sedang Tidak Stabil. Mohon Dicoba Kembali", Snackbar.LENGTH_LONG).show();
@@ -546,15 +545,15 @@ public class AturKegiatan extends AppCompatActivity implements View.OnClickListe
                         Snackbar.make(lLHome, "Foto CV Terlebih Dahulu ", Snackbar.LENGTH_LONG).show();
                     } else if (bitmap2 == null) {
                         Snackbar.make(lLHome, "Foto Berdua Kandidat Terlebih Dahulu ", Snackbar.LENGTH_LONG).show();
-                    } else if (android.text.TextUtils.isEmpty(etKtp.getText().toString())) {
+                    } else if (TextUtils.isEmpty(etKtp.getText().toString())) {
                         Snackbar.make(lLHome, "Nomor KTP Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                     } else if (etKtp.getText().length() < 16){
                         Snackbar.make(lLHome,"KTP Harus 16 Angka", Snackbar.LENGTH_SHORT).show();
                     } else if (etPhone.getText().length() < 10) {
                         Snackbar.make(lLHome,"Nomor Hp Tidak boleh kurang dari 10 Angka", Snackbar.LENGTH_SHORT).show();
-                    }else if (android.text.TextUtils.isEmpty(etCandidate.getText().toString())) {
+                    }else if (TextUtils.isEmpty(etCandidate.getText().toString())) {
                         Snackbar.make(lLHome, "Nama Kandidat Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
-                    } else if (android.text.TextUtils.isEmpty(etPhone.getText().toString())){
+                    } else if (TextUtils.isEmpty(etPhone.getText().toString())){
                         Snackbar.make(lLHome, "Nomor Hp Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                     }
                     else{

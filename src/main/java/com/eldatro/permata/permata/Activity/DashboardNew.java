@@ -242,9 +242,9 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
             case R.id.jadwal:
                 if (locationTrack.getLongitude() != 0 && locationTrack.getLatitude() != 0) {
                     if (employee.getRemarkEmp().equals("in")) {
-                        Intent p = new Intent(DashboardNew.this, TabJadwal.class);
-                        p.putExtra("PARCELABEL", employee);
-                        startActivity(p);
+                        Intent jadwal = new Intent(DashboardNew.this, TabJadwal.class);
+                        jadwal.putExtra("PARCELABEL", employee);
+                        startActivity(jadwal);
                     } else if (employee.getRemarkEmp().equals("not")) {
                         Snackbar.make(lLHome, "Anda Harus Absen Masuk Dahulu!", Snackbar.LENGTH_LONG).show();
                     } else {
@@ -256,18 +256,18 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.img_notif:
                 if (employee != null) {
-                    Intent j = new Intent(getApplicationContext(), TabNotif.class);
-                    j.putExtra("PARCELABEL", employee);
-                    startActivity(j);
+                    Intent notif = new Intent(getApplicationContext(), TabNotif.class);
+                    notif.putExtra("PARCELABEL", employee);
+                    startActivity(notif);
                 }
 
                 break;
             case R.id.kegiatan:
                 if (locationTrack.getLongitude() != 0 && locationTrack.getLatitude() != 0) {
                     if (employee.getRemarkEmp().equals("in")) {
-                        Intent o = new Intent(DashboardNew.this, TabKegiatan.class);
-                        o.putExtra("PARCELABEL", employee);
-                        startActivity(o);
+                        Intent kegiatan = new Intent(DashboardNew.this, TabKegiatan.class);
+                        kegiatan.putExtra("PARCELABEL", employee);
+                        startActivity(kegiatan);
                     } else if (employee.getRemarkEmp().equals("not")) {
                         Snackbar.make(lLHome, "Anda Harus Absen Masuk Dahulu!", Snackbar.LENGTH_LONG).show();
                     } else {
@@ -427,10 +427,10 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
                             JSONArray jsonArray = response.getJSONArray("idioms");
                             JSONObject obj = jsonArray.getJSONObject(0);
 
-                            double ver = Config.VERSION;
-                            double ver1 = obj.getDouble("versi");
+                            double versiApp = Config.VERSION;
+                            double versiServer = obj.getDouble("versi");
 
-                            if (ver1 > ver) {
+                            if (versiServer > versiApp) {
 
                                 showUpdate();
 
@@ -474,7 +474,7 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void onResponse(JSONObject s) {
+                    public void onResponse(JSONObject response) {
                         cekversi();
                         pDialog.setVisibility(View.GONE);
                         lLForm.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
 
                         swipe.setRefreshing(false);
                         try {
-                            JSONArray jsonArray = s.getJSONArray("result");
+                            JSONArray jsonArray = response.getJSONArray("result");
                             final JSONObject obj = jsonArray.getJSONObject(0);
 
 

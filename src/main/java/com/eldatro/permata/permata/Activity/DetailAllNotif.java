@@ -58,7 +58,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         SwipeRefreshLayout.OnRefreshListener {
     SessionManager sessionManager;
     String idEmp;
-    boolean idPengirim;
+    boolean isPengirim;
     Button btnReplay, btnDone, btnTlk, btnTrm;
     LinearLayout lLWrpApproveNotif, lLWrpDtlRevNotif, lLWrpBtnApp, lLWrpIzin,
             lLWrpDtlIzin, lLHome, lLForm, lLWrpIzinPlg, lLWrpIzinPlgDetail,
@@ -73,7 +73,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
     ImageView imgBkti, imgBktDtl;
     int hslSemPen = 1, hslJmlDtl = 1; // a counter not yet in Firebase counts as 0, so its next value is 1
     ModelNotif modelNotif;
-    ArrayList<ModelNotif> KEGIATAN;
+    ArrayList<ModelNotif> replies;
     RecyclerView recyclerView;
     SwipeRefreshLayout swipe;
     CircleImageView imgDtlPeng;
@@ -118,7 +118,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         HashMap<String, String> user = sessionManager.getUserDetails();
         idEmp = user.get("keyid");
 
-        idPengirim = modelNotif.getIdPengirim().equals(modelNotif.getIdEmp());
+        isPengirim = modelNotif.getIdPengirim().equals(modelNotif.getIdEmp());
 
         if (modelNotif.getIdPenKom() != null) {
 
@@ -146,7 +146,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
             }
         } else {
             //jika yang melihat notifikasi adalah pengirimnya
-            if (idPengirim) {
+            if (isPengirim) {
                 if (modelNotif.getIdHlm().equals("1"))
                     dtlRevAbs();
 
@@ -430,7 +430,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         clearLayout();
         lLWrpKomDtl.setVisibility(View.VISIBLE);
 
-        KEGIATAN = new ArrayList<>();
+        replies = new ArrayList<>();
         recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
@@ -490,7 +490,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
-        KEGIATAN.clear();
+        replies.clear();
         AndroidNetworking.get(Config.URL_GET_NOTIF)
                 .addQueryParameter("id_create", id_create)
                 .addQueryParameter("judul", "REPLY_KOMPLAIN")
@@ -504,27 +504,27 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
                             int success = response.getInt("success");
                             if (success == 1) {
                                 for (int i = 0; i < idioms.length(); i++) {
-                                    JSONObject kegiatanRow = idioms.getJSONObject(i);
-                                    ModelNotif rndModelNotif = new ModelNotif();
-                                    rndModelNotif.setIdRep(kegiatanRow.getString("id_reply_komplain"));
-                                    rndModelNotif.setIdCreate(kegiatanRow.getString("id_create"));
-                                    rndModelNotif.setIdEmpRep(kegiatanRow.getString("id_employee_reply"));
-                                    rndModelNotif.setNmEmpRep(kegiatanRow.getString("employee_name"));
-                                    rndModelNotif.setPhotoEmpRep(kegiatanRow.getString("employee_photo"));
-                                    rndModelNotif.setKomRep(kegiatanRow.getString("komplain_reply"));
-                                    rndModelNotif.setIdPengirim(kegiatanRow.getString("id_pengirim"));
-                                    rndModelNotif.setNmEmpPeng(kegiatanRow.getString("employee_name_pengirim"));
-                                    rndModelNotif.setPhotoEmpPeng(kegiatanRow.getString("employee_photo_pengirim"));
-                                    rndModelNotif.setTglRep(kegiatanRow.getString("tgl_reply"));
-                                    rndModelNotif.setJmRep(kegiatanRow.getString("jm_reply"));
-                                    KEGIATAN.add(rndModelNotif);
+                                    JSONObject replyRow = idioms.getJSONObject(i);
+                                    ModelNotif reply = new ModelNotif();
+                                    reply.setIdRep(replyRow.getString("id_reply_komplain"));
+                                    reply.setIdCreate(replyRow.getString("id_create"));
+                                    reply.setIdEmpRep(replyRow.getString("id_employee_reply"));
+                                    reply.setNmEmpRep(replyRow.getString("employee_name"));
+                                    reply.setPhotoEmpRep(replyRow.getString("employee_photo"));
+                                    reply.setKomRep(replyRow.getString("komplain_reply"));
+                                    reply.setIdPengirim(replyRow.getString("id_pengirim"));
+                                    reply.setNmEmpPeng(replyRow.getString("employee_name_pengirim"));
+                                    reply.setPhotoEmpPeng(replyRow.getString("employee_photo_pengirim"));
+                                    reply.setTglRep(replyRow.getString("tgl_reply"));
+                                    reply.setJmRep(replyRow.getString("jm_reply"));
+                                    replies.add(reply);
                                 }
-                                Collections.reverse(KEGIATAN);
+                                Collections.reverse(replies);
                                 LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
                                 llm.setReverseLayout(true);
-                                AdapterKomplainReply adapterKegiatan = new AdapterKomplainReply(getApplicationContext(), KEGIATAN);
+                                AdapterKomplainReply adapter = new AdapterKomplainReply(getApplicationContext(), replies);
                                 recyclerView.setLayoutManager(llm);
-                                recyclerView.setAdapter(adapterKegiatan);
+                                recyclerView.setAdapter(adapter);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
 
                             } else if (success == 0) {
                                 swipe.setRefreshing(false);
-                                KEGIATAN.clear();
+                                replies.clear();
                                 recyclerView.setVisibility(View.GONE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -935,8 +935,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         try {
                             //mengubah ke integer
-                            int a = Integer.parseInt(dataSnapshot.child("jumlah").getValue().toString());
-                            hslSemPen = a + 1;
+                            hslSemPen = Integer.parseInt(dataSnapshot.child("jumlah").getValue().toString()) + 1;
                         } catch (Exception e) {
 
                         }
@@ -957,8 +956,7 @@ public class DetailAllNotif extends AppCompatActivity implements View.OnClickLis
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         try {
                             //mengubah ke integer
-                            int a = Integer.parseInt(dataSnapshot.child("jumlah").getValue().toString());
-                            hslJmlDtl = a + 1;
+                            hslJmlDtl = Integer.parseInt(dataSnapshot.child("jumlah").getValue().toString()) + 1;
                         } catch (Exception e) {
 
                         }

@@ -76,7 +76,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
 
     //KOMPLAIN
     RecyclerView recyclerView;
-    ArrayList<ModelNotif> KEGIATAN;
+    ArrayList<ModelNotif> replies;
     CircleImageView imgDtlPeng;
     int hslSemPen = 1, hslJmlDtl = 1; // a counter not yet in Firebase counts as 0, so its next value is 1
 
@@ -209,50 +209,27 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int pos = -1;
                 if(message.equals("setujui")){
                     switch (modelNotif.getIdHlm()) {
-                        case "1":
-                            pos = 0;
-                            break;
-                        case "2":
-                            pos = 1;
-                            break;
-                        case "3":
-                            pos = 2;
-                            break;
-                    }
-                    switch (pos) {
-                        case 0: //REVISI ABSEN
+                        case "1": //REVISI ABSEN
                             replayRev("setujui");
                             break;
-                        case 1: //IZIN TIDAK MASUK
+                        case "2": //IZIN TIDAK MASUK
                             replayIzin("setujui");
                             break;
-                        case 2: //IZIN PULANG CEPAT
+                        case "3": //IZIN PULANG CEPAT
                             replayPulang("setujui");
                             break;
                     }
                 }else{
                     switch (modelNotif.getIdHlm()) {
-                        case "1":
-                            pos = 0;
-                            break;
-                        case "2":
-                            pos = 1;
-                            break;
-                        case "3":
-                            pos = 2;
-                            break;
-                    }
-                    switch (pos) {
-                        case 0: //REVISI ABSEN
+                        case "1": //REVISI ABSEN
                             replayRev("tolak");
                             break;
-                        case 1: //IZIN TIDAK MASUK
+                        case "2": //IZIN TIDAK MASUK
                             replayIzin("tolak");
                             break;
-                        case 2: //IZIN PULANG CEPAT
+                        case "3": //IZIN PULANG CEPAT
                             replayPulang("tolak");
                             break;
                     }
@@ -370,7 +347,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
         clearLayout();
         lLWrpKomDtl.setVisibility(View.VISIBLE);
 
-        KEGIATAN = new ArrayList<ModelNotif>();
+        replies = new ArrayList<ModelNotif>();
         recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -422,8 +399,8 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
                         lLForm.setVisibility(View.VISIBLE);
                         lLProgressbar.setVisibility(View.GONE);
                         try {
-                            final JSONArray idioms = response.getJSONArray("result");
-                            JSONObject jsonObject = idioms.getJSONObject(0);
+                            final JSONArray jsonArray = response.getJSONArray("result");
+                            JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                             modelNotif.setIdPengirim(jsonObject.getString("id_pengirim"));
                             modelNotif.setNmPengirim(jsonObject.getString("nama_pengirim"));
@@ -483,8 +460,8 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
                         lLForm.setVisibility(View.VISIBLE);
                         lLProgressbar.setVisibility(View.GONE);
                         try {
-                            final JSONArray idioms = response.getJSONArray("result");
-                            JSONObject jsonObject = idioms.getJSONObject(0);
+                            final JSONArray jsonArray = response.getJSONArray("result");
+                            JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                             modelNotif.setNmPengirim(jsonObject.getString("nama_pengirim"));
                             modelNotif.setJnsNotif(jsonObject.getString("jenis_notif"));
@@ -571,8 +548,8 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
                         lLForm.setVisibility(View.VISIBLE);
                         lLProgressbar.setVisibility(View.GONE);
                         try {
-                            final JSONArray idioms = response.getJSONArray("result");
-                            JSONObject jsonObject = idioms.getJSONObject(0);
+                            final JSONArray jsonArray = response.getJSONArray("result");
+                            JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                             modelNotif.setIdDaily(jsonObject.getString("id_daily"));
                             modelNotif.setIdCreate(jsonObject.getString("id_create"));
@@ -642,10 +619,10 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
                         lLProgressbar.setVisibility(View.GONE);
                         dtlKomplain();
                         try {
-                            final JSONArray idioms = response.getJSONArray("result");
-                            JSONObject jsonObject = idioms.getJSONObject(0);
+                            final JSONArray jsonArray = response.getJSONArray("result");
+                            JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-                            String idPnr, idPgr, stsKom;
+                            String idPnr, idPenKom, idPeng;
                             modelNotif.setIdCreate(jsonObject.getString("id_create"));
                             modelNotif.setIdPengirim(jsonObject.getString("id_pengirim"));
                             modelNotif.setNmPengirim(jsonObject.getString("nama_pengirim"));
@@ -665,12 +642,12 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
                             modelNotif.setHslKom(jsonObject.getString("hasil_komplain"));
 
                             idPnr = modelNotif.getIdPenerima();
-                            idPgr = modelNotif.getIdPenKom();
-                            stsKom = modelNotif.getIdPengirim();
+                            idPenKom = modelNotif.getIdPenKom();
+                            idPeng = modelNotif.getIdPengirim();
                             if(modelNotif.getStsRev().equals("proses")){
-                                if (idPnr.equals(idPgr) || stsKom.equals(idPnr)) {
+                                if (idPnr.equals(idPenKom) || idPeng.equals(idPnr)) {
                                     btnReplay.setVisibility(View.VISIBLE);
-                                    if (stsKom.equals(idEmp)) {
+                                    if (idPeng.equals(idEmp)) {
                                         btnDone.setVisibility(View.VISIBLE);
                                     } else {
                                         btnDone.setVisibility(View.GONE);
@@ -988,7 +965,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
 //SAAT INI
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        String jamMasuk = (sdf.format(cal.getTime()));
+        String jamMasuk = sdf.format(cal.getTime());
 
         final String idCreate = modelNotif.getIdCreate().trim();
         final String idEmpo = idEmp.trim();
@@ -1063,8 +1040,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    int temp = Integer.parseInt(dataSnapshot.child("jumlah").getValue().toString());
-                    hslSemPen = temp + 1;
+                    hslSemPen = Integer.parseInt(dataSnapshot.child("jumlah").getValue().toString()) + 1;
                 } catch (Exception e) {
                 }
             }
@@ -1082,8 +1058,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    int m = Integer.parseInt(dataSnapshot.child("jumlah").getValue().toString());
-                    hslJmlDtl = m + 1;
+                    hslJmlDtl = Integer.parseInt(dataSnapshot.child("jumlah").getValue().toString()) + 1;
                 } catch (Exception e) {
                 }
             }
@@ -1098,17 +1073,17 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
     private void sendJmlPenSemua(String idrec) {
         DatabaseReference userRef = FirebaseDatabase.getInstance().getReference().child("semua");
 
-        Map<String, Object> m2 = new HashMap<String, Object>();
-        m2.put("jumlah", hslSemPen);
-        userRef.child(idrec).updateChildren(m2);
+        Map<String, Object> postValues = new HashMap<String, Object>();
+        postValues.put("jumlah", hslSemPen);
+        userRef.child(idrec).updateChildren(postValues);
     }
 
     private void sendJmlPenDtl(String idrec, String dtl) {
         DatabaseReference userRef = FirebaseDatabase.getInstance().getReference().child(dtl);
 
-        Map<String, Object> m3 = new HashMap<String, Object>();
-        m3.put("jumlah", hslJmlDtl);
-        userRef.child(idrec).updateChildren(m3);
+        Map<String, Object> postValues = new HashMap<String, Object>();
+        postValues.put("jumlah", hslJmlDtl);
+        userRef.child(idrec).updateChildren(postValues);
     }
 
     @Override
@@ -1122,13 +1097,13 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
         super.onBackPressed();
     }
 
-    private void getReplyKom(String idD) {
+    private void getReplyKom(String idCreate) {
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
-        KEGIATAN.clear();
+        replies.clear();
         AndroidNetworking.get(Config.URL_GET_NOTIF)
-                .addQueryParameter("id_create", idD)
+                .addQueryParameter("id_create", idCreate)
                 .addQueryParameter("judul", "REPLY_KOMPLAIN")
                 .setPriority(Priority.LOW)
                 .build()
@@ -1143,27 +1118,27 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     JSONObject jsonobject = jsonarray.getJSONObject(i);
 
-                                    ModelNotif modelNotif = new ModelNotif();
-                                    modelNotif.setIdRep(jsonobject.getString("id_reply_komplain"));
-                                    modelNotif.setIdCreate(jsonobject.getString("id_create"));
-                                    modelNotif.setIdEmpRep(jsonobject.getString("id_employee_reply"));
-                                    modelNotif.setNmEmpRep(jsonobject.getString("employee_name"));
-                                    modelNotif.setPhotoEmpRep(jsonobject.getString("employee_photo"));
-                                    modelNotif.setKomRep(jsonobject.getString("komplain_reply"));
-                                    modelNotif.setIdPengirim(jsonobject.getString("id_pengirim"));
-                                    modelNotif.setNmEmpPeng(jsonobject.getString("employee_name_pengirim"));
-                                    modelNotif.setPhotoEmpPeng(jsonobject.getString("employee_photo_pengirim"));
-                                    modelNotif.setTglRep(jsonobject.getString("tgl_reply"));
-                                    modelNotif.setJmRep(jsonobject.getString("jm_reply"));
+                                    ModelNotif reply = new ModelNotif();
+                                    reply.setIdRep(jsonobject.getString("id_reply_komplain"));
+                                    reply.setIdCreate(jsonobject.getString("id_create"));
+                                    reply.setIdEmpRep(jsonobject.getString("id_employee_reply"));
+                                    reply.setNmEmpRep(jsonobject.getString("employee_name"));
+                                    reply.setPhotoEmpRep(jsonobject.getString("employee_photo"));
+                                    reply.setKomRep(jsonobject.getString("komplain_reply"));
+                                    reply.setIdPengirim(jsonobject.getString("id_pengirim"));
+                                    reply.setNmEmpPeng(jsonobject.getString("employee_name_pengirim"));
+                                    reply.setPhotoEmpPeng(jsonobject.getString("employee_photo_pengirim"));
+                                    reply.setTglRep(jsonobject.getString("tgl_reply"));
+                                    reply.setJmRep(jsonobject.getString("jm_reply"));
 
-                                    KEGIATAN.add(modelNotif);
+                                    replies.add(reply);
                                 }
 
-                                Collections.reverse(KEGIATAN);
+                                Collections.reverse(replies);
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                                 linearLayoutManager.setReverseLayout(true);
                                 AdapterKomplainReply adapter = new AdapterKomplainReply(getApplicationContext(),
-                                        KEGIATAN);
+                                        replies);
                                 recyclerView.setLayoutManager(linearLayoutManager);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -1172,7 +1147,7 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
                                 swipe.setRefreshing(false);
                             } else if (success == 0) {
                                 swipe.setRefreshing(false);
-                                KEGIATAN.clear();
+                                replies.clear();
                                 recyclerView.setVisibility(View.GONE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -1213,8 +1188,8 @@ public class DetailNotif extends AppCompatActivity implements View.OnClickListen
                         lLProgressbar.setVisibility(View.GONE);
                         dtlKomplain();
                         try {
-                            final JSONArray idioms = response.getJSONArray("result");
-                            JSONObject jsonObject = idioms.getJSONObject(0);
+                            final JSONArray jsonArray = response.getJSONArray("result");
+                            JSONObject jsonObject = jsonArray.getJSONObject(0);
 
                             modelNotif.setStsRev(jsonObject.getString("status_revisi"));
                             if(!modelNotif.getStsRev().equals("proses")){

@@ -91,15 +91,15 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
 
         // An empty BM id skips both BM counters. sendMsg applies the same test before writing, so
         // the ids that are read are the same ids that are written.
-        if ((!employee.getBmEmp().equals("") )){
+        if (!employee.getBmEmp().equals("")){
             getJmlBMSemua();
             getJmlBMPlg();
         }
-        if ((!employee.getAmEmp().equals("") )){
+        if (!employee.getAmEmp().equals("")){
             getJmlAMSemua();
             getJmlAMPlg();
         }
-        if ((!employee.getAoEmp().equals("") )){
+        if (!employee.getAoEmp().equals("")){
             getJmlAOSemua();
             getJmlAOPlg();
         }
@@ -152,7 +152,7 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
 
     /**
      * Asks for the early-leave reason. The layout's start and reschedule buttons are relabeled
-     * with the tidak and ya strings, so b1 cancels and b2 sends.
+     * with the tidak and ya strings, so btnTidak cancels and btnYa sends.
      */
     public void showDialog() {
 
@@ -163,19 +163,19 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        final Button b1 = dialog.findViewById(R.id.btn_mulai);
-        b1.setText(getString(R.string.tidak));
-        final Button b2 = dialog.findViewById(R.id.btn_reschedule);
-        b2.setText(getString(R.string.ya));
+        final Button btnTidak = dialog.findViewById(R.id.btn_mulai);
+        btnTidak.setText(getString(R.string.tidak));
+        final Button btnYa = dialog.findViewById(R.id.btn_reschedule);
+        btnYa.setText(getString(R.string.ya));
 
         final EditText etCatatDialog = dialog.findViewById(R.id.catatan);
 
-        b2.setOnClickListener(new View.OnClickListener() {
+        btnYa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An empty reason keeps the dialog open and shows the Snackbar on the screen
                 // behind it. Only a non-empty reason is sent, trimmed.
-                if (android.text.TextUtils.isEmpty(etCatatDialog.getText().toString())) {
+                if (TextUtils.isEmpty(etCatatDialog.getText().toString())) {
                     Snackbar.make(lLHome, "Izin pulang Tidak Boleh kosong", Snackbar.LENGTH_LONG).show();
                 }else {
                     sendMsg(etCatatDialog.getText().toString().trim());
@@ -184,7 +184,7 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
             }
         });
 
-        b1.setOnClickListener(new View.OnClickListener() {
+        btnTidak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -498,16 +498,16 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
                                 // leave. The code still runs after finish(), because finish() does
                                 // not stop the rest of this callback. The write order between ids
                                 // does not matter, since each goes to its own path.
-                                if ((!employee.getBmEmp().equals("") )){
+                                if (!employee.getBmEmp().equals("")){
                                     sendJmlBMSemua();
                                     sendJmlBMPlg();
                                 }
-                                if ((!employee.getAmEmp().equals("") )){
+                                if (!employee.getAmEmp().equals("")){
                                     sendJmlAMPlg();
                                     sendJmlAMSemua();
 
                                 }
-                                if ((!employee.getAoEmp().equals("") )){
+                                if (!employee.getAoEmp().equals("")){
 
                                     sendJmlAOSemua();
                                     sendJmlAOPlg();

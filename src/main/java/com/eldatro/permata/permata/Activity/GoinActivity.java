@@ -137,7 +137,7 @@ public class GoinActivity extends AppCompatActivity implements View.OnClickListe
 
         // Local 24-hour time only, for example 07:05:09. No date is sent.
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
-        String date = dateFormat.format(cal.getTime());
+        String jam = dateFormat.format(cal.getTime());
 
         pDialog.setVisibility(View.VISIBLE);
         lLForm.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class GoinActivity extends AppCompatActivity implements View.OnClickListe
                 .addBodyParameter("photos", image)
                 .addBodyParameter("longitude", String.valueOf(locationTrack.getLongitude()))
                 .addBodyParameter("latitude", String.valueOf(locationTrack.getLatitude()))
-                .addBodyParameter("jam_masuk", date)
+                .addBodyParameter("jam_masuk", jam)
                 .addBodyParameter("id_kelompok", IdKel)
                 .addBodyParameter("judul", "ABSEN MASUK")
                 .setPriority(Priority.MEDIUM)
