@@ -64,7 +64,7 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
      * next early leave. A counter not yet in Firebase counts as 0, so its field starts at 1.
      */
     int semJmlBm = 1, semJmlAm = 1, semJmlAo = 1;
-    int izinBm = 1, izinAm = 1, izinAo = 1, days;
+    int plgBm = 1, plgAm = 1, plgAo = 1, days;
     // the Firebase listeners, removed at onDestroy
     final ValueListeners listeners = new ValueListeners();
 
@@ -271,11 +271,11 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
         listeners.add(myRef, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // Reads the "pulang" node rather than "semua". Example: a stored 2 gives izinBm 3,
+                // Reads the "pulang" node rather than "semua". Example: a stored 2 gives plgBm 3,
                 // and after sendJmlBMPlg writes 3 the listener turns it into 4.
                 try {
                     int jumlahPlg = Integer.parseInt(dataSnapshot.child("jumlah").getValue().toString());
-                    izinBm = jumlahPlg +1;
+                    plgBm = jumlahPlg +1;
                 }catch (Exception ex){
                 }
             }
@@ -295,7 +295,7 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
                     int jumlahPlg = Integer.parseInt(dataSnapshot.child("jumlah").getValue().toString());
-                    izinAm = jumlahPlg + 1;
+                    plgAm = jumlahPlg + 1;
                 }catch (Exception ex){
 
                 }
@@ -316,7 +316,7 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
                     int jumlahPlg = Integer.parseInt(dataSnapshot.child("jumlah").getValue().toString());
-                    izinAo = jumlahPlg + 1;
+                    plgAo = jumlahPlg + 1;
                 }catch (Exception ex){
 
                 }
@@ -361,21 +361,21 @@ public class GoHome extends AppCompatActivity implements View.OnClickListener{
     private void sendJmlBMPlg(){
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("pulang");
         Map<String, Object> postValues = new HashMap<>();
-        postValues.put("jumlah", izinBm);
+        postValues.put("jumlah", plgBm);
         mDatabase.child(employee.getBmEmp()).updateChildren(postValues);
     }
 
     private void sendJmlAMPlg(){
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("pulang");
         Map<String, Object> postValues = new HashMap<>();
-        postValues.put("jumlah", izinAm);
+        postValues.put("jumlah", plgAm);
         mDatabase.child(employee.getAmEmp()).updateChildren(postValues);
     }
 
     private void sendJmlAOPlg(){
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("pulang");
         Map<String, Object> postValues = new HashMap<>();
-        postValues.put("jumlah", izinAo);
+        postValues.put("jumlah", plgAo);
         mDatabase.child(employee.getAoEmp()).updateChildren(postValues);
     }
 

@@ -142,8 +142,8 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        final TextView tvNmPeriode = dialog.findViewById(R.id.tv_nama);
-        tvNmPeriode.setText(getString(R.string.cari_izin));
+        final TextView tvTitle = dialog.findViewById(R.id.tv_nama);
+        tvTitle.setText(getString(R.string.cari_izin));
 
         final AutoCompleteTextView actvName = dialog.findViewById(R.id.actv_nama);
         actvName.addTextChangedListener(new TextWatcher() {
@@ -399,9 +399,9 @@ public class Izin extends AppCompatActivity implements View.OnClickListener {
                     public void onResponse(JSONObject response) {
                         try {
                             if (response.getInt("success") == 1) {
-                                Toast.makeText(com.eldatro.permata.permata.Activity.Izin.this,
+                                Toast.makeText(Izin.this,
                                         response.getString("message"), Toast.LENGTH_LONG).show();
-                                Intent i = new Intent(com.eldatro.permata.permata.Activity.Izin.this,DashboardNew.class);
+                                Intent i = new Intent(Izin.this,DashboardNew.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                         Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                         Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -33,14 +33,14 @@ import org.json.JSONObject;
 
 /**
  * Lists notifications for the employee passed in the intent. The first load and pull-to-refresh
- * call getKeg. A submitted search calls getJSON, which adds a sender-name filter to the same
+ * call getNotif. A submitted search calls getJSON, which adds a sender-name filter to the same
  * endpoint.
  */
 public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener {
 
     LinearLayout lLHome, lLWrpEmpty;
     RecyclerView recyclerView;
-    ArrayList<ModelNotif> KEGIATAN;
+    ArrayList<ModelNotif> notifs;
     Employee employee;
     SwipeRefreshLayout swipe;
     private ShimmerFrameLayout mShimmerViewContainer;
@@ -52,11 +52,11 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
         setContentView(R.layout.activity_notifikasi);
         Util.setToolbar(this, "");
 
-        // Must be present, because getKeg and getJSON both call employee.getIdEmp() without a null
+        // Must be present, because getNotif and getJSON both call employee.getIdEmp() without a null
         // check. Opening this screen without the "PARCELABEL" extra fails on the first load.
         employee = getIntent().getParcelableExtra("PARCELABEL");
 
-        KEGIATAN = new ArrayList<>();
+        notifs = new ArrayList<>();
         recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -75,7 +75,7 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
             @Override
             public void run() {
                 swipe.setRefreshing(true);
-                getKeg();
+                getNotif();
             }
         });
     }
@@ -84,12 +84,12 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
      * Loads every notification for the employee. The shimmer placeholder shows and the empty view
      * hides until the response arrives.
      */
-    private void getKeg() {
+    private void getNotif() {
 
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
-        KEGIATAN.clear();
+        notifs.clear();
         // Surrounding whitespace is trimmed only for the query. The rows built below still store
         // the untrimmed id.
         String kode = employee.getIdEmp().trim();
@@ -114,36 +114,36 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     // Every key below is read with getString, so one missing field
                                     // throws and the adapter is not set for this response. Rows
-                                    // added before that point stay in KEGIATAN.
+                                    // added before that point stay in notifs.
                                     JSONObject jsonobject = jsonarray.getJSONObject(i);
 
-                                    ModelNotif kegiatan = new ModelNotif();
-                                    kegiatan.setIdNotif(jsonobject.getString("id_notif"));
-                                    kegiatan.setIdCreate(jsonobject.getString("id_create"));
-                                    kegiatan.setIdPengirim(jsonobject.getString("id_pengirim"));
-                                    kegiatan.setNmPengirim(jsonobject.getString("nama_pengirim"));
-                                    kegiatan.setJnsNotif(jsonobject.getString("jenis_notif"));
-                                    kegiatan.setIsiNotif(jsonobject.getString("isi_notif"));
-                                    kegiatan.setTglNotif(jsonobject.getString("tgl_create_notif"));
-                                    kegiatan.setJmNotif(jsonobject.getString("jam_create_notif"));
-                                    kegiatan.setStsRead(jsonobject.getString("status_read"));
-                                    kegiatan.setStsRev(jsonobject.getString("status_revisi"));
-                                    kegiatan.setJmRevisi(jsonobject.getString("jam_revisi"));
-                                    kegiatan.setJmMsk(jsonobject.getString("jam_masuk"));
+                                    ModelNotif notif = new ModelNotif();
+                                    notif.setIdNotif(jsonobject.getString("id_notif"));
+                                    notif.setIdCreate(jsonobject.getString("id_create"));
+                                    notif.setIdPengirim(jsonobject.getString("id_pengirim"));
+                                    notif.setNmPengirim(jsonobject.getString("nama_pengirim"));
+                                    notif.setJnsNotif(jsonobject.getString("jenis_notif"));
+                                    notif.setIsiNotif(jsonobject.getString("isi_notif"));
+                                    notif.setTglNotif(jsonobject.getString("tgl_create_notif"));
+                                    notif.setJmNotif(jsonobject.getString("jam_create_notif"));
+                                    notif.setStsRead(jsonobject.getString("status_read"));
+                                    notif.setStsRev(jsonobject.getString("status_revisi"));
+                                    notif.setJmRevisi(jsonobject.getString("jam_revisi"));
+                                    notif.setJmMsk(jsonobject.getString("jam_masuk"));
                                     // These are fixed values, the same for every row, and do not
                                     // come from the server.
-                                    kegiatan.setHlmNotif("0");
-                                    kegiatan.setIdHlm("1");
-                                    kegiatan.setIdEmp(employee.getIdEmp());
-                                    kegiatan.setStsLvlEmp(employee.getStatusLvl());
+                                    notif.setHlmNotif("0");
+                                    notif.setIdHlm("1");
+                                    notif.setIdEmp(employee.getIdEmp());
+                                    notif.setStsLvlEmp(employee.getStatusLvl());
 
-                                    KEGIATAN.add(kegiatan);
+                                    notifs.add(notif);
                                 }
 
                                 // A new adapter is built on every successful load rather than
                                 // updating the existing one.
-                                AdapterNotif adapterJadwal = new AdapterNotif(Notifikasi.this, KEGIATAN);
-                                recyclerView.setAdapter(adapterJadwal);
+                                AdapterNotif adapterNotif = new AdapterNotif(Notifikasi.this, notifs);
+                                recyclerView.setAdapter(adapterNotif);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
 
                             } else if (sukses == 0) {
                                 swipe.setRefreshing(false);
-                                KEGIATAN.clear();
+                                notifs.clear();
                                 recyclerView.setVisibility(View.GONE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         // This reuses the full load, so refreshing after a search drops the sender filter.
-        getKeg();
+        getNotif();
     }
 
     @Override
@@ -213,12 +213,12 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * Sends the same request as getKeg plus nama_pengirim, the submitted text, which is passed
+     * Sends the same request as getNotif plus nama_pengirim, the submitted text, which is passed
      * unchanged even when empty.
      */
-    private void getJSON(String keg) {
+    private void getJSON(String namaPengirim) {
 
-        KEGIATAN.clear();
+        notifs.clear();
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
 
         AndroidNetworking.get(Config.URL_GET_NOTIF)
                 .addQueryParameter("keyword", kode)
-                .addQueryParameter("nama_pengirim", keg)
+                .addQueryParameter("nama_pengirim", namaPengirim)
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -239,34 +239,34 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
                             if (sukses == 1) {
                                 // Cleared again on success so the list holds only this response,
                                 // even if another load added rows after the clear above.
-                                KEGIATAN.clear();
+                                notifs.clear();
 
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     JSONObject jsonobject = jsonarray.getJSONObject(i);
 
-                                    ModelNotif kegiatan = new ModelNotif();
-                                    kegiatan.setIdNotif(jsonobject.getString("id_notif"));
-                                    kegiatan.setIdCreate(jsonobject.getString("id_create"));
-                                    kegiatan.setIdPengirim(jsonobject.getString("id_pengirim"));
-                                    kegiatan.setNmPengirim(jsonobject.getString("nama_pengirim"));
-                                    kegiatan.setJnsNotif(jsonobject.getString("jenis_notif"));
-                                    kegiatan.setIsiNotif(jsonobject.getString("isi_notif"));
-                                    kegiatan.setTglNotif(jsonobject.getString("tgl_create_notif"));
-                                    kegiatan.setJmNotif(jsonobject.getString("jam_create_notif"));
-                                    kegiatan.setStsRead(jsonobject.getString("status_read"));
-                                    kegiatan.setStsRev(jsonobject.getString("status_revisi"));
-                                    kegiatan.setJmRevisi(jsonobject.getString("jam_revisi"));
-                                    kegiatan.setJmMsk(jsonobject.getString("jam_masuk"));
-                                    kegiatan.setIdHlm("1");
-                                    kegiatan.setHlmNotif("0");
-                                    kegiatan.setIdEmp(employee.getIdEmp());
-                                    kegiatan.setStsLvlEmp(employee.getStatusLvl());
+                                    ModelNotif notif = new ModelNotif();
+                                    notif.setIdNotif(jsonobject.getString("id_notif"));
+                                    notif.setIdCreate(jsonobject.getString("id_create"));
+                                    notif.setIdPengirim(jsonobject.getString("id_pengirim"));
+                                    notif.setNmPengirim(jsonobject.getString("nama_pengirim"));
+                                    notif.setJnsNotif(jsonobject.getString("jenis_notif"));
+                                    notif.setIsiNotif(jsonobject.getString("isi_notif"));
+                                    notif.setTglNotif(jsonobject.getString("tgl_create_notif"));
+                                    notif.setJmNotif(jsonobject.getString("jam_create_notif"));
+                                    notif.setStsRead(jsonobject.getString("status_read"));
+                                    notif.setStsRev(jsonobject.getString("status_revisi"));
+                                    notif.setJmRevisi(jsonobject.getString("jam_revisi"));
+                                    notif.setJmMsk(jsonobject.getString("jam_masuk"));
+                                    notif.setIdHlm("1");
+                                    notif.setHlmNotif("0");
+                                    notif.setIdEmp(employee.getIdEmp());
+                                    notif.setStsLvlEmp(employee.getStatusLvl());
 
-                                    KEGIATAN.add(kegiatan);
+                                    notifs.add(notif);
                                 }
 
-                                AdapterNotif adapterJadwal = new AdapterNotif(Notifikasi.this, KEGIATAN);
-                                recyclerView.setAdapter(adapterJadwal);
+                                AdapterNotif adapterNotif = new AdapterNotif(Notifikasi.this, notifs);
+                                recyclerView.setAdapter(adapterNotif);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class Notifikasi extends AppCompatActivity implements SwipeRefreshLayout.
 
                             } else if (sukses == 0) {
                                 swipe.setRefreshing(false);
-                                KEGIATAN.clear();
+                                notifs.clear();
                                 recyclerView.setVisibility(View.GONE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);

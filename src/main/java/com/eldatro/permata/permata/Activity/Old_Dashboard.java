@@ -59,7 +59,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
 
     private Employee employee= new Employee();
     private static String TAG = Old_Dashboard.class.getSimpleName();
-    LinearLayout lLJadwal,lLHisAbs, lLIzin, lLHisKeg, lLForm, lLKeg, lLHisKar,lLHisKarPulang, lLAbsMsk, lLFrameKeg, lLFramePlg, lLBgPlg1, lLBgPlg0, llRefresh,lLHome;
+    LinearLayout lLJadwal,lLAbsPlg, lLIzin, lLHisKeg, lLForm, lLKeg, lLHisKar,lLHisKarPulang, lLAbsMsk, lLFrameKeg, lLFramePlg, lLBgPlg1, lLBgPlg0, llRefresh,lLHome;
     ImageView imgLayer;
     TextView textViewemployee,tvTelat;
     LinearLayout linearLayoutAbsenMasuk;
@@ -137,7 +137,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
         lLJadwal = findViewById(R.id.jadwal);
         lLKeg = findViewById(R.id.kegiatan);
         lLHisKeg = findViewById(R.id.historikegiatan);
-        lLHisAbs = findViewById(R.id.absenpulang);
+        lLAbsPlg = findViewById(R.id.absenpulang);
         lLHisKar = findViewById(R.id.historikaryawan);
         lLBgPlg0 = findViewById(R.id.absenpulangro);
         lLBgPlg1 = findViewById(R.id.absenpulangall);
@@ -157,7 +157,7 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
         lLHisKeg.setOnClickListener(this);
         lLHisKar.setOnClickListener(this);
         lLHisKarPulang.setOnClickListener(this);
-        lLHisAbs.setOnClickListener(this);
+        lLAbsPlg.setOnClickListener(this);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -218,14 +218,14 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
         switch (view.getId()) {
             case R.id.absenmasuk:
                 if (locationTrack.getLongitude() != 0.0 && locationTrack.getLatitude() != 0.0) {
-                    loginUser("masuk");
+                    cekAbsen("masuk");
                 } else {
                     locationTrack.showSettingsAlert();
                 }
                 break;
             case R.id.tombolizin:
                 if (locationTrack.getLongitude() != 0.0 && locationTrack.getLatitude() != 0.0) {
-                    loginUser("izin");
+                    cekAbsen("izin");
                 } else {
                     locationTrack.showSettingsAlert();
                 }
@@ -388,20 +388,20 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
                                         .skipMemoryCache(true).placeholder(R.drawable.kamera)
                                         .into(imageViewprofile);
 
-                            String a;
+                            String remark;
                             if (employee.getRemarkEmp().equals("out")) {
-                                a = "out";
+                                remark = "out";
                             } else if (employee.getRemarkEmp().equals("in")) {
-                                a = "in";
+                                remark = "in";
                             } else {
-                                a = "null";
+                                remark = "null";
                             }
 
-                            String b = "";
+                            String statusLvl = "";
                             if (employee.getStatusLvl().equals("1")) {
-                                b = "M";
+                                statusLvl = "M";
                             } else {
-                                b = "!M";
+                                statusLvl = "!M";
                             }
 
                             if (employee.getStatusEmp().equals("Aktif")) {
@@ -409,18 +409,18 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
                                     sessionManager.logout();
                                     finish();
                                 } else {
-                                    if (a == "in") {
+                                    if (remark == "in") {
                                         clearLayout();
                                         lLFrameKeg.setVisibility(View.VISIBLE);
-                                        if (b == "!M") {
+                                        if (statusLvl == "!M") {
                                             lLHisKar.setVisibility(View.GONE);
                                         } else {
                                             lLHisKar.setVisibility(View.VISIBLE);
                                         }
-                                    } else if (a == "out") {
+                                    } else if (remark == "out") {
                                         clearLayout();
                                         lLFramePlg.setVisibility(View.VISIBLE);
-                                        if (b == "M") {
+                                        if (statusLvl == "M") {
                                             lLBgPlg0.setVisibility(View.GONE);
                                             lLBgPlg1.setVisibility(View.VISIBLE);
                                         } else {
@@ -529,16 +529,16 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
         return true;
     }
 
-    private void loginUser(final String tag) {
+    private void cekAbsen(final String action) {
         pDialog.setVisibility(View.VISIBLE);
         lLForm.setVisibility(View.GONE);
         lLProgressbar.setVisibility(View.VISIBLE);
 
-        String employee = idEmp.trim();
+        String idEmployee = idEmp.trim();
 
         String versi = String.valueOf(Config.VERSION);
         AndroidNetworking.post("https://attendance.example/Apps/CekAbsenNew.php")
-                .addBodyParameter("id_employee", employee)
+                .addBodyParameter("id_employee", idEmployee)
                 .addBodyParameter("versi_aplikasi", versi)
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -555,13 +555,13 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
                             if (status == 1) {
                                 Snackbar.make(lLHome, response.getString("msg"), Snackbar.LENGTH_LONG).show();
                             } else {
-                                if (tag.equals("masuk")) {
+                                if (action.equals("masuk")) {
                                     Intent masuk = new Intent(Old_Dashboard.this.getApplicationContext(), GoinActivity.class);
-                                    masuk.putExtra("PARCELABEL", Old_Dashboard.this.employee);
+                                    masuk.putExtra("PARCELABEL", employee);
                                     startActivity(masuk);
                                 } else {
                                     Intent izin = new Intent(Old_Dashboard.this, Izin.class);
-                                    izin.putExtra("PARCELABEL", Old_Dashboard.this.employee);
+                                    izin.putExtra("PARCELABEL", employee);
                                     startActivity(izin);
                                 }
                             }
@@ -602,9 +602,9 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
         pDialog.setVisibility(View.VISIBLE);
         lLForm.setVisibility(View.GONE);
         lLProgressbar.setVisibility(View.VISIBLE);
-        String levelzzz = employee.getLevelEmp().trim();
+        String level = employee.getLevelEmp().trim();
         AndroidNetworking.post(Config.URl_LAYER)
-                .addBodyParameter("user_level", levelzzz)
+                .addBodyParameter("user_level", level)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

@@ -142,7 +142,7 @@ public class Old_HistoriBelumAbsen extends AppCompatActivity implements SwipeRef
                     @Override
                     public void onError(ANError error) {
                         swipe.setRefreshing(false);
-                        Log.d("muncul",""+"error"+error.getErrorDetail());
+                        Log.d("muncul","error"+error.getErrorDetail());
                         // The library reports a missing network as the detail "connectionError",
                         // which gets a fixed message. Any other detail is shown as-is.
                         if(error.getErrorDetail().equals("connectionError")){
@@ -228,7 +228,7 @@ public class Old_HistoriBelumAbsen extends AppCompatActivity implements SwipeRef
                     @Override
                     public void onError(ANError error) {
                         swipe.setRefreshing(false);
-                        Log.d("muncul",""+"error"+error.getErrorDetail());
+                        Log.d("muncul","error"+error.getErrorDetail());
                         if(error.getErrorDetail().equals("connectionError")){
                             Snackbar.make(lLHome, "Data Gagal Ditampilkan. Mohon Cek Koneksi Anda.", Snackbar.LENGTH_LONG).show();
                         } else {

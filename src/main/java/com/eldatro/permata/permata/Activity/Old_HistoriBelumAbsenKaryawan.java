@@ -75,9 +75,9 @@ public class Old_HistoriBelumAbsenKaryawan extends AppCompatActivity implements 
      */
     private  void getBm() {
         // index 0 is the "choose BM" placeholder entry
-        final ArrayList idBm = new ArrayList();
+        final ArrayList<String> idBm = new ArrayList<>();
         idBm.add("0");
-        final ArrayList namaBm= new ArrayList();
+        final ArrayList<String> namaBm= new ArrayList<>();
         namaBm.add("-Pilih BM-");
         AndroidNetworking.get("https://spotcheck.example/Apps/GetBMNew.php")
                 .setPriority(Priority.LOW)
@@ -94,10 +94,8 @@ public class Old_HistoriBelumAbsenKaryawan extends AppCompatActivity implements 
                             JSONArray jsonArray = response.getJSONArray("result");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
-                                String nama_user = object.getString("id_employee");
-                                idBm.add(nama_user);
-                                String name_laporan = object.getString("employee_name");
-                                namaBm.add(name_laporan);
+                                idBm.add(object.getString("id_employee"));
+                                namaBm.add(object.getString("employee_name"));
                             }
                             ArrayAdapter spinnerArrayAdapter = new ArrayAdapter<String>(getApplicationContext(),
                                     R.layout.spinner_tahun, namaBm);
@@ -111,7 +109,7 @@ public class Old_HistoriBelumAbsenKaryawan extends AppCompatActivity implements 
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     // Position 0 sends the placeholder id "0" to the server like
                                     // any other id.
-                                    absen((String)idBm.get(position));
+                                    absen(idBm.get(position));
                                 }
 
                                 @Override

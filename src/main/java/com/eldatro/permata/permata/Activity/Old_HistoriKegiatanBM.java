@@ -1,6 +1,5 @@
 package com.eldatro.permata.permata.Activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -53,10 +52,9 @@ public class Old_HistoriKegiatanBM extends AppCompatActivity implements
         setContentView(R.layout.old_activity_histori_kegiatan_bm);
         Util.setToolbar(this, getString(R.string.history));
 
-        Intent p = getIntent();
         // The employee extra must be present. Both kegiatan() and getJSON() call getIdEmp() on it
         // without a null check.
-        employee = p.getParcelableExtra("PARCELABEL");
+        employee = getIntent().getParcelableExtra("PARCELABEL");
         KEGIATAN = new ArrayList<>();
         lLHome = findViewById(R.id.home);
         recyclerView = findViewById(R.id.recycler);
@@ -204,15 +202,15 @@ public class Old_HistoriKegiatanBM extends AppCompatActivity implements
     }
     /**
      * Same endpoint and parsing as kegiatan(). It also sends "employee_name" set to the submitted
-     * query, untrimmed, even though the parameter is named namaClient.
+     * query, untrimmed.
      */
-    private void getJSON(final String namaClient){
+    private void getJSON(final String namaEmployee){
         swipe.setRefreshing(true);
 
         String idEmployee = employee.getIdEmp();
         AndroidNetworking.post(Config.URL_SEARCH_HISTORI_KEGIATAN_KARYAWAN_BM)
                 .addBodyParameter("keyword",idEmployee.trim())
-                .addBodyParameter("employee_name",namaClient)
+                .addBodyParameter("employee_name",namaEmployee)
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

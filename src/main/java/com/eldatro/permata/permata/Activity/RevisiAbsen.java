@@ -55,7 +55,7 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
 
     ModelAbsen modelAbsen;
 
-    int izinBm=1,izinAm=1,izinAo=1,semJmlBm=1,semJmlAm=1,semJmlAo=1;
+    int revBm=1,revAm=1,revAo=1,semJmlBm=1,semJmlAm=1,semJmlAo=1;
     // the Firebase listeners, removed at onDestroy
     final ValueListeners listeners = new ValueListeners();
 
@@ -147,18 +147,18 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         String formattedDate = df.format(c.getTime());
 
-        final String ide = modelAbsen.getIdabsen().trim();
-        final String idem=modelAbsen.getIdEmp().trim();
-        final String jamm=etJmMsk.getText().toString().trim();
-        final String jem=modelAbsen.getJammasuk().trim();
+        final String idAbsen = modelAbsen.getIdabsen().trim();
+        final String idEmp=modelAbsen.getIdEmp().trim();
+        final String jamRevisi=etJmMsk.getText().toString().trim();
+        final String jamMasuk=modelAbsen.getJammasuk().trim();
         final String catat=etCatatan.getText().toString().trim();
 
         AndroidNetworking.post("https://spotcheck.attendance.example/Attendance/Apps/InpRevAbs.php")
-                .addBodyParameter("id_daily",ide)
-                .addBodyParameter("jam_masuk",jem)
-                .addBodyParameter("jam_revisi",jamm)
+                .addBodyParameter("id_daily",idAbsen)
+                .addBodyParameter("jam_masuk",jamMasuk)
+                .addBodyParameter("jam_revisi",jamRevisi)
                 .addBodyParameter("catatan",catat)
-                .addBodyParameter("id_employee",idem)
+                .addBodyParameter("id_employee",idEmp)
                 .addBodyParameter("jam_mulai",formattedDate)
                 .addBodyParameter("judul","REVISI ABSEN")
                 .setPriority(Priority.MEDIUM)
@@ -219,8 +219,8 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
 
     private void getJmlBMSemua(){
 
-        DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("semua").child(modelAbsen.getBmEmp());
-        listeners.add(adsref, new ValueEventListener() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("semua").child(modelAbsen.getBmEmp());
+        listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -238,8 +238,8 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
 
     private void getJmlAMSemua(){
 
-        final DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("semua").child(modelAbsen.getAmEmp());
-        listeners.add(adsref, new ValueEventListener() {
+        final DatabaseReference ref = FirebaseDatabase.getInstance().getReference("semua").child(modelAbsen.getAmEmp());
+        listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -257,8 +257,8 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
 
     private void getJmlAOSemua(){
 
-        final DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("semua").child(modelAbsen.getAoEmp());
-        listeners.add(adsref, new ValueEventListener() {
+        final DatabaseReference ref = FirebaseDatabase.getInstance().getReference("semua").child(modelAbsen.getAoEmp());
+        listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -276,13 +276,13 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
 
     private void getJmlBMRev(){
 
-        DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("revisi").child(modelAbsen.getBmEmp());
-        listeners.add(adsref, new ValueEventListener() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("revisi").child(modelAbsen.getBmEmp());
+        listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
                     int size = Integer.parseInt(snapshot.child("jumlah").getValue().toString());
-                    izinBm = size+1;
+                    revBm = size+1;
                 }catch (Exception e){
                 }
             }
@@ -295,13 +295,13 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
 
     private void getJmlAMRev(){
 
-        DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("revisi").child(modelAbsen.getAmEmp());
-        listeners.add(adsref, new ValueEventListener() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("revisi").child(modelAbsen.getAmEmp());
+        listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
                     int size = Integer.parseInt(snapshot.child("jumlah").getValue().toString());
-                    izinAm = size+1;
+                    revAm = size+1;
                 }catch (Exception e){
                 }
             }
@@ -313,13 +313,13 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
     }
     private void getJmlAORev(){
 
-        DatabaseReference adsref = FirebaseDatabase.getInstance().getReference("revisi").child(modelAbsen.getAoEmp());
-        listeners.add(adsref, new ValueEventListener() {
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("revisi").child(modelAbsen.getAoEmp());
+        listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
                     int size = Integer.parseInt(snapshot.child("jumlah").getValue().toString());
-                    izinAo = size+1;
+                    revAo = size+1;
                 }catch (Exception e){
                 }
             }
@@ -358,7 +358,7 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("revisi");
 
         Map<String, Object> map = new HashMap<>();
-        map.put("jumlah",izinBm);
+        map.put("jumlah",revBm);
         mDatabase.child(modelAbsen.getBmEmp()).updateChildren(map);
     }
 
@@ -366,7 +366,7 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("revisi");
 
         Map<String, Object> map = new HashMap<>();
-        map.put("jumlah",izinAm);
+        map.put("jumlah",revAm);
         mDatabase.child(modelAbsen.getAmEmp()).updateChildren(map);
     }
 
@@ -374,7 +374,7 @@ public class RevisiAbsen extends AppCompatActivity implements View.OnClickListen
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference().child("revisi");
 
         Map<String, Object> map = new HashMap<>();
-        map.put("jumlah",izinAo);
+        map.put("jumlah",revAo);
         mDatabase.child(modelAbsen.getAoEmp()).updateChildren(map);
     }
     

@@ -51,8 +51,7 @@ public class SplashScreen extends Activity {
                     if (chekConnection.checkNetworkType().equals("POOR")){
                         koneksi();
                     }else {
-                        boolean not = (UserEmp == null);
-                        if (not) {
+                        if (UserEmp == null) {
                             Intent iw = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(iw);
                         } else {

@@ -179,9 +179,9 @@ public class TabNotif extends AppCompatActivity {
      * value and again on every change until onDestroy removes it.
      */
     private void getJmlPermit(){
-        String key_kunci = employee.getIdEmp();
+        String idEmp = employee.getIdEmp();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference ref = database.getReference("izin").child(key_kunci);
+        DatabaseReference ref = database.getReference("izin").child(idEmp);
         listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -220,9 +220,9 @@ public class TabNotif extends AppCompatActivity {
      * Same as getJmlPermit, for tab 1 from revisi/<idEmp>/jumlah.
      */
     private void getJmlRev(){
-        String key_kunci = employee.getIdEmp();
+        String idEmp = employee.getIdEmp();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference ref = database.getReference("revisi").child(key_kunci);
+        DatabaseReference ref = database.getReference("revisi").child(idEmp);
         listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -256,9 +256,9 @@ public class TabNotif extends AppCompatActivity {
      * Same as getJmlPermit, for tab 2 from komplain/<idEmp>/jumlah.
      */
     private void getJmlKomplain(){
-        String key_kunci = employee.getIdEmp();
+        String idEmp = employee.getIdEmp();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference ref = database.getReference("komplain").child(key_kunci);
+        DatabaseReference ref = database.getReference("komplain").child(idEmp);
         listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -290,9 +290,9 @@ public class TabNotif extends AppCompatActivity {
      * Same as getJmlPermit, for tab 3 from pulang/<idEmp>/jumlah.
      */
     private void getJmlGoOut(){
-        String key_kunci = employee.getIdEmp();
+        String idEmp = employee.getIdEmp();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference ref = database.getReference("pulang").child(key_kunci);
+        DatabaseReference ref = database.getReference("pulang").child(idEmp);
         listeners.add(ref, new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -134,11 +134,11 @@ public class ViewAbsen extends AppCompatActivity implements OnMapReadyCallback{
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
-        boolean running = TextUtils.isEmpty(modelAbsen.getLat()) || TextUtils.isEmpty(modelAbsen.getLng());
+        boolean lokasiKosong = TextUtils.isEmpty(modelAbsen.getLat()) || TextUtils.isEmpty(modelAbsen.getLng());
         double lat, lng;
-        if (running) {
-            lat = Double.parseDouble("0.0");
-            lng = Double.parseDouble("0.0");
+        if (lokasiKosong) {
+            lat = 0.0;
+            lng = 0.0;
             relativeLayoutMap.setVisibility(View.GONE);
             tvLokasi.setVisibility(View.GONE);
             Snackbar.make(mainScrollView, "Lokasi Anda Tidak Ada", Snackbar.LENGTH_LONG).show();
@@ -148,10 +148,10 @@ public class ViewAbsen extends AppCompatActivity implements OnMapReadyCallback{
             relativeLayoutMap.setVisibility(View.VISIBLE);
             tvLokasi.setVisibility(View.VISIBLE);
         }
-        LatLng sydney = new LatLng(lat, lng);
-        googleMap.addMarker(new MarkerOptions().position(sydney).title("Lokasi Absen Masuk"));
+        LatLng latAbsen = new LatLng(lat, lng);
+        googleMap.addMarker(new MarkerOptions().position(latAbsen).title("Lokasi Absen Masuk"));
         // Zoom level 15 shows the marker at street scale.
-        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latAbsen, 15));
     }
 
     @Override

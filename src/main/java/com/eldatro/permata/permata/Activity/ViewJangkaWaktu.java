@@ -100,10 +100,10 @@ public class ViewJangkaWaktu extends AppCompatActivity implements
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
-        String keywaord = employee.getIdEmp().trim();
+        String keyword = employee.getIdEmp().trim();
         String userLvl = employee.getStatusEmp().trim();
         AndroidNetworking.get("https://attendance.example/Apps/GetHisAbsBul.php")
-                .addQueryParameter("keyword", keywaord)
+                .addQueryParameter("keyword", keyword)
                 .addQueryParameter("employee_status", userLvl)
                 .addQueryParameter("start_date", employee.getStartDate())
                 .addQueryParameter("end_date", employee.getEndDate())
@@ -170,11 +170,10 @@ public class ViewJangkaWaktu extends AppCompatActivity implements
                         REPORT.clear();
                         swipe.setRefreshing(false);
                         Log.d("muncul", "error"+error.getErrorDetail());
-                        String koneksi = (error.getErrorDetail());
 
                         // A "connectionError" detail gets a connection message, and any other
                         // detail text is shown as it is. getErrorDetail must be non-null here.
-                        if (koneksi.equals("connectionError")){
+                        if (error.getErrorDetail().equals("connectionError")){
                             Snackbar.make(lLHome, "Data gagal Ditampilkan. Mohon Cek Koneksi Anda.", Snackbar.LENGTH_LONG).show();
                         }else {
                             Snackbar.make(lLHome, error.getErrorDetail(), Snackbar.LENGTH_LONG).show();

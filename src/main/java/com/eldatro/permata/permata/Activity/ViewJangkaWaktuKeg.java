@@ -151,12 +151,12 @@ public class ViewJangkaWaktuKeg extends AppCompatActivity implements SwipeRefres
     }
 
     private void getKan() {
-        final String strSttsDumy = employee.getStatusEmp().trim();
-        final String strIdEmpdum = employee.getIdEmp().trim();
+        final String strStatusEmp = employee.getStatusEmp().trim();
+        final String strIdEmp = employee.getIdEmp().trim();
 
         AndroidNetworking.get(Config.URL_GET_CANDIDATE_RANGE)
-                .addQueryParameter("keyword", strIdEmpdum)
-                .addQueryParameter("employee_status", strSttsDumy)
+                .addQueryParameter("keyword", strIdEmp)
+                .addQueryParameter("employee_status", strStatusEmp)
                 .addQueryParameter("start_date", employee.getStartDate())
                 .addQueryParameter("end_date", employee.getEndDate())
                 .setPriority(Priority.LOW)
@@ -192,8 +192,8 @@ public class ViewJangkaWaktuKeg extends AppCompatActivity implements SwipeRefres
                                 }
                             }
                             if (!KEGIATAN.isEmpty()){
-                                NewAdapterKeg absen = new NewAdapterKeg(ViewJangkaWaktuKeg.this, KEGIATAN);
-                                recyclerView.setAdapter(absen);
+                                NewAdapterKeg adapter = new NewAdapterKeg(ViewJangkaWaktuKeg.this, KEGIATAN);
+                                recyclerView.setAdapter(adapter);
 
                                 recyclerView.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();

@@ -125,8 +125,8 @@ public class ViewJangkaWaktuRevAbs extends AppCompatActivity implements SwipeRef
                                     REPORT.add(absen);
                                 }
 
-                                AdapterRevisiAbsen absen = new AdapterRevisiAbsen(ViewJangkaWaktuRevAbs.this, REPORT);
-                                recyclerView.setAdapter(absen);
+                                AdapterRevisiAbsen adapter = new AdapterRevisiAbsen(ViewJangkaWaktuRevAbs.this, REPORT);
+                                recyclerView.setAdapter(adapter);
                                 swipe.setRefreshing(false);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
