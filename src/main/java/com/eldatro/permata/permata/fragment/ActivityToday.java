@@ -130,12 +130,12 @@ public class ActivityToday extends Fragment implements SwipeRefreshLayout.OnRefr
         return view;
     }
 
-    private void getBm(String period){
+    private void getBm(String keyword){
         final ArrayList<String> idBm = new ArrayList<>();
         final ArrayList<String> namaBm = new ArrayList<>();
 
         AndroidNetworking.get("https://spotcheck.example/App/Apps/GetBMNew.php")
-                .addQueryParameter("keyword",period)
+                .addQueryParameter("keyword",keyword)
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

@@ -206,16 +206,16 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                     JSONObject obj = jsonArray.getJSONObject(i);
-                                    ModelAbsen idioms = new ModelAbsen();
+                                    ModelAbsen data = new ModelAbsen();
 
-                                    idioms.setIdabsen(obj.getString("id_employee"));
-                                    idioms.setEmployee(obj.getString("employee_name"));
-                                    idioms.setAreaemployee(obj.getString("employee_area"));
-                                    idioms.setprofile(obj.getString("employee_photo"));
-                                    idioms.setApproval(obj.getString("remark"));
-                                    idioms.setUserEmp(obj.getString("user_employee"));
-                                    idioms.setStsEmp(obj.getString("employee_status"));
-                                    REPORT.add(idioms);
+                                    data.setIdabsen(obj.getString("id_employee"));
+                                    data.setEmployee(obj.getString("employee_name"));
+                                    data.setAreaemployee(obj.getString("employee_area"));
+                                    data.setprofile(obj.getString("employee_photo"));
+                                    data.setApproval(obj.getString("remark"));
+                                    data.setUserEmp(obj.getString("user_employee"));
+                                    data.setStsEmp(obj.getString("employee_status"));
+                                    REPORT.add(data);
 
                                 }
                                 AdapterBelumAbsen adapter = new AdapterBelumAbsen(getContext(), REPORT);
@@ -257,9 +257,9 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
-        String abc = employee.getIdEmp().trim();
+        String keyword = employee.getIdEmp().trim();
         AndroidNetworking.post(Config.URL_SEARCH_HISTORI_BELUM_ABSEN_KARYAWAN_MANAJEMEN)
-                .addBodyParameter("keyword",abc)
+                .addBodyParameter("keyword",keyword)
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -273,16 +273,16 @@ public class ControlNotAbsen extends Fragment implements SwipeRefreshLayout.OnRe
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                     JSONObject obj = jsonArray.getJSONObject(i);
-                                    ModelAbsen idioms = new ModelAbsen();
+                                    ModelAbsen data = new ModelAbsen();
 
-                                    idioms.setIdabsen(obj.getString("id_employee"));
-                                    idioms.setEmployee(obj.getString("employee_name"));
-                                    idioms.setAreaemployee(obj.getString("employee_area"));
-                                    idioms.setprofile(obj.getString("employee_photo"));
-                                    idioms.setApproval(obj.getString("remark"));
-                                    idioms.setUserEmp(obj.getString("user_employee"));
-                                    idioms.setStsEmp(obj.getString("employee_status"));
-                                    REPORT.add(idioms);
+                                    data.setIdabsen(obj.getString("id_employee"));
+                                    data.setEmployee(obj.getString("employee_name"));
+                                    data.setAreaemployee(obj.getString("employee_area"));
+                                    data.setprofile(obj.getString("employee_photo"));
+                                    data.setApproval(obj.getString("remark"));
+                                    data.setUserEmp(obj.getString("user_employee"));
+                                    data.setStsEmp(obj.getString("employee_status"));
+                                    REPORT.add(data);
 
                                 }
                                 AdapterBelumAbsen adapter = new AdapterBelumAbsen(getContext(), REPORT);

@@ -45,7 +45,6 @@ public class DailyActivity extends Fragment implements SwipeRefreshLayout.OnRefr
     FloatingActionButton fbBtnAdd;
     LinearLayout lLWrpEmpty;
     RelativeLayout lLHome;
-    ArrayList<ModelKegiatan> KEGIATAN;
     RecyclerView recyclerView;
     SwipeRefreshLayout swipe;
     /**
@@ -75,14 +74,13 @@ public class DailyActivity extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_daily_activity, container, false);
-        KEGIATAN = new ArrayList<>();
 
         recyclerView= view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
-        linearLayout.setOrientation(RecyclerView.VERTICAL);
-        recyclerView.setLayoutManager(linearLayout);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
         mShimmerViewContainer = view.findViewById(R.id.shimmer_view_container);
         lLWrpEmpty = view.findViewById(R.id.wraper_empty);
         fbBtnAdd    = view.findViewById(R.id.btn_add);

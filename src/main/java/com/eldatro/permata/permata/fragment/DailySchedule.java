@@ -46,7 +46,6 @@ public class DailySchedule extends Fragment implements SwipeRefreshLayout.OnRefr
 
     private ShimmerFrameLayout mShimmerViewContainer;
 
-    ArrayList<ModelKegiatan> KEGIATAN;
 
     SwipeRefreshLayout swipe;
     Employee employee = new Employee();
@@ -87,8 +86,6 @@ public class DailySchedule extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_daily_schedule, container, false);
-        // A fresh list per created view; each load (getKeg) then fills a list of its own.
-        KEGIATAN = new ArrayList<>();
         recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearLayoutManager manager = new LinearLayoutManager(getContext());

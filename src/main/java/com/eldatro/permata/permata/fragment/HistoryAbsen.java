@@ -98,8 +98,8 @@ public class HistoryAbsen extends Fragment implements View.OnClickListener {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayofMonth) {
                         c.set(year, month, dayofMonth);
-                        SimpleDateFormat timeFormat = new SimpleDateFormat("dd MMMM yyyy");
-                        tvStart.setText(timeFormat.format(c.getTime()));
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy");
+                        tvStart.setText(dateFormat.format(c.getTime()));
                         // The stored date is derived from the displayed text, not from c. The "dd
                         // MMMM yyyy" pattern uses the default locale's month names, and
                         // Util.sentFormatDate has to accept that text.
@@ -113,8 +113,8 @@ public class HistoryAbsen extends Fragment implements View.OnClickListener {
                     @Override
                     public void onDateSet(DatePicker datePicker, int year, int month, int dayofMonth) {
                         c.set(year, month, dayofMonth);
-                        SimpleDateFormat timeFormat = new SimpleDateFormat("dd MMMM yyyy");
-                        tvEnd.setText(timeFormat.format(c.getTime()));
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy");
+                        tvEnd.setText(dateFormat.format(c.getTime()));
                         employee.setEndDate(Util.sentFormatDate(tvEnd.getText().toString().trim()));
                     }
                 }, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DATE)).show();

@@ -34,7 +34,6 @@ public class HistoryActivity extends Fragment implements SwipeRefreshLayout.OnRe
 
     SwipeRefreshLayout swipe;
     RecyclerView recyclerView;
-    ArrayList<ModelKegiatan> KEGIATAN;
     Employee employee = new Employee();
     ModelKegiatan kegiatan = new ModelKegiatan();
     private ShimmerFrameLayout mShimmerViewContainer;
@@ -45,7 +44,6 @@ public class HistoryActivity extends Fragment implements SwipeRefreshLayout.OnRe
      * the caller's fields does not change the ids or names used in requests.
      */
     public HistoryActivity(Employee employee) {
-        super();
         this.employee.setNameEmp(employee.getNameEmp());
         this.employee.setSchemaEmp(employee.getSchemaEmp());
         this.employee.setAreaEmp(employee.getAreaEmp());
@@ -70,7 +68,6 @@ public class HistoryActivity extends Fragment implements SwipeRefreshLayout.OnRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_history_activity, container, false);
 
-        KEGIATAN = new ArrayList<ModelKegiatan>();
         recyclerView = v.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -219,8 +216,8 @@ public class HistoryActivity extends Fragment implements SwipeRefreshLayout.OnRe
                     // The empty-or-filled decision is made only here, after both requests, so it
                     // covers activities and candidates together.
                     if (!rows.isEmpty()){
-                        NewAdapterKeg iDatadapter = new NewAdapterKeg(getContext(),rows);
-                        recyclerView.setAdapter(iDatadapter);
+                        NewAdapterKeg adapter = new NewAdapterKeg(getContext(),rows);
+                        recyclerView.setAdapter(adapter);
                         recyclerView.setVisibility(View.VISIBLE);
                         mShimmerViewContainer.stopShimmerAnimation();
                         mShimmerViewContainer.setVisibility(View.GONE);

@@ -41,7 +41,6 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
     LinearLayout lLWrpEmpty;
     FloatingActionButton fbBtnAdd;
     private ShimmerFrameLayout mShimmerViewContainer;
-    ArrayList<ModelKegiatan> KEGIATAN;
     SwipeRefreshLayout swipe;
     LinearLayout lLHome;
 
@@ -79,7 +78,6 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
             container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history_schedule,container,false);
 
-        KEGIATAN = new ArrayList<>();
         // RECYCLERVIEW
         recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -125,10 +123,9 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
         lLWrpEmpty.setVisibility(View.GONE);
 
 
-        String iduser = employee.getIdEmp();
         // Surrounding whitespace is dropped from the id before it is sent as the keyword query
         // parameter.
-        String keyword = iduser.trim();
+        String keyword = employee.getIdEmp().trim();
 
         AndroidNetworking.get(Config.URL_SEARCH_HISTORI_JADWAL )
                 .addQueryParameter("keyword",keyword)
@@ -221,8 +218,7 @@ public class HistorySchedule extends Fragment implements SwipeRefreshLayout.OnRe
      */
     private void getKan(final ArrayList<ModelKegiatan> rows) {
 
-        String iduser = employee.getIdEmp();
-        String keyword = iduser.trim();
+        String keyword = employee.getIdEmp().trim();
 
         AndroidNetworking.get(Config.URL_CANDIDATE_SCHEDULE_HIS)
                 .addQueryParameter("keyword",keyword)

@@ -43,7 +43,7 @@ public class NotifComplaint extends Fragment implements SwipeRefreshLayout.OnRef
     RecyclerView recyclerView;
     LinearLayout lLWrpEmpty;
     private ShimmerFrameLayout mShimmerViewContainer;
-    ArrayList<ModelNotif> KEGIATAN;
+    ArrayList<ModelNotif> notifs;
     SwipeRefreshLayout swipe;
     LinearLayout lLHome;
 
@@ -82,7 +82,7 @@ public class NotifComplaint extends Fragment implements SwipeRefreshLayout.OnRef
             container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notif_complaint,container,false);
 
-        KEGIATAN = new ArrayList<>();
+        notifs = new ArrayList<>();
         // RECYCLERVIEW
         recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -103,7 +103,7 @@ public class NotifComplaint extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void run() {
                 swipe.setRefreshing(true);
-                getKeg();
+                getNotif();
             }
         });
 
@@ -113,14 +113,13 @@ public class NotifComplaint extends Fragment implements SwipeRefreshLayout.OnRef
     /**
      * Loads the complaint notifications, fills the list, then writes the count to Firebase.
      */
-    private void getKeg() {
+    private void getNotif() {
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
-        KEGIATAN.clear();
+        notifs.clear();
 
-        String iduser = employee.getIdEmp();
-        String keyword = iduser.trim();
+        String keyword = employee.getIdEmp().trim();
 
         //notif komplain
         String judul = "KOMPLAIN";
@@ -183,13 +182,13 @@ public class NotifComplaint extends Fragment implements SwipeRefreshLayout.OnRef
 
                                     notif.setIdEmp(employee.getIdEmp());
 
-                                    KEGIATAN.add(notif);
+                                    notifs.add(notif);
                                 }
 
-                                // The empty wrapper was already hidden at the start of getKeg, so
+                                // The empty wrapper was already hidden at the start of getNotif, so
                                 // this branch only shows the list. An empty array under success 1
                                 // still shows an empty list, not the empty view.
-                                AdapterNotif adapter = new AdapterNotif(getContext(), KEGIATAN);
+                                AdapterNotif adapter = new AdapterNotif(getContext(), notifs);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 mShimmerViewContainer.stopShimmerAnimation();
@@ -204,7 +203,7 @@ public class NotifComplaint extends Fragment implements SwipeRefreshLayout.OnRef
                                 // must still send a numeric "message" with success 0.
                                 jumlahNotif = response.getInt("message");
 
-                                KEGIATAN.clear();
+                                notifs.clear();
                                 recyclerView.setVisibility(View.GONE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -216,12 +215,12 @@ public class NotifComplaint extends Fragment implements SwipeRefreshLayout.OnRef
                             // if the whole response parsed; a JSONException leaves the stored
                             // count unchanged.
                             final DatabaseReference notifData = FirebaseDatabase.getInstance().getReference().child("komplain");
-                            Map<String, Object> lastUpTime = new HashMap<String, Object>();
-                            lastUpTime.put("jumlah", jumlahNotif);
+                            Map<String, Object> notifMap = new HashMap<String, Object>();
+                            notifMap.put("jumlah", jumlahNotif);
                             // updateChildren changes only the "jumlah" key and leaves other
                             // children of this node alone. The id must be non-empty and free of
                             // '.', '#', '$', '[' and ']', which Firebase rejects in paths.
-                            notifData.child(employee.getIdEmp()).updateChildren(lastUpTime);
+                            notifData.child(employee.getIdEmp()).updateChildren(notifMap);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -248,7 +247,7 @@ public class NotifComplaint extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Override
     public void onRefresh() {
-        getKeg();
+        getNotif();
     }
 
     @Override

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class NotifGoOut extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private ShimmerFrameLayout mShimmerViewContainer;
-    ArrayList<ModelNotif> KEGIATAN;
+    ArrayList<ModelNotif> notifs;
     RecyclerView recyclerView;
     SwipeRefreshLayout swipe;
     LinearLayout lLHome,lLWrpEmpty;
@@ -77,7 +77,7 @@ public class NotifGoOut extends Fragment implements SwipeRefreshLayout.OnRefresh
 
         View view = inflater.inflate(R.layout.fragment_notif_go_out, container, false);
 
-        KEGIATAN = new ArrayList<>();
+        notifs = new ArrayList<>();
         recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -97,14 +97,14 @@ public class NotifGoOut extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void run() {
                 swipe.setRefreshing(true);
-                getKeg();
+                getNotif();
             }
         });
 
         return view;
     }
 
-    private void getKeg() {
+    private void getNotif() {
 
         // The placeholder animation is shown and the empty hint hidden for the duration of the
         // request.
@@ -115,7 +115,7 @@ public class NotifGoOut extends Fragment implements SwipeRefreshLayout.OnRefresh
 
         // The list is emptied before the request, so it holds no rows from an earlier load while
         // loading or after a failed parse.
-        KEGIATAN.clear();
+        notifs.clear();
 
         // The request key is the trimmed ID. The Firebase path further down uses getIdEmp()
         // without trimming.
@@ -177,12 +177,12 @@ public class NotifGoOut extends Fragment implements SwipeRefreshLayout.OnRefresh
                                     cards.setIdEmp(employee.getIdEmp());
                                     cards.setStsLvlEmp(employee.getStatusLvl());
 
-                                        KEGIATAN.add(cards);
+                                        notifs.add(cards);
                                 }
 
                                 // A new adapter is bound on each successful load instead of
                                 // updating the previous one.
-                                AdapterNotif adapter = new AdapterNotif(getContext(),KEGIATAN);
+                                AdapterNotif adapter = new AdapterNotif(getContext(),notifs);
                                 recyclerView.setAdapter(adapter);
 
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class NotifGoOut extends Fragment implements SwipeRefreshLayout.OnRefresh
                                 jmlh = response.getInt("message");
 
                                 swipe.setRefreshing(false);
-                                KEGIATAN.clear();
+                                notifs.clear();
                                 recyclerView.setVisibility(View.GONE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class NotifGoOut extends Fragment implements SwipeRefreshLayout.OnRefresh
 
     @Override
     public void onRefresh() {
-        getKeg();
+        getNotif();
     }
 
     @Override

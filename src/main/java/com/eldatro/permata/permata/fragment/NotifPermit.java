@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class NotifPermit extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private ShimmerFrameLayout mShimmerViewContainer;
-    ArrayList<ModelNotif> KEGIATAN;
+    ArrayList<ModelNotif> notifs;
     RecyclerView recyclerView;
     SwipeRefreshLayout swipe;
     LinearLayout lLHome,lLWrpEmpty;
@@ -77,7 +77,7 @@ public class NotifPermit extends Fragment implements SwipeRefreshLayout.OnRefres
 
         View view = inflater.inflate(R.layout.fragment_notif_permit, container, false);
 
-        KEGIATAN = new ArrayList<>();
+        notifs = new ArrayList<>();
         recyclerView = view.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -92,19 +92,19 @@ public class NotifPermit extends Fragment implements SwipeRefreshLayout.OnRefres
         swipe.setOnRefreshListener(this);
 
         // The first load runs after the view is attached so the refresh indicator is visible.
-        // Swipes call getKeg() again through onRefresh.
+        // Swipes call getNotif() again through onRefresh.
         swipe.post(new Runnable() {
             @Override
             public void run() {
                 swipe.setRefreshing(true);
-                getKeg();
+                getNotif();
             }
         });
 
         return view;
     }
 
-    private void getKeg() {
+    private void getNotif() {
 
         // The placeholder animation is shown and the empty hint hidden while the request is
         // pending.
@@ -115,7 +115,7 @@ public class NotifPermit extends Fragment implements SwipeRefreshLayout.OnRefres
 
         // The list is emptied first, so no rows from the previous load remain while loading or
         // after a parse failure.
-        KEGIATAN.clear();
+        notifs.clear();
 
         // The request key is the trimmed ID, while the Firebase path uses getIdEmp() untrimmed.
         String postUsr = employee.getIdEmp().trim();
@@ -137,13 +137,13 @@ public class NotifPermit extends Fragment implements SwipeRefreshLayout.OnRefres
                             int success = response.getInt("success");
                             // The count stays 0 when success is neither 1 nor 0, and that 0 is
                             // still written to Firebase below.
-                            int jmlh6 = 0;
+                            int jmlh = 0;
 
                             if (success == 1) {
 
                                 // The "message" field holds the count written to Firebase, not
                                 // text. A non-integer value throws JSONException.
-                                jmlh6 = response.getInt("message");
+                                jmlh = response.getInt("message");
 
                                 for (int i = 0; i < idioms.length(); i++) {
                                     JSONObject idiomsOBJ = idioms.getJSONObject(i);
@@ -187,12 +187,12 @@ public class NotifPermit extends Fragment implements SwipeRefreshLayout.OnRefres
                                     cards.setIdEmp(employee.getIdEmp());
                                     cards.setStsLvlEmp(employee.getStatusLvl());
 
-                                        KEGIATAN.add(cards);
+                                        notifs.add(cards);
                                 }
 
                                 // A new adapter is bound on each successful load rather than
                                 // refreshing the old one.
-                                AdapterNotif adapter = new AdapterNotif(getContext(),KEGIATAN);
+                                AdapterNotif adapter = new AdapterNotif(getContext(),notifs);
                                 recyclerView.setAdapter(adapter);
 
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -203,10 +203,10 @@ public class NotifPermit extends Fragment implements SwipeRefreshLayout.OnRefres
                             } else if (success == 0) {
                                 // On success 0 the list is hidden and the empty-state wrapper
                                 // shown.
-                                jmlh6 = response.getInt("message");
+                                jmlh = response.getInt("message");
 
                                 swipe.setRefreshing(false);
-                                KEGIATAN.clear();
+                                notifs.clear();
                                 recyclerView.setVisibility(View.GONE);
                                 mShimmerViewContainer.stopShimmerAnimation();
                                 mShimmerViewContainer.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class NotifPermit extends Fragment implements SwipeRefreshLayout.OnRefres
                             FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
                             DatabaseReference ref = firebaseDatabase.getReference().child("izin");
                             Map<String, Object> taskMap = new HashMap<>();
-                            taskMap.put("jumlah", jmlh6);
+                            taskMap.put("jumlah", jmlh);
 
                             // updateChildren sets only "jumlah" under izin/<employee ID> and
                             // leaves sibling children of that node as they were.
@@ -246,7 +246,7 @@ public class NotifPermit extends Fragment implements SwipeRefreshLayout.OnRefres
 
     @Override
     public void onRefresh() {
-        getKeg();
+        getNotif();
     }
 
     @Override

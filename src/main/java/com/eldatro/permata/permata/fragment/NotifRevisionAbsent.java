@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class NotifRevisionAbsent extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
 
 
-    ArrayList<ModelNotif> KEGIATAN;
+    ArrayList<ModelNotif> notifs;
     RecyclerView recyclerView;
     Employee employee;
     LinearLayout lLHome,lLWrpEmpty;
@@ -79,7 +79,7 @@ public class NotifRevisionAbsent extends Fragment implements SwipeRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_notif_revision_absent,container,false);
 
-        KEGIATAN = new ArrayList<>();
+        notifs = new ArrayList<>();
         recyclerView = v.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -101,7 +101,7 @@ public class NotifRevisionAbsent extends Fragment implements SwipeRefreshLayout.
                        @Override
                        public void run() {
                            swipe.setRefreshing(true);
-                           getKeg();
+                           getNotif();
                        }
                    }
         );
@@ -112,13 +112,13 @@ public class NotifRevisionAbsent extends Fragment implements SwipeRefreshLayout.
      * Loads the notifications for employee.getIdEmp(). The shimmer runs and the empty panel stays
      * hidden until a response decides which one to show.
      */
-    private void getKeg(){
+    private void getNotif(){
         mShimmerViewContainer.startShimmerAnimation();
         mShimmerViewContainer.setVisibility(View.VISIBLE);
         lLWrpEmpty.setVisibility(View.GONE);
 
         // The list is emptied before the request, so a failed request leaves no stale rows in it.
-        KEGIATAN.clear();
+        notifs.clear();
         String keyword = employee.getIdEmp().trim();
         AndroidNetworking.get(Config.URL_GET_NOTIF)
                 .addQueryParameter("keyword", keyword)
@@ -134,39 +134,39 @@ public class NotifRevisionAbsent extends Fragment implements SwipeRefreshLayout.
                             // write.
                             JSONArray jsonArray = response.getJSONArray("idioms");
                             int success = response.getInt("success");
-                            // faster is the count saved to Firebase. It stays 0 unless success is
+                            // jumlahNotif is the count saved to Firebase. It stays 0 unless success is
                             // 0 or 1, where "message" is read as an int.
-                            int faster=0;
+                            int jumlahNotif=0;
                             if (success == 1) {
-                                faster = response.getInt("message");
+                                jumlahNotif = response.getInt("message");
                                 for (int i=0; i<jsonArray.length(); i++){
                                     JSONObject object =jsonArray.getJSONObject(i);
 
-                                    ModelNotif setter = new ModelNotif();
-                                    setter.setIdDaily(object.getString("id_daily"));
-                                    setter.setIdCreate(object.getString("id_create"));
-                                    setter.setIdPengirim(object.getString("id_pengirim"));
-                                    setter.setNmPengirim(object.getString("nama_pengirim"));
-                                    setter.setJnsNotif(object.getString("jenis_notif"));
-                                    setter.setIsiNotif(object.getString("isi_notif"));
-                                    setter.setTglNotif(object.getString("tgl_create_notif"));
-                                    setter.setJmNotif(object.getString("jam_create_notif"));
-                                    setter.setStsRead(object.getString("status_read"));
-                                    setter.setStsRev(object.getString("status_revisi"));
-                                    setter.setJmMsk(object.getString("jam_masuk"));
-                                    setter.setJmRevisi(object.getString("jam_revisi"));
-                                    setter.setIdHlm(object.getString("id_halaman"));
+                                    ModelNotif notif = new ModelNotif();
+                                    notif.setIdDaily(object.getString("id_daily"));
+                                    notif.setIdCreate(object.getString("id_create"));
+                                    notif.setIdPengirim(object.getString("id_pengirim"));
+                                    notif.setNmPengirim(object.getString("nama_pengirim"));
+                                    notif.setJnsNotif(object.getString("jenis_notif"));
+                                    notif.setIsiNotif(object.getString("isi_notif"));
+                                    notif.setTglNotif(object.getString("tgl_create_notif"));
+                                    notif.setJmNotif(object.getString("jam_create_notif"));
+                                    notif.setStsRead(object.getString("status_read"));
+                                    notif.setStsRev(object.getString("status_revisi"));
+                                    notif.setJmMsk(object.getString("jam_masuk"));
+                                    notif.setJmRevisi(object.getString("jam_revisi"));
+                                    notif.setIdHlm(object.getString("id_halaman"));
 
                                     // Every row carries the viewer's id and level, so the adapter
                                     // has them without a separate lookup.
-                                    setter.setIdEmp(employee.getIdEmp()); //untuk id Employee
-                                    setter.setStsLvlEmp(employee.getStatusLvl()); // untuk Level Employee
+                                    notif.setIdEmp(employee.getIdEmp()); //untuk id Employee
+                                    notif.setStsLvlEmp(employee.getStatusLvl()); // untuk Level Employee
 
-                                    KEGIATAN.add(setter);
+                                    notifs.add(notif);
                                 }
                                 // A new adapter is attached on every load rather than notifying
                                 // the old one. Rows are in server order.
-                                AdapterNotif adapter= new AdapterNotif(getContext(),KEGIATAN);
+                                AdapterNotif adapter= new AdapterNotif(getContext(),notifs);
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setVisibility(View.VISIBLE);
 
@@ -175,9 +175,9 @@ public class NotifRevisionAbsent extends Fragment implements SwipeRefreshLayout.
                                 swipe.setRefreshing(false);
 
                             } else if(success == 0){
-                                faster = response.getInt("message");
+                                jumlahNotif = response.getInt("message");
                                 swipe.setRefreshing(false);
-                                KEGIATAN.clear();
+                                notifs.clear();
                                 recyclerView.setVisibility(View.GONE);
 
                                 mShimmerViewContainer.stopShimmerAnimation();
@@ -192,7 +192,7 @@ public class NotifRevisionAbsent extends Fragment implements SwipeRefreshLayout.
                             // keys under that employee are kept. The write runs for any success
                             // value that parsed, including 0.
                             Map<String,Object> notifmap = new HashMap<>();
-                            notifmap.put("jumlah", faster);
+                            notifmap.put("jumlah", jumlahNotif);
                             notifref.child(employee.getIdEmp()).updateChildren(notifmap);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -215,7 +215,7 @@ public class NotifRevisionAbsent extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        getKeg();
+        getNotif();
     }
 
 

@@ -102,13 +102,13 @@ public class Old_bm_perbulan extends Fragment implements View.OnClickListener{
         lLTglEnd.setOnClickListener(this);
         lLProses.setOnClickListener(this);
 
-        // Both requests run asynchronously. absen() reads idEmp only inside the year callback,
+        // Both requests run asynchronously. getKaryawan() reads idEmp only inside the year callback,
         // which runs after this method has set idEmp below.
         getThn();
 
         sessionManager = new SessionManager(getActivity());
-        HashMap<String, String> make = this.sessionManager.getUserDetails();
-        this.idEmp = make.get("keyid");
+        HashMap<String, String> user = this.sessionManager.getUserDetails();
+        this.idEmp = user.get("keyid");
 
         return view;
     }
@@ -128,7 +128,7 @@ public class Old_bm_perbulan extends Fragment implements View.OnClickListener{
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        absen();
+                        getKaryawan();
                         try {
                             JSONArray jsonArray = response.getJSONArray("result");
                             for (int i=0; i<jsonArray.length(); i++){
@@ -176,7 +176,7 @@ public class Old_bm_perbulan extends Fragment implements View.OnClickListener{
     /**
      * Fills the employee spinner for the manager with id idEmp.
      */
-    private void absen(){
+    private void getKaryawan(){
         AndroidNetworking.post(Config.URL_GET_KAR_MAN)
                 .addBodyParameter("keyword",idEmp)
                 .setPriority(Priority.LOW)

@@ -151,8 +151,7 @@ public class Old_histori_perbulan extends Fragment implements SwipeRefreshLayout
     }
     @Override
     public boolean onQueryTextSubmit(String query) {
-        String bulan = query;
-        getJSON(bulan);
+        getJSON(query);
         return false;
     }
 

@@ -105,12 +105,12 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void onResponse(JSONObject jsonObject1) {
+                    public void onResponse(JSONObject response) {
 
                         // the BM list is loaded only once the years have arrived
                         getBm();
                         try {
-                            JSONArray jsonArray = jsonObject1.getJSONArray("result");
+                            JSONArray jsonArray = response.getJSONArray("result");
                             for (int i=0; i<jsonArray.length();i++){
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 tahun.add(jsonObject.getString("tahun"));
@@ -178,7 +178,7 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
                             spBM.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    absen(idBm.get(position));
+                                    getKaryawan(idBm.get(position));
                                 }
 
                                 @Override
@@ -209,10 +209,10 @@ public class Old_management_perbulan extends Fragment implements View.OnClickLis
 
     }
 
-    private void absen(final String idmanagement){
+    private void getKaryawan(final String idBmDipilih){
 
         AndroidNetworking.post(Config.URL_GET_KAR_MAN)
-                .addBodyParameter("keyword", idmanagement)
+                .addBodyParameter("keyword", idBmDipilih)
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
