@@ -34,8 +34,7 @@ public class AdapterAbsen extends RecyclerView.Adapter<AdapterAbsen.Muncul> {
     public Muncul onCreateViewHolder(ViewGroup parent, int viewType) {
         //layout yang dijadikan tampilan
         View layoutview = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_absen, null);
-        Muncul layoutcreate = new Muncul(layoutview);
-        return layoutcreate;
+        return new Muncul(layoutview);
     }
 
     @Override

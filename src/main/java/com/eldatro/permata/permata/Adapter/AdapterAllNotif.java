@@ -43,8 +43,7 @@ public class AdapterAllNotif extends RecyclerView.Adapter<AdapterAllNotif.Muncul
     public Muncul onCreateViewHolder(ViewGroup tampilan, int i) {
         //layout yang dijadikan tampilan
         View layoutview = LayoutInflater.from(tampilan.getContext()).inflate(R.layout.item_dashboard_list_notif, null);
-        AdapterAllNotif.Muncul layoutcreate = new AdapterAllNotif.Muncul(layoutview);
-        return layoutcreate;
+        return new AdapterAllNotif.Muncul(layoutview);
     }
 
     @Override
@@ -164,10 +163,10 @@ public class AdapterAllNotif extends RecyclerView.Adapter<AdapterAllNotif.Muncul
                         //baca status yang dikirim dari response
 
                         try {
-                            int worthworked = response.getInt("success");
-                            if (worthworked == 1)
+                            int success = response.getInt("success");
+                            if (success == 1)
                             {
-                                //if response == worthworked 1 maka akan perpindah ke DetailAllNotif
+                                //if response == success 1 maka akan perpindah ke DetailAllNotif
 
                                 Intent intent = new Intent(context, DetailAllNotif.class);
                                 intent.putExtra("PARCELABEL", modelNotif);

@@ -35,8 +35,7 @@ public class AdapterBelumAbsen extends RecyclerView.Adapter<AdapterBelumAbsen.Mu
     public Muncul onCreateViewHolder(ViewGroup parent, int viewType) {
         //layout yang dijadikan tampilan
         View layoutview = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_belum_absen, null);
-        Muncul layoutcreate = new Muncul(layoutview);
-        return layoutcreate;
+        return new Muncul(layoutview);
     }
 
     @Override

@@ -45,8 +45,8 @@ public class AdapterJadwal extends RecyclerView.Adapter<AdapterJadwal.Muncul> {
         }
     }
 
-    public AdapterJadwal(ArrayList<ModelKegiatan> muncul) {
-        this.kegiatanview = muncul;
+    public AdapterJadwal(ArrayList<ModelKegiatan> kegiatanview) {
+        this.kegiatanview = kegiatanview;
         this.context = context;
     }
 
@@ -94,35 +94,35 @@ public class AdapterJadwal extends RecyclerView.Adapter<AdapterJadwal.Muncul> {
             holder.lLBtnDtl.setVisibility(View.GONE);
         }
 
-        final ModelKegiatan mainmenu = new ModelKegiatan();
+        final ModelKegiatan kegiatan = new ModelKegiatan();
 
-        mainmenu.setIdkegiatan(kegiatanview.get(listPosition).getIdkegiatan());
-        mainmenu.setNamakegiatan(kegiatanview.get(listPosition).getNamakegiatan());
-        mainmenu.setNamaclient(kegiatanview.get(listPosition).getNamaclient());
-        mainmenu.setUserclient(kegiatanview.get(listPosition).getUserclient());
-        mainmenu.setTanggaljadwal(kegiatanview.get(listPosition).getTanggaljadwal());
-        mainmenu.setJamjadwal(kegiatanview.get(listPosition).getJamjadwal());
-        mainmenu.setAlamatkegiatan(kegiatanview.get(listPosition).getAlamatkegiatan());
-        mainmenu.setLksKeg(kegiatanview.get(listPosition).getLksKeg());
-        mainmenu.setKeterangankegiatan(kegiatanview.get(listPosition).getKeterangankegiatan());
-        mainmenu.setCatatan(kegiatanview.get(listPosition).getCatatan());
-        mainmenu.setPembahasan(kegiatanview.get(listPosition).getPembahasan());
-        mainmenu.setHasilpembahasan(kegiatanview.get(listPosition).getHasilpembahasan());
-        mainmenu.setJamSelesai(kegiatanview.get(listPosition).getJamSelesai());
-        mainmenu.setIdEmpKeg(kegiatanview.get(listPosition).getIdEmpKeg());
-        mainmenu.setNameEmpKeg(kegiatanview.get(listPosition).getNameEmpKeg());
-        mainmenu.setLvlEmpKeg(kegiatanview.get(listPosition).getLvlEmpKeg());
-        mainmenu.setSchemaEmpKeg(kegiatanview.get(listPosition).getSchemaEmpKeg());
-        mainmenu.setJmMulai(kegiatanview.get(listPosition).getJmMulai());
-        mainmenu.setFotokegiatan(kegiatanview.get(listPosition).getFotokegiatan());
-        mainmenu.setFotoKegDua(kegiatanview.get(listPosition).getFotoKegDua());
-        mainmenu.setTglSelesai(kegiatanview.get(listPosition).getTglSelesai());
+        kegiatan.setIdkegiatan(kegiatanview.get(listPosition).getIdkegiatan());
+        kegiatan.setNamakegiatan(kegiatanview.get(listPosition).getNamakegiatan());
+        kegiatan.setNamaclient(kegiatanview.get(listPosition).getNamaclient());
+        kegiatan.setUserclient(kegiatanview.get(listPosition).getUserclient());
+        kegiatan.setTanggaljadwal(kegiatanview.get(listPosition).getTanggaljadwal());
+        kegiatan.setJamjadwal(kegiatanview.get(listPosition).getJamjadwal());
+        kegiatan.setAlamatkegiatan(kegiatanview.get(listPosition).getAlamatkegiatan());
+        kegiatan.setLksKeg(kegiatanview.get(listPosition).getLksKeg());
+        kegiatan.setKeterangankegiatan(kegiatanview.get(listPosition).getKeterangankegiatan());
+        kegiatan.setCatatan(kegiatanview.get(listPosition).getCatatan());
+        kegiatan.setPembahasan(kegiatanview.get(listPosition).getPembahasan());
+        kegiatan.setHasilpembahasan(kegiatanview.get(listPosition).getHasilpembahasan());
+        kegiatan.setJamSelesai(kegiatanview.get(listPosition).getJamSelesai());
+        kegiatan.setIdEmpKeg(kegiatanview.get(listPosition).getIdEmpKeg());
+        kegiatan.setNameEmpKeg(kegiatanview.get(listPosition).getNameEmpKeg());
+        kegiatan.setLvlEmpKeg(kegiatanview.get(listPosition).getLvlEmpKeg());
+        kegiatan.setSchemaEmpKeg(kegiatanview.get(listPosition).getSchemaEmpKeg());
+        kegiatan.setJmMulai(kegiatanview.get(listPosition).getJmMulai());
+        kegiatan.setFotokegiatan(kegiatanview.get(listPosition).getFotokegiatan());
+        kegiatan.setFotoKegDua(kegiatanview.get(listPosition).getFotoKegDua());
+        kegiatan.setTglSelesai(kegiatanview.get(listPosition).getTglSelesai());
 
         holder.lLBtnMulai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), FinishingJadwal.class);
-                intent.putExtra("PARCELABEL", mainmenu);
+                intent.putExtra("PARCELABEL", kegiatan);
                 v.getContext().startActivity(intent);
             }
         });
@@ -130,7 +130,7 @@ public class AdapterJadwal extends RecyclerView.Adapter<AdapterJadwal.Muncul> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), FinishingJadwal.class);
-                intent.putExtra("PARCELABEL", mainmenu);
+                intent.putExtra("PARCELABEL", kegiatan);
                 v.getContext().startActivity(intent);
             }
         });
@@ -138,7 +138,7 @@ public class AdapterJadwal extends RecyclerView.Adapter<AdapterJadwal.Muncul> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), Old_EditJadwal.class);
-                intent.putExtra("PARCELABEL", mainmenu);
+                intent.putExtra("PARCELABEL", kegiatan);
                 v.getContext().startActivity(intent);
             }
         });
@@ -146,7 +146,7 @@ public class AdapterJadwal extends RecyclerView.Adapter<AdapterJadwal.Muncul> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), DetailKegiatan.class);
-                intent.putExtra("PARCELABEL", mainmenu);
+                intent.putExtra("PARCELABEL", kegiatan);
                 v.getContext().startActivity(intent);
             }
         });

@@ -39,8 +39,8 @@ public class AdapterKegiatanKaryawan extends RecyclerView.Adapter<AdapterKegiata
         }
     }
 
-    public AdapterKegiatanKaryawan(Context context, ArrayList<ModelKegiatan> muncul) {
-        this.kegiatanview = muncul;
+    public AdapterKegiatanKaryawan(Context context, ArrayList<ModelKegiatan> kegiatanview) {
+        this.kegiatanview = kegiatanview;
         this.context = context;
     }
 
@@ -77,42 +77,42 @@ public class AdapterKegiatanKaryawan extends RecyclerView.Adapter<AdapterKegiata
         holder.tvPembahas.setText(kegiatanview.get(listPosition).getPembahasan());
         holder.tvBtn.setText(context.getString(R.string.detail));
 
-        final ModelKegiatan mainmenu = new ModelKegiatan();
+        final ModelKegiatan kegiatan = new ModelKegiatan();
 
-        mainmenu.setIdkegiatan(kegiatanview.get(listPosition).getIdkegiatan());
-        mainmenu.setNamakegiatan(kegiatanview.get(listPosition).getNamakegiatan());
-        mainmenu.setNamaclient(kegiatanview.get(listPosition).getNamaclient());
-        mainmenu.setUserclient(kegiatanview.get(listPosition).getUserclient());
-        mainmenu.setTanggaljadwal(kegiatanview.get(listPosition).getTanggaljadwal());
-        mainmenu.setJamjadwal(kegiatanview.get(listPosition).getJamjadwal());
-        mainmenu.setAlamatkegiatan(kegiatanview.get(listPosition).getAlamatkegiatan());
-        mainmenu.setKeterangankegiatan(kegiatanview.get(listPosition).getKeterangankegiatan());
-        mainmenu.setCatatan(kegiatanview.get(listPosition).getCatatan());
-        mainmenu.setPembahasan(kegiatanview.get(listPosition).getPembahasan());
-        mainmenu.setHasilpembahasan(kegiatanview.get(listPosition).getHasilpembahasan());
-        mainmenu.setJamSelesai(kegiatanview.get(listPosition).getJamSelesai());
-        mainmenu.setIdEmpKeg(kegiatanview.get(listPosition).getIdEmpKeg());
-        mainmenu.setNameEmpKeg(kegiatanview.get(listPosition).getNameEmpKeg());
-        mainmenu.setLvlEmpKeg(kegiatanview.get(listPosition).getLvlEmpKeg());
-        mainmenu.setSchemaEmpKeg(kegiatanview.get(listPosition).getSchemaEmpKeg());
-        mainmenu.setJmMulai(kegiatanview.get(listPosition).getJmMulai());
-        mainmenu.setFotokegiatan(kegiatanview.get(listPosition).getFotokegiatan());
-        mainmenu.setFotoKegDua(kegiatanview.get(listPosition).getFotoKegDua());
-        mainmenu.setTglSelesai(kegiatanview.get(listPosition).getTglSelesai());
-        mainmenu.setLatkegiatan(kegiatanview.get(listPosition).getLatkegiatan());
-        mainmenu.setLongkegiatan(kegiatanview.get(listPosition).getLongkegiatan());
-        mainmenu.setLksKeg(kegiatanview.get(listPosition).getLksKeg());
+        kegiatan.setIdkegiatan(kegiatanview.get(listPosition).getIdkegiatan());
+        kegiatan.setNamakegiatan(kegiatanview.get(listPosition).getNamakegiatan());
+        kegiatan.setNamaclient(kegiatanview.get(listPosition).getNamaclient());
+        kegiatan.setUserclient(kegiatanview.get(listPosition).getUserclient());
+        kegiatan.setTanggaljadwal(kegiatanview.get(listPosition).getTanggaljadwal());
+        kegiatan.setJamjadwal(kegiatanview.get(listPosition).getJamjadwal());
+        kegiatan.setAlamatkegiatan(kegiatanview.get(listPosition).getAlamatkegiatan());
+        kegiatan.setKeterangankegiatan(kegiatanview.get(listPosition).getKeterangankegiatan());
+        kegiatan.setCatatan(kegiatanview.get(listPosition).getCatatan());
+        kegiatan.setPembahasan(kegiatanview.get(listPosition).getPembahasan());
+        kegiatan.setHasilpembahasan(kegiatanview.get(listPosition).getHasilpembahasan());
+        kegiatan.setJamSelesai(kegiatanview.get(listPosition).getJamSelesai());
+        kegiatan.setIdEmpKeg(kegiatanview.get(listPosition).getIdEmpKeg());
+        kegiatan.setNameEmpKeg(kegiatanview.get(listPosition).getNameEmpKeg());
+        kegiatan.setLvlEmpKeg(kegiatanview.get(listPosition).getLvlEmpKeg());
+        kegiatan.setSchemaEmpKeg(kegiatanview.get(listPosition).getSchemaEmpKeg());
+        kegiatan.setJmMulai(kegiatanview.get(listPosition).getJmMulai());
+        kegiatan.setFotokegiatan(kegiatanview.get(listPosition).getFotokegiatan());
+        kegiatan.setFotoKegDua(kegiatanview.get(listPosition).getFotoKegDua());
+        kegiatan.setTglSelesai(kegiatanview.get(listPosition).getTglSelesai());
+        kegiatan.setLatkegiatan(kegiatanview.get(listPosition).getLatkegiatan());
+        kegiatan.setLongkegiatan(kegiatanview.get(listPosition).getLongkegiatan());
+        kegiatan.setLksKeg(kegiatanview.get(listPosition).getLksKeg());
 
-        mainmenu.setNoHp(kegiatanview.get(listPosition).getNoHp());
-        mainmenu.setNoKtp(kegiatanview.get(listPosition).getNoKtp());
-        mainmenu.setNmCan(kegiatanview.get(listPosition).getNmCan());
-        mainmenu.setStsCan(kegiatanview.get(listPosition).getStsCan());
+        kegiatan.setNoHp(kegiatanview.get(listPosition).getNoHp());
+        kegiatan.setNoKtp(kegiatanview.get(listPosition).getNoKtp());
+        kegiatan.setNmCan(kegiatanview.get(listPosition).getNmCan());
+        kegiatan.setStsCan(kegiatanview.get(listPosition).getStsCan());
 
         holder.lLBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), HasilKegiatanKaryawan.class);
-                intent.putExtra("PARCELABEL", mainmenu);
+                intent.putExtra("PARCELABEL", kegiatan);
                 v.getContext().startActivity(intent);
             }
         });

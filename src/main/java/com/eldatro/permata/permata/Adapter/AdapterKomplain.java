@@ -48,8 +48,8 @@ public class AdapterKomplain extends RecyclerView.Adapter<AdapterKomplain.Muncul
         }
     }
 
-    public AdapterKomplain(Context context, ArrayList<ModelNotif> muncul) {
-        this.notifKomp = muncul;
+    public AdapterKomplain(Context context, ArrayList<ModelNotif> notifKomp) {
+        this.notifKomp = notifKomp;
         this.context = context;
     }
 

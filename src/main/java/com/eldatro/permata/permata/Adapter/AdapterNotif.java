@@ -142,18 +142,18 @@ public class AdapterNotif extends RecyclerView.Adapter<AdapterNotif.Muncul> {
             public void onClick(View v) {
 
                 drawable.setColor(Color.WHITE);
-                tambahData(notif);
+                stsSdhBaca(notif);
 
             }
         });
 
     }
 
-    public void tambahData(final ModelNotif modelAbsen) {
+    public void stsSdhBaca(final ModelNotif modelNotif) {
 
         AndroidNetworking.post("https://spotcheck.example/Service/Apps/InpRevAbs.php")
-                .addBodyParameter("id_employee", modelAbsen.getIdEmp())
-                .addBodyParameter("id_create", modelAbsen.getIdCreate())
+                .addBodyParameter("id_employee", modelNotif.getIdEmp())
+                .addBodyParameter("id_create", modelNotif.getIdCreate())
                 .addBodyParameter("judul", "UPDATE BACKGROUND")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -164,7 +164,7 @@ public class AdapterNotif extends RecyclerView.Adapter<AdapterNotif.Muncul> {
                             if (response.getInt("success") == 1) {
 
                                 Intent pindah = new Intent(context, DetailAllNotif.class);
-                                pindah.putExtra("PARCELABEL", modelAbsen);
+                                pindah.putExtra("PARCELABEL", modelNotif);
                                 context.startActivity(pindah);
 
                             } else

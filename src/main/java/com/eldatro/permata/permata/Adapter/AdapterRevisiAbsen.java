@@ -97,7 +97,7 @@ public class AdapterRevisiAbsen extends RecyclerView.Adapter<AdapterRevisiAbsen.
 
                 if (report.get(position).getApproval().equals("Hadir")) {
 
-                    tambahData(modelAbsen);
+                    cekRevisi(modelAbsen);
 
                 } else
 
@@ -108,7 +108,7 @@ public class AdapterRevisiAbsen extends RecyclerView.Adapter<AdapterRevisiAbsen.
 
     }
 
-    public void tambahData(final ModelAbsen modelAbsen) { // Revisi Absen
+    public void cekRevisi(final ModelAbsen modelAbsen) { // Revisi Absen
 
         AndroidNetworking.post("https://spotcheck.example/Service/Apps/CekRev.php")
                 .addBodyParameter("id_daily", modelAbsen.getIdabsen())

@@ -40,7 +40,7 @@ public class JobJadwal extends JobService {
     @Override
     public boolean onStartJob(final JobParameters params) {
         HashMap<String, String> user = new SessionManager(getApplicationContext()).getUserDetails();
-        String idEmp = user.get("keyid");
+        String idEmp = user.get(SessionManager.KEY_ID);
         if (idEmp == null) {
             return false;
         }
