@@ -157,7 +157,7 @@ final class AbsenScripts {
                 + "AND id_pengirim = ? AND status_revisi <> 'tolak' AND tgl_izin <= ? AND tgl_izin_akhir >= ?", id, to, from);
         if (overlap != null)
             return Rules.fail("Sudah ada izin dari " + overlap.get("tgl_izin") + " sampai " + overlap.get("tgl_izin_akhir"));
-        List<String> to_ = Rules.supervisors(r.db, id);
+        List<String> supervisors = Rules.supervisors(r.db, id);
         String ket = r.text("keterangan");
         NotifScripts.notify(r.db, Json.map("id_halaman", "2", "jenis_notif", "Izin", "id_pengirim", id,
                 "nama_pengirim", e.get("employee_name"), "user_employee", e.get("employee_email"),
@@ -168,7 +168,7 @@ final class AbsenScripts {
                 "jam_izin", Rules.clock(r.text("jam_masuk")) != null ? r.text("jam_masuk") : Rules.time(),
                 "hari", String.valueOf(ChronoUnit.DAYS.between(start, end) + 1), "ket_hadir", "Izin",
                 "bulan", from.substring(5, 7), "tahun", from.substring(0, 4), "photos", r.param("photos"),
-                "lat", r.text("latitude"), "lng", r.text("longitude")), to_);
+                "lat", r.text("latitude"), "lng", r.text("longitude")), supervisors);
         return Rules.ok("Izin " + r.text("approval") + " berhasil dikirim ke atasan");
     }
 }

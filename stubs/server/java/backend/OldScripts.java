@@ -83,11 +83,10 @@ final class OldScripts {
      */
     static Object editJadwal(Request r) throws Exception {
         String id = r.text("id_kegiatan", "id_kandidat");
-        String table = "kegiatan", key = "id_kegiatan";
+        String table = "kegiatan";
         Map<String, Object> row = r.db.one("SELECT * FROM kegiatan WHERE CAST(id_kegiatan AS VARCHAR) = ?", id);
         if (row == null) {
             table = "kandidat";
-            key = "id_kandidat";
             row = r.db.one("SELECT k.*, k.nama_kandidat AS nama_client FROM kandidat k WHERE CAST(id_kandidat AS VARCHAR) = ?", id);
         }
         if (row == null) return Rules.fail("Jadwal tidak ditemukan");
@@ -105,8 +104,7 @@ final class OldScripts {
                             + "alamat = CASE WHEN ? = '' THEN alamat ELSE ? END, pesan_jadwal = ? WHERE CAST(id_kegiatan AS VARCHAR) = ?",
                     tgl, jam, r.text("lokasi_kegiatan"), r.text("alamat"), r.text("alamat"), pesan, id);
         } else {
-            r.db.update("UPDATE kandidat SET tanggal_jadwal = ?, jam_jadwal = ?, pesan_jadwal = ? WHERE CAST(" + key
-                    + " AS VARCHAR) = ?", tgl, jam, pesan, id);
+            r.db.update("UPDATE kandidat SET tanggal_jadwal = ?, jam_jadwal = ?, pesan_jadwal = ? WHERE CAST(id_kandidat AS VARCHAR) = ?", tgl, jam, pesan, id);
         }
         return Rules.ok("Jadwal " + row.get("nama_kegiatan") + " dipindah ke " + tgl + " " + jam);
     }

@@ -104,7 +104,10 @@ public abstract class ServerTestBase {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    /** Logs the employee in through LoginNew.php, as LoginActivity stores it. */
+    /**
+     * Logs the employee in as LoginNew.php and LoginActivity leave it: a fresh token stored for the
+     * employee and in the session.
+     */
     protected void loggedIn(String id) throws Exception {
         String email = server.db().value("SELECT employee_email FROM employee WHERE id_employee = ?", id);
         String token = "token-" + id + "-" + System.nanoTime();

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
@@ -86,7 +85,7 @@ public class IzinTest extends ServerTestBase {
         LocalDate day = LocalDate.now().plusDays(1);
         screen.findViewById(R.id.btn_date_tambah).performClick();
         waitFor("the date picker", () -> screen.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER") != null);
-        View picker = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER")).requireView();
+        View picker = screen.getSupportFragmentManager().findFragmentByTag("SUBLIME_PICKER").requireView();
         for (DatePicker d : all(picker, DatePicker.class, new ArrayList<>()))
             d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         for (TextView b : all(picker, TextView.class, new ArrayList<>()))

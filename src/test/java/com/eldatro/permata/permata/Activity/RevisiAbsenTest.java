@@ -48,7 +48,7 @@ public class RevisiAbsenTest extends ServerTestBase {
         return TabHisAbsenTest.loaded(openStarted(ViewJangkaWaktuRevAbs.class));
     }
 
-    private static void counter(String node, String id, Object value) {
+    private static void setCounter(String node, String id, Object value) {
         FirebaseDatabase.getInstance().getReference(node).child(id).updateChildren(Collections.singletonMap("jumlah", value));
     }
 
@@ -61,11 +61,11 @@ public class RevisiAbsenTest extends ServerTestBase {
 
     @Test
     public void revisionGoesToTheSupervisors() throws Exception {
-        counter("semua", "2001", 3);
-        counter("revisi", "2001", 1);
+        setCounter("semua", "2001", 3);
+        setCounter("revisi", "2001", 1);
         for (String id : new String[]{"3001", "3002"}) { // supervisors without a counter yet
-            counter("semua", id, null);
-            counter("revisi", id, null);
+            setCounter("semua", id, null);
+            setCounter("revisi", id, null);
         }
         RecyclerView list = rows("4001");
         shadowOf(app).clearNextStartedActivities();

@@ -75,7 +75,7 @@ public class SplashScreenTest {
     @Test
     public void withoutNetworkAsksToRetry() {
         network(null);
-        assertEquals(null, startedAfterSplash());
+        assertNull(startedAfterSplash());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ya));
     }

@@ -28,14 +28,9 @@ import java.util.List;
 
 public class TabKomplainTest extends ServerTestBase {
 
-    /** Logs the employee in, opens the dashboard and taps the tile. */
-    private void tapped(String id, int tile) throws Exception {
-        tileTapped(id, tile);
-    }
-
     /** The complaint tile of a checked-in employee (Eko 4004 and Fajar 4005 are checked in today). */
     private TabKomplain complaints(String id) throws Exception {
-        tapped(id, R.id.complain);
+        tileTapped(id, R.id.complain);
         return openStarted(TabKomplain.class);
     }
 
@@ -96,7 +91,7 @@ public class TabKomplainTest extends ServerTestBase {
         row(page(tab, ComplaintWaiting.class), "Stok gudang");
         assertEquals("4005", server.db().value("SELECT id_penerima_komplain FROM permintaan WHERE judul_komplain = 'Stok gudang'"));
 
-        tapped("4005", R.id.img_notif);
+        tileTapped("4005", R.id.img_notif);
         TabNotif notif = openStarted(TabNotif.class);
         ((TabLayout) notif.findViewById(R.id.tab)).getTabAt(2).select();
         row(page(notif, NotifComplaint.class), "Stok gudang");
@@ -114,7 +109,7 @@ public class TabKomplainTest extends ServerTestBase {
 
     @Test
     public void failedLoadsStopBothListsShimmers() throws Exception {
-        tapped("4004", R.id.complain);
+        tileTapped("4004", R.id.complain);
         offline(() -> {
             TabKomplain tab = openStarted(TabKomplain.class);
             for (Class<? extends Fragment> list : List.of(ComplaintWaiting.class, ComplaintDone.class)) {

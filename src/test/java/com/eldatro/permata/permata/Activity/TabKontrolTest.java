@@ -348,7 +348,7 @@ public class TabKontrolTest extends ServerTestBase {
         pick(absen.findViewById(R.id.actv_emp), "d", "Dewi Lestari");
         View list = range(absen, ViewJangkaWaktu.class);
         row(list, "Dewi Lestari");
-        reload(list, (ViewJangkaWaktu) list.getContext());
+        reload(list, list.getContext());
         View days = tab(kontrol, ACTIVITIES, R.id.jangka);
         pick(days.findViewById(R.id.actv_emp), "an", "Andi Pratama");
         View keg = range(days, ViewJangkaWaktuKeg.class);
