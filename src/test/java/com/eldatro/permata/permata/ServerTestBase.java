@@ -36,6 +36,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,6 +70,11 @@ public abstract class ServerTestBase {
     public static void stopServer() {
         server.stop();
         System.clearProperty("permata.server");
+    }
+
+    @After
+    public void realClock() {
+        System.clearProperty("permata.server.now");
     }
 
     @Before
@@ -211,6 +217,13 @@ public abstract class ServerTestBase {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
             if (type.isInstance(f) && f.getView() != null) return f.getView();
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Waits for the row of the list R.id.recycler under root that shows the words. */
+    protected static View rowWith(View root, String words) {
+        View[] row = new View[1];
+        waitFor("a row with " + words, () -> (row[0] = find(root, words)) != null);
+        return row[0];
     }
 
     /** The row of the list R.id.recycler under root that shows the words (scrolling to it), or null. */

@@ -126,11 +126,11 @@ public class AturKomplaint extends AppCompatActivity implements View.OnClickList
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 String key = actvName.getText().toString();
 
-                final ArrayList IDEMP          = new ArrayList();
-                final ArrayList namaBm        = new ArrayList();
-                final ArrayList EMAILEMP      = new ArrayList();
-                final ArrayList BMEMP      = new ArrayList();
-                final ArrayList TOKEN      = new ArrayList();
+                final ArrayList<String> IDEMP          = new ArrayList<>();
+                final ArrayList<String> namaBm        = new ArrayList<>();
+                final ArrayList<String> EMAILEMP      = new ArrayList<>();
+                final ArrayList<String> BMEMP      = new ArrayList<>();
+                final ArrayList<String> TOKEN      = new ArrayList<>();
                 String url = "https://portal.example/Mobile/Apps/SrchName.php";
                 AndroidNetworking.get(url)
                         .addQueryParameter("keyword",key)
@@ -159,11 +159,11 @@ public class AturKomplaint extends AppCompatActivity implements View.OnClickList
                                         actvName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-                                                idPnrm      = (String) IDEMP.get(i);
-                                                emailPnrm   = (String) EMAILEMP.get(i);
-                                                bmPnrm      = (String) BMEMP.get(i);
-                                                tokenPnrm      = (String) TOKEN.get(i);
-                                                etName.setText((String)namaBm.get(i));
+                                                idPnrm      = IDEMP.get(i);
+                                                emailPnrm   = EMAILEMP.get(i);
+                                                bmPnrm      = BMEMP.get(i);
+                                                tokenPnrm      = TOKEN.get(i);
+                                                etName.setText(namaBm.get(i));
                                                 dialog.dismiss();
                                             }
                                         });
@@ -323,7 +323,7 @@ public class AturKomplaint extends AppCompatActivity implements View.OnClickList
     }
 
     public void getClient(String key){
-        final ArrayList namaClient = new ArrayList();
+        final ArrayList<String> namaClient = new ArrayList<>();
         String url = "https://portal.example/Mobile/Apps/GetClientNew.php";
         AndroidNetworking.get(url)
                 .addQueryParameter("keyword",key)
@@ -350,7 +350,7 @@ public class AturKomplaint extends AppCompatActivity implements View.OnClickList
                             actvClient.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-                                    String name     = (String) namaClient.get(i);
+                                    String name     = namaClient.get(i);
                                     actvClient.setText(name);
 
                                 }

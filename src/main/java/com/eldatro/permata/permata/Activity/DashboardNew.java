@@ -466,10 +466,10 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
         sfProfile.setVisibility(View.VISIBLE);
         lLContProf.setVisibility(View.GONE);
 
-        String idevm = idEmp.trim();
+        String idEmployee = idEmp.trim();
 
         AndroidNetworking.get("https://api.attendance.example/Apps/GetEmpNew.php")
-                .addQueryParameter("id_employee", idevm)
+                .addQueryParameter("id_employee", idEmployee)
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -609,10 +609,10 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
     //ambil notif kegiatan & jadwal
     private void getKegJad() {
         mShimmerViewContainer.startShimmerAnimation();
-        final String idevm = employee.getIdEmp().trim();
+        final String idEmployee = employee.getIdEmp().trim();
 
         AndroidNetworking.get(Config.URL_GET_NOTIF_DASHBOARD)
-                .addQueryParameter("id_employee", idevm)
+                .addQueryParameter("id_employee", idEmployee)
                 .addQueryParameter("judul", "JADWAL_NOTIF")
                 .setPriority(Priority.LOW)
                 .build()
@@ -688,10 +688,10 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
     //ambil notif permit
     private void getPermit() {
 
-        final String idevm = employee.getIdEmp().trim();
+        final String idEmployee = employee.getIdEmp().trim();
 
         AndroidNetworking.get(Config.URL_GET_NOTIF_DASHBOARD)
-                .addQueryParameter("id_employee", idevm)
+                .addQueryParameter("id_employee", idEmployee)
                 .addQueryParameter("judul", "PERMIT")
                 .setPriority(Priority.LOW)
                 .build()
@@ -772,10 +772,10 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
     //ambil notif komplain
     private void getComplaint() {
 
-        final String idevm = employee.getIdEmp().trim();
+        final String idEmployee = employee.getIdEmp().trim();
 
         AndroidNetworking.get(Config.URL_GET_NOTIF_DASHBOARD)
-                .addQueryParameter("id_employee", idevm)
+                .addQueryParameter("id_employee", idEmployee)
                 .addQueryParameter("judul", "KOMPLAIN")
                 .setPriority(Priority.LOW)
                 .build()
@@ -849,9 +849,9 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
     // ambil notif permit keluar
     private void getPermitOut() {
 
-        final String idevm = employee.getIdEmp().trim();
+        final String idEmployee = employee.getIdEmp().trim();
         AndroidNetworking.get(Config.URL_GET_NOTIF_DASHBOARD)
-                .addQueryParameter("id_employee", idevm)
+                .addQueryParameter("id_employee", idEmployee)
                 .addQueryParameter("judul", "PERMIT_ABSENT")
                 .setPriority(Priority.LOW)
                 .build()
@@ -922,10 +922,10 @@ public class DashboardNew extends AppCompatActivity implements View.OnClickListe
     //ambil notif revisi absen
     private void getRevAbs() {
 
-        final String idevm = employee.getIdEmp().trim();
+        final String idEmployee = employee.getIdEmp().trim();
 
         AndroidNetworking.get(Config.URL_GET_NOTIF_DASHBOARD)
-                .addQueryParameter("id_employee", idevm)
+                .addQueryParameter("id_employee", idEmployee)
                 .addQueryParameter("judul", "REVISION_ABSENT")
                 .setPriority(Priority.LOW)
                 .build()

@@ -463,13 +463,13 @@ public class Old_Dashboard extends AppCompatActivity implements NavigationView.O
         lLForm.setVisibility(View.GONE);
         lLProgressbar.setVisibility(View.VISIBLE);
 
-        String idEmpSulog = idEmp.trim();
+        String idEmployee = idEmp.trim();
         String idKelompok = employee.getIdKelEmp().trim();
 
-        Log.d("getjammasuk","getjammasuk "+idEmpSulog);
+        Log.d("getjammasuk","getjammasuk "+idEmployee);
         Log.d("getjammasuk","getjammasuk "+idKelompok);
         AndroidNetworking.post("https://attendance.example/Apps/GetJamInNew.php")
-                .addBodyParameter("id_employee", idEmpSulog)
+                .addBodyParameter("id_employee", idEmployee)
                 .addBodyParameter("id_kelompok", idKelompok)
                 .setPriority(Priority.MEDIUM)
                 .build()

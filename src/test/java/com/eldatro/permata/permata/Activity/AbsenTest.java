@@ -14,18 +14,12 @@ import android.widget.TextView;
 import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.time.LocalDate;
 import java.util.Map;
 
 public class AbsenTest extends ServerTestBase {
-
-    @After
-    public void realClock() {
-        System.clearProperty("permata.server.now");
-    }
 
     /** The employee's dashboard at the given server time, the attendance tile tapped: Absen opens. */
     private Absen absenAt(String id, String time) throws Exception {

@@ -27,15 +27,9 @@ public class DetailAllNotifTest extends ServerTestBase {
         return dashboard;
     }
 
-    private static View row(View root, String words) {
-        View[] row = new View[1];
-        waitFor("a row with " + words, () -> (row[0] = find(root, words)) != null);
-        return row[0];
-    }
-
     /** Taps the row of the employee's dashboard feed that shows the words. */
     private void feedTapped(String id, String words) throws Exception {
-        row(dashboard(id).getWindow().getDecorView(), words).findViewById(R.id.btn_ll).performClick();
+        rowWith(dashboard(id).getWindow().getDecorView(), words).findViewById(R.id.btn_ll).performClick();
         waitFor("the next screen", () -> shadowOf(app).peekNextStartedActivity() != null);
     }
 
@@ -56,7 +50,7 @@ public class DetailAllNotifTest extends ServerTestBase {
     public void permitApprovedFromTheNotifications() throws Exception {
         dashboard("2001").findViewById(R.id.img_notif).performClick();
         TabNotif tabs = openStarted(TabNotif.class);
-        row(page(tabs, NotifPermit.class), "Dewi Lestari").findViewById(R.id.card_notif).performClick();
+        rowWith(page(tabs, NotifPermit.class), "Dewi Lestari").findViewById(R.id.card_notif).performClick();
         waitFor("the request", () -> shadowOf(app).peekNextStartedActivity() != null);
         DetailAllNotif detail = openStarted(DetailAllNotif.class);
         assertEquals("Sakit", ((TextView) detail.findViewById(R.id.et_izin)).getText().toString());
@@ -90,7 +84,7 @@ public class DetailAllNotifTest extends ServerTestBase {
     public void feedOpensTheComplaintThreadAndTheSchedule() throws Exception {
         feedTapped("4001", "Laporan stok");
         DetailAllNotif thread = openStarted(DetailAllNotif.class);
-        row(thread.findViewById(R.id.wraper_komplain_dtl), "Baik Bu, laporan saya kirim sore ini");
+        rowWith(thread.findViewById(R.id.wraper_komplain_dtl), "Baik Bu, laporan saya kirim sore ini");
         feedTapped("4001", "Meeting");
         FinishingJadwal finishing = openStarted(FinishingJadwal.class);
         assertEquals("Meeting", ((ModelKegiatan) finishing.getIntent().getParcelableExtra("PARCELABEL"))

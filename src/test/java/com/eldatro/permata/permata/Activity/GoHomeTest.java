@@ -18,7 +18,6 @@ import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
 import com.google.firebase.database.FirebaseDatabase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,11 +27,6 @@ import java.util.Collections;
 import java.util.Map;
 
 public class GoHomeTest extends ServerTestBase {
-
-    @After
-    public void realClock() {
-        System.clearProperty("permata.server.now");
-    }
 
     /** At the given server time: the checked-in employee's dashboard tile, GoHome, "Yes" to the confirmation. */
     private GoHome checkOutAt(String id, String time) throws Exception {

@@ -22,7 +22,6 @@ import com.eldatro.permata.permata.R;
 import com.eldatro.permata.permata.ServerTestBase;
 import com.google.firebase.database.FirebaseDatabase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,11 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 public class IzinTest extends ServerTestBase {
-
-    @After
-    public void realClock() {
-        System.clearProperty("permata.server.now");
-    }
 
     /** Andi's dashboard tile, then "Izin" on the Absen screen while the gate is open. */
     private Izin izinScreen() throws Exception {

@@ -34,12 +34,6 @@ public class TabKomplainTest extends ServerTestBase {
         return openStarted(TabKomplain.class);
     }
 
-    private static View row(View root, String words) {
-        View[] row = new View[1];
-        waitFor("a row with " + words, () -> (row[0] = find(root, words)) != null);
-        return row[0];
-    }
-
     /** Files a complaint with TabKomplain's add button; answers the TabKomplain it goes back to. */
     private TabKomplain file(TabKomplain tab, String to, String title) {
         AturKomplaint form = filled(tab, to, title).get();
@@ -75,7 +69,7 @@ public class TabKomplainTest extends ServerTestBase {
     /** The complaint tile -> the waiting complaint's row -> its thread. */
     private DetailAllNotif thread(String id, String title) throws Exception {
         TabKomplain tab = complaints(id);
-        row(page(tab, ComplaintWaiting.class), title).findViewById(R.id.ll_btn).performClick();
+        rowWith(page(tab, ComplaintWaiting.class), title).findViewById(R.id.ll_btn).performClick();
         waitFor("the thread", () -> shadowOf(app).peekNextStartedActivity() != null);
         return openStarted(DetailAllNotif.class);
     }
@@ -88,13 +82,13 @@ public class TabKomplainTest extends ServerTestBase {
     @Test
     public void filedComplaintWaitsAndReachesTheRecipient() throws Exception {
         TabKomplain tab = file(complaints("4004"), "Fajar", "Stok gudang");
-        row(page(tab, ComplaintWaiting.class), "Stok gudang");
+        rowWith(page(tab, ComplaintWaiting.class), "Stok gudang");
         assertEquals("4005", server.db().value("SELECT id_penerima_komplain FROM permintaan WHERE judul_komplain = 'Stok gudang'"));
 
         tileTapped("4005", R.id.img_notif);
         TabNotif notif = openStarted(TabNotif.class);
         ((TabLayout) notif.findViewById(R.id.tab)).getTabAt(2).select();
-        row(page(notif, NotifComplaint.class), "Stok gudang");
+        rowWith(page(notif, NotifComplaint.class), "Stok gudang");
     }
 
     @Test
@@ -127,17 +121,17 @@ public class TabKomplainTest extends ServerTestBase {
         assertFalse(detail.findViewById(R.id.btn_done).isShown());
         send(detail, R.id.btn_reply, "Ada di laci kasir");
         confirm();
-        row(detail.findViewById(R.id.wraper_komplain_dtl), "Ada di laci kasir");
+        rowWith(detail.findViewById(R.id.wraper_komplain_dtl), "Ada di laci kasir");
 
         DetailAllNotif own = thread("4004", "Nota hilang");
-        row(own.findViewById(R.id.wraper_komplain_dtl), "Ada di laci kasir");
+        rowWith(own.findViewById(R.id.wraper_komplain_dtl), "Ada di laci kasir");
         send(own, R.id.btn_done, "Terima kasih");
         confirm();
         waitFor("the closed thread", () -> !own.findViewById(R.id.ll_jwb_kom).isShown());
 
         TabKomplain tab = complaints("4004");
         ((TabLayout) tab.findViewById(R.id.tab)).getTabAt(1).select();
-        row(page(tab, ComplaintDone.class), "Nota hilang");
+        rowWith(page(tab, ComplaintDone.class), "Nota hilang");
         View waiting = page(tab, ComplaintWaiting.class);
         waitFor("the waiting list", () -> waiting.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
         assertNull(find(waiting, "Nota hilang"));

@@ -33,7 +33,6 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -157,11 +156,6 @@ public class TabKontrolTest extends ServerTestBase {
     /** Sets the server's clock (the seed's days stay where they were). */
     private static void clock(LocalDate day) {
         System.setProperty("permata.server.now", day + " 12:00:00");
-    }
-
-    @After
-    public void realClock() {
-        System.clearProperty("permata.server.now");
     }
 
     @Test

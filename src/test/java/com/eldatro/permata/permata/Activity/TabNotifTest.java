@@ -54,16 +54,10 @@ public class TabNotifTest extends ServerTestBase {
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
-    private static View row(View root, String words) {
-        View[] row = new View[1];
-        waitFor("a row with " + words, () -> (row[0] = find(root, words)) != null);
-        return row[0];
-    }
-
     @Test
     public void eachKindHasItsListAndBadge() throws Exception {
         TabNotif screen = notifications("2001");
-        row(page(screen, NotifPermit.class), "Dewi Lestari");
+        rowWith(page(screen, NotifPermit.class), "Dewi Lestari");
         assertEquals("1", badge(screen, 0));
         View revisions = page(screen, NotifRevisionAbsent.class);
         waitFor("no revisions", () -> revisions.findViewById(R.id.wraper_empty).isShown());
@@ -74,10 +68,10 @@ public class TabNotifTest extends ServerTestBase {
     public void answeredRequestLeavesTheBadgeAndRejectionKeepsTheCheckIn() throws Exception {
         TabNotif screen = notifications("2002");
         tab(screen, 3).select();
-        row(page(screen, NotifGoOut.class), "Fajar Nugroho");
+        rowWith(page(screen, NotifGoOut.class), "Fajar Nugroho");
         assertEquals("1", badge(screen, 3));
         tab(screen, 1).select();
-        row(page(screen, NotifRevisionAbsent.class), "Fajar Nugroho").findViewById(R.id.card_notif).performClick();
+        rowWith(page(screen, NotifRevisionAbsent.class), "Fajar Nugroho").findViewById(R.id.card_notif).performClick();
         waitFor("the request", () -> shadowOf(app).peekNextStartedActivity() != null);
         DetailAllNotif detail = openStarted(DetailAllNotif.class);
         assertEquals("09:30:00", ((TextView) detail.findViewById(R.id.tv_jm_masuk)).getText().toString());
@@ -89,7 +83,7 @@ public class TabNotifTest extends ServerTestBase {
         assertEquals("09:30:00", server.db().value("SELECT jm_masuk FROM absen WHERE id_employee = '4005' AND status_revisi = 'tolak'"));
 
         TabNotif again = notifications("2002");
-        row(page(again, NotifRevisionAbsent.class), "Fajar Nugroho");
+        rowWith(page(again, NotifRevisionAbsent.class), "Fajar Nugroho");
         assertEquals("", badge(again, 1));
         assertEquals("1", badge(again, 3));
         assertEquals("1", server.db().value("SELECT COUNT(*) FROM notif n JOIN permintaan p ON p.id_create = n.id_create "
@@ -128,9 +122,9 @@ public class TabNotifTest extends ServerTestBase {
         server.db().update("UPDATE notif SET status_read = '1' WHERE id_penerima = '2002' AND id_create IN "
                 + "(SELECT id_create FROM permintaan WHERE id_halaman = '1')");
         TabNotif screen = notifications("2002");
-        View read = row(page(screen, NotifRevisionAbsent.class), "Fajar Nugroho").findViewById(R.id.card_notif);
+        View read = rowWith(page(screen, NotifRevisionAbsent.class), "Fajar Nugroho").findViewById(R.id.card_notif);
         tab(screen, 3).select();
-        View unread = row(page(screen, NotifGoOut.class), "Fajar Nugroho").findViewById(R.id.card_notif);
+        View unread = rowWith(page(screen, NotifGoOut.class), "Fajar Nugroho").findViewById(R.id.card_notif);
         assertEquals(ContextCompat.getColor(app, R.color.abu), colour(read));
         assertEquals(Color.WHITE, colour(unread));
     }
