@@ -47,7 +47,6 @@ public class AdapterJadwal extends RecyclerView.Adapter<AdapterJadwal.Muncul> {
 
     public AdapterJadwal(ArrayList<ModelKegiatan> kegiatanview) {
         this.kegiatanview = kegiatanview;
-        this.context = context;
     }
 
     @Override
