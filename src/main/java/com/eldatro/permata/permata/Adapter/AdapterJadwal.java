@@ -1,6 +1,5 @@
 package com.eldatro.permata.permata.Adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,6 @@ import java.util.ArrayList;
 public class AdapterJadwal extends RecyclerView.Adapter<AdapterJadwal.Muncul> {
 
     private ArrayList<ModelKegiatan> kegiatanview;
-    Context context;
 
     public class Muncul extends RecyclerView.ViewHolder {
         String status;
